@@ -1,0 +1,7 @@
+package com.cyvalio.sdk.core.login;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder {
+}

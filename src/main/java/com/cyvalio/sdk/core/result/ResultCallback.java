@@ -1,0 +1,10 @@
+package com.cyvalio.sdk.core.result;
+
+import com.cyvalio.sdk.core.payment.PayResult;
+
+/**
+ * Single-method callback that receives the whole PayResult object.
+ */
+public interface ResultCallback {
+    void onResult(PayResult payResult);
+}

@@ -1,0 +1,7 @@
+package com.cyvalio.sdk.test;
+
+public final class R {
+    private R() {
+    }
+
+}
