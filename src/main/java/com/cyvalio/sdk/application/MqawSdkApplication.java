@@ -9,7 +9,7 @@ import com.cyvalio.sdk.adapter.msdk.ActivityAdapter;
 import com.cyvalio.sdk.basecommon.common.utils.ApplicationUtil;
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.core.skin2.SkinManager;
-import com.cyvalio.sdk.core.url.AppUrlUtils;
+import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.util.ManifestConfig;
 import com.cyvalio.sdk.core.util.SdkStartupHelper;
 import com.cyvalio.sdk.core.manager.SdkManager2;

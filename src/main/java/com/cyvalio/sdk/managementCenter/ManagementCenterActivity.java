@@ -23,7 +23,7 @@ import com.cyvalio.sdk.IBindPhoneCallback;
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.mui.dialog.WaitingLoadDialog;
-import com.cyvalio.sdk.core.app.AppUrlUtils;
+import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.facade.SdkManager2;
 import com.cyvalio.sdk.core.page.BasePage;

@@ -29,7 +29,7 @@ import com.cyvalio.sdk.basecommon.mui.dialog.WaitingLoadDialog;
 import com.cyvalio.sdk.core.config3.UrlConfig;
 import com.cyvalio.sdk.core.dialog.DialogHelper;
 import com.cyvalio.sdk.core.pay.PayJsBridge;
-import com.cyvalio.sdk.core.pay.PayResult;
+import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.pay.PayWebBridge;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.vcode.CaptchaJsBridge;

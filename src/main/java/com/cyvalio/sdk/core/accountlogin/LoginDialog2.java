@@ -27,7 +27,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.mui.view.MqawEditText;
-import com.cyvalio.sdk.core.appconfig.AppUrlUtils;
+import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.bridge.TapBridge;
 import com.cyvalio.sdk.core.callback3.FailableCallback;
 import com.cyvalio.sdk.core.config3.SdkConfig;

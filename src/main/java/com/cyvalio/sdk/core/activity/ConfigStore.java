@@ -1,9 +1,9 @@
 package com.cyvalio.sdk.core.activity;
 
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.common.AppUrlUtils;
-import com.cyvalio.sdk.core.common.DeviceInfo2;
-import com.cyvalio.sdk.core.controller.DragonController;
+import com.cyvalio.sdk.core.data.AppUrlUtils;
+import com.cyvalio.sdk.core.model.DeviceInfo2;
+import com.cyvalio.sdk.core.floating.DragonController;
 import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.types.PageTarget;
 import com.cyvalio.sdk.core.ui3.ConfigKeys;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.cyvalio.sdk.core.fragment.BaseFragment;
+import com.cyvalio.sdk.core.base.BaseFragment;
 import com.cyvalio.sdk.core.util.ResIdUtil;
 
 import java.util.ArrayList;

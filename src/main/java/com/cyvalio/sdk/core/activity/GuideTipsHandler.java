@@ -7,12 +7,12 @@ import android.text.Html;
 import android.text.Spanned;
 
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.bind.AccountBindListener;
-import com.cyvalio.sdk.core.common.BoundAccount;
-import com.cyvalio.sdk.core.model.PayResult;
-import com.cyvalio.sdk.core.popup.DialogManager;
-import com.cyvalio.sdk.core.popup.DialogRequest;
-import com.cyvalio.sdk.core.popup.DialogType;
+import com.cyvalio.sdk.core.listener.AccountBindListener;
+import com.cyvalio.sdk.core.model.BoundAccount;
+import com.cyvalio.sdk.core.payresult.PayResult;
+import com.cyvalio.sdk.core.dialog.DialogManager;
+import com.cyvalio.sdk.core.dialog.DialogRequest;
+import com.cyvalio.sdk.core.dialog.DialogType;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.types.DialogEvent;
 import com.cyvalio.sdk.core.types.EventSource;

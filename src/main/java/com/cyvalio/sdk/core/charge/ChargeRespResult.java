@@ -1,6 +1,6 @@
 package com.cyvalio.sdk.core.charge;
 
-import com.cyvalio.sdk.core.protocol.ApiResponse;
+import com.cyvalio.sdk.core.model.ApiResponse;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.cyvalio.sdk.core.charge;
 
 import java.io.Serializable;
 
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

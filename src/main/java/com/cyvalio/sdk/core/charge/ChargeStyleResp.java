@@ -2,8 +2,8 @@ package com.cyvalio.sdk.core.charge;
 
 import java.util.ArrayList;
 
-import com.cyvalio.sdk.core.pay.PayConfig;
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.config.PayConfig;
+import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;

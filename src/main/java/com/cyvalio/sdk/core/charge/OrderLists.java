@@ -2,7 +2,7 @@ package com.cyvalio.sdk.core.charge;
 
 import java.util.ArrayList;
 
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;

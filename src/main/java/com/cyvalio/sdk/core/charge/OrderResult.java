@@ -1,6 +1,6 @@
 package com.cyvalio.sdk.core.charge;
 
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.cyvalio.sdk.core.charge;
 
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.model.JsonBean;
 
 import java.util.ArrayList;
 

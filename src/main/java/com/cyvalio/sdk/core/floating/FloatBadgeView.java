@@ -38,7 +38,7 @@ import com.cyvalio.sdk.core.util.ResIdUtil;
 import com.cyvalio.sdk.core.util.DisplayUtils;
 import com.cyvalio.sdk.core.view.TouchTracker;
 import com.cyvalio.sdk.core.view.ViewUtils;
-import com.cyvalio.sdk.core.window.DragonController;
+
 import com.cyvalio.sdk.core.window.LayoutParamsFactory;
 
 import java.lang.reflect.Field;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.cyvalio.sdk.core.dragon.DragonController;
-import com.cyvalio.sdk.core.dragon.LayoutParamsFactory;
+
+import com.cyvalio.sdk.core.window.LayoutParamsFactory;
 
 /**
  * 添加到windowManager中的View

@@ -13,12 +13,12 @@ import com.cyvalio.sdk.core.charge.ChargeResult;
 import com.cyvalio.sdk.core.charge.ChargeStyle;
 import com.cyvalio.sdk.core.charge.Pay;
 import com.cyvalio.sdk.core.charge.TelecomPay;
-import com.cyvalio.sdk.core.base.DeviceInfo;
-import com.cyvalio.sdk.core.base.DeviceInfo2;
-import com.cyvalio.sdk.core.base.HardwareInfo;
-import com.cyvalio.sdk.core.base.NetworkInfo;
-import com.cyvalio.sdk.core.base.OrderParams;
-import com.cyvalio.sdk.core.pay.PayConfig;
+import com.cyvalio.sdk.core.info.DeviceInfo;
+import com.cyvalio.sdk.core.model.DeviceInfo2;
+import com.cyvalio.sdk.core.info.HardwareInfo;
+import com.cyvalio.sdk.core.info.NetworkInfo;
+import com.cyvalio.sdk.core.data.OrderParams;
+import com.cyvalio.sdk.core.config.PayConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,8 +2,8 @@ package com.cyvalio.sdk.core.login2;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.common.Captcha;
-import com.cyvalio.sdk.core.payment.PayResult;
+import com.cyvalio.sdk.core.model.Captcha;
+import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.util.MessageUtil;
 

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.core.charge.ChargeResult;
 import com.cyvalio.sdk.core.charge.Pay;
 import com.cyvalio.sdk.core.charge.PaymentInfo;
 import com.cyvalio.sdk.core.payresult.PayResult;
-import com.cyvalio.sdk.core.order.MessageUtil;
+import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.core.order.OrderDbHelper;
 import com.cyvalio.sdk.core.paypages.BaseDialog2;
 import com.cyvalio.sdk.core.pay3.PayFlow;

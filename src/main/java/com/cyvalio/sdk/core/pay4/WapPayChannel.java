@@ -6,7 +6,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.sub.entity.SubResult;
 import com.cyvalio.sdk.basecommon.sub.listener.SubPayResultListener;
-import com.cyvalio.sdk.core.model.PayResult;
+import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.pay3.PayChannel;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.util.MessageUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.charge.PaymentInfo;
-import com.cyvalio.sdk.core.order.MessageUtil;
+import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.core.payview.PageView;
 import com.cyvalio.sdk.entity.OrderInfo;
 import com.cyvalio.sdk.entity.RoleInfo;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
-import com.cyvalio.sdk.core.coupon.PayConfig;
-import com.cyvalio.sdk.core.widget.MessageDialog;
+import com.cyvalio.sdk.core.config.PayConfig;
+import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.pay.PayActivity;
 
 import java.util.List;

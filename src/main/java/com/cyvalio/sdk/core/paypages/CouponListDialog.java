@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
-import com.cyvalio.sdk.core.coupon.PayConfig;
+import com.cyvalio.sdk.core.config.PayConfig;
 import com.cyvalio.sdk.core.response.TipDialogsResult;
 import com.cyvalio.sdk.core.login.AccountStore;
 import com.cyvalio.sdk.core.task.RequestTask;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.activity.ImageLoader;
-import com.cyvalio.sdk.core.page.MessageDialog;
+import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.core.charge.PaymentInfo;
 import com.cyvalio.sdk.core.skin2.SkinManager;
 import com.cyvalio.sdk.pay.PayActivity;

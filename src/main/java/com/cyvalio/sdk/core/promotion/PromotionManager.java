@@ -6,10 +6,10 @@ import android.net.Uri;
 
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.mui.dialog.WaitingLoadDialog;
-import com.cyvalio.sdk.core.model.PromotionItem;
+import com.cyvalio.sdk.core.entity.PromotionItem;
 import com.cyvalio.sdk.core.model.PromotionResult;
 import com.cyvalio.sdk.core.login.ApiRequest;
-import com.cyvalio.sdk.core.payment.PayResult;
+import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.ui.CustomerServiceDialog;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;

@@ -1,6 +1,6 @@
 package com.cyvalio.sdk.core.result;
 
-import com.cyvalio.sdk.core.payment.PayResult;
+import com.cyvalio.sdk.core.payresult.PayResult;
 
 /**
  * Single-method callback that receives the whole PayResult object.

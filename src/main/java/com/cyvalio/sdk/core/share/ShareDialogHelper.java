@@ -18,7 +18,7 @@ import com.cyvalio.sdk.basecommon.enums.ShareToEnum;
 import com.cyvalio.sdk.basecommon.enums.ShareTypeEnum;
 import com.cyvalio.sdk.basecommon.sub.entity.SubShareInfo;
 import com.cyvalio.sdk.core.config3.SdkConfig;
-import com.cyvalio.sdk.core.config.AppConfig;
+import com.cyvalio.sdk.core.common.AppConfig;
 import com.cyvalio.sdk.core.privacy.ToastUtils;
 import com.cyvalio.sdk.core.types.Region;
 import com.cyvalio.sdk.core.util.ResIdUtil;

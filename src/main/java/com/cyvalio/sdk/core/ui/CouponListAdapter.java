@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.base.MessageDialog;
-import com.cyvalio.sdk.core.entity.PayConfig;
+import com.cyvalio.sdk.core.dialog.MessageDialog;
+import com.cyvalio.sdk.core.config.PayConfig;
 
 import java.util.List;
 

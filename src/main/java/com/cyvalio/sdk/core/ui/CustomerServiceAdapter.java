@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.entity.PromotionItem;
-import com.cyvalio.sdk.core.pay.PayResult;
+import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.util.ClipboardUtil;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.core.accountlogin.ImageFocusListener;
-import com.cyvalio.sdk.core.info.DeviceInfo2;
+import com.cyvalio.sdk.core.model.DeviceInfo2;
 import com.cyvalio.sdk.core.login.AccountStore;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.login.InputValidator;

@@ -18,7 +18,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.dialog.NoticeDetailDialog;
 import com.cyvalio.sdk.core.entity.NoticeInfo;
-import com.cyvalio.sdk.core.page.MessageDialog;
+import com.cyvalio.sdk.core.dialog.MessageDialog;
 
 import java.util.List;
 

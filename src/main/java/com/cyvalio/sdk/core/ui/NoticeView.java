@@ -11,7 +11,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.entity.NoticeInfo;
 import com.cyvalio.sdk.core.entity.NoticeListResult;
-import com.cyvalio.sdk.core.entity.RoleInfo2;
+import com.cyvalio.sdk.core.model.RoleInfo2;
 import com.cyvalio.sdk.core.page.BasePage;
 import com.cyvalio.sdk.core.page.PageHost;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;

@@ -3,7 +3,7 @@ package com.cyvalio.sdk.core.util;
 import android.content.Context;
 
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
-import com.cyvalio.sdk.core.data.DynaResult;
+import com.cyvalio.sdk.core.model.DynaResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package com.cyvalio.sdk.core.verify;
 
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
-import com.cyvalio.sdk.core.protocol.JsonBean;
+import com.cyvalio.sdk.core.model.JsonBean;
 import com.cyvalio.sdk.core.types.AccountOperation;
 
 import org.json.JSONException;
