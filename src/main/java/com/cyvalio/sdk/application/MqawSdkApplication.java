@@ -12,7 +12,7 @@ import com.cyvalio.sdk.core.skin2.SkinManager;
 import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.util.ManifestConfig;
 import com.cyvalio.sdk.core.util.SdkStartupHelper;
-import com.cyvalio.sdk.core.manager.SdkManager2;
+import com.cyvalio.sdk.core.manager.CloudGameManager;
 import com.cyvalio.sdk.core.manager.SubChannelManager;
 import com.cyvalio.sdk.core.ui3.SdkConfig;
 import com.cyvalio.sdk.core.ui3.XuiContext;
@@ -60,8 +60,8 @@ public class MqawSdkApplication extends Application {
 		OaIdSdk.getInstance().onCreate(this);
 		SkinManager.getInstance().init(this);
 		ThirdApplcationFactory.onCreate(this);
-		AppLogDispatcher.getInstance().create(this, projectId, AppUrlUtils.getUrl(this), null);
-		SdkManager2.getInstance().init(this);
+		AppLogDispatcher.getInstance().onCreate(this, projectId, AppUrlUtils.getUrl(this), null);
+		CloudGameManager.getInstance().init(this);
 		SdkStartupHelper.init(this);
 
 

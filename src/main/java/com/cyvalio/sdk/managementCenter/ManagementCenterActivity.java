@@ -27,11 +27,14 @@ import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.facade.SdkManager2;
 import com.cyvalio.sdk.core.page.BasePage;
+import com.cyvalio.sdk.core.listener.AccountBindListener;
 import com.cyvalio.sdk.core.page.PageHost;
+import com.cyvalio.sdk.core.ui.AccountManageView;
 import com.cyvalio.sdk.core.ui.GiftBagView;
 import com.cyvalio.sdk.core.ui.GiftBagView2;
 import com.cyvalio.sdk.core.ui.ManageView;
 import com.cyvalio.sdk.core.ui.NoticeView;
+import com.cyvalio.sdk.core.ui.PhoneBindDialog;
 import com.cyvalio.sdk.core.ui.ThirdBindManageView;
 import com.cyvalio.sdk.core.util.ManifestConfig;
 import com.cyvalio.sdk.core.util.MessageUtil;
@@ -278,11 +281,45 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
                 break;
             case BIND_PHONE_VIEW_ID:
                 vStack.clear();
+                pushViewToStack(new AccountManageView(this, this));
+                showBindPhoneDialog();
                 break;
             case BIND_THIRD_VIEW_ID:
                 vStack.clear();
                 pushViewToStack(new ThirdBindManageView(this, this));
                 break;
+        }
+    }
+
+    /**
+     * Opened for binding: the bind-phone dialog over the account page. bindCallback hears once,
+     * when the dialog closes, whether the phone got bound.
+     */
+    private void showBindPhoneDialog() {
+        PhoneBindDialog dialog = new PhoneBindDialog(this, false, new AccountBindListener() {
+            @Override
+            public void onResult(int errCode, int flag) {
+                if (errCode == 0 && vStack.size() > 0) {
+                    // Re-attaching the account page refreshes its bind items.
+                    updateContent(vStack.peek());
+                }
+                notifyBindResult(errCode == 0);
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                notifyBindResult(false);
+            }
+        });
+        dialog.show();
+    }
+
+    private void notifyBindResult(boolean bound) {
+        if (bindCallback != null) {
+            IBindPhoneCallback callback = bindCallback;
+            bindCallback = null;
+            callback.onResult(bound);
         }
     }
 

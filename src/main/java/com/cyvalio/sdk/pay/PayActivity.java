@@ -32,7 +32,7 @@ import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.login2.RealNameDialog;
 import com.cyvalio.sdk.core.manager.PayOrderPresenter;
-import com.cyvalio.sdk.core.manager.SdkManager2;
+import com.cyvalio.sdk.core.manager.CloudGameManager;
 import com.cyvalio.sdk.core.paydialog.PayDialog;
 import com.cyvalio.sdk.core.paypages.PayView;
 import com.cyvalio.sdk.core.pay2.PayListHandler;
@@ -110,7 +110,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * A positive value is a payment id to open directly. For example, 10 opens the web pay
-	 * handler. Zero or less shows the full list unless SdkManager2.ready is set.
+	 * handler. Zero or less shows the full list unless CloudGameManager.ready is set.
 	 */
 	private void success(int isShowList) {
 		if (isShowList > 0) {
@@ -147,7 +147,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 				showFailDialogTip(mContext.getResources().getString(ResUtil.getStringId(mContext, "mqaw_pay_paylist_fail"))+"(-m9)");
 			}
 		}else{
-			if(SdkManager2.ready){
+			if(CloudGameManager.ready){
 				finish();
 			}else{
 				initView();
@@ -203,7 +203,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public String requestPayList() {
+		public String doInBackground() {
 			Logger.d("获取支付列表");
 			OrderParams params = new OrderParams(
 					roleInfo.getServerID(), roleInfo.getServerName(),
@@ -216,7 +216,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void handlePayListResult(String result) {
+		public void onPostExecute(String result) {
 			// The loading dialog is dismissed before any result check, so it also closes on cancel
 			// and on failure.
 			WaitingLoadDialog.dismissLoadingDialog();
@@ -230,12 +230,12 @@ public class PayActivity extends Activity implements View.OnClickListener {
 							"mqaw_pay_paylist_fail")));
 			if (!StringUtils.isEmpty(result)) {
 				ApiResponse response = (ApiResponse) JsonUtil
-						.parseObject(ApiResponse.class, result);
+						.fromJson(ApiResponse.class, result);
 				
 				// When code is 0 but the charge list is empty or missing, control falls through to
 				// fail() with the generic message.
 				if (response != null && response.code == 0) {
-					chargeStyleRespResult= (ChargeStyleResp) JsonUtil.parseResult(ChargeStyleResp.class, result);
+					chargeStyleRespResult= (ChargeStyleResp) JsonUtil.fromJsonData(ChargeStyleResp.class, result);
 					if(chargeStyleRespResult==null || StringUtils.isEmpty(chargeStyleRespResult.getChargeLists())){
 					}else {
 						activityCoupons=chargeStyleRespResult.getStyleItems();
@@ -312,7 +312,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onCleanup() {
+		public void onCancelled() {
 		}
 	}
 
@@ -347,13 +347,13 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		});
 	}
 	/**
-	 * Unlike callbackSuccess, this only shows a toast and does not notify the listener.
+	 * Shows the success toast, then reports success to the listener through callbackSuccess.
 	 */
 	public void callback(final PaymentCallbackInfo result) {
 		WaitingLoadDialog.dismissLoadingDialog();
 		showToastMsg(getResources().getString(
 				ResUtil.getStringId(PayActivity.this, "mqaw_pay_success")));
-		finish();
+		callbackSuccess();
 	}
 	public void callbackSuccess() {
 		WaitingLoadDialog.dismissLoadingDialog();
@@ -454,8 +454,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		roleInfo = (RoleInfo) intent
 				.getSerializableExtra(PayActivity.EXTRA_ROLE_INFO_PARAM);
 		//查询订单
-		if(SdkManager2.ready){
-			new PayOrderPresenter(this,SdkManager2.getInstance().getCount(),orderInfo,roleInfo).startOrderTask();;
+		if(CloudGameManager.ready){
+			new PayOrderPresenter(this,CloudGameManager.getInstance().getCount(),orderInfo,roleInfo).startOrderTask();;
 		}else{
 			payListTask = new PayListTask();
 			payListTask.execute();

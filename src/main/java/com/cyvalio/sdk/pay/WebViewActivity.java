@@ -30,7 +30,6 @@ import com.cyvalio.sdk.core.config3.UrlConfig;
 import com.cyvalio.sdk.core.dialog.DialogHelper;
 import com.cyvalio.sdk.core.pay.PayJsBridge;
 import com.cyvalio.sdk.core.payresult.PayResult;
-import com.cyvalio.sdk.core.pay.PayWebBridge;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.vcode.CaptchaJsBridge;
 import com.cyvalio.sdk.v2.widget.dialog.materialdialog.DialogAction;
@@ -177,7 +176,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 		setupWebView();
 
-		WaitingLoadDialog.showLoadingDialog(this, new DialogInterface.OnCancelListener() {
+		loadingDialog = WaitingLoadDialog.showLoadingDialog(this, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
@@ -205,7 +204,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			setupPayWebLayout();
 		} else if (payType == 11 || payType == 10) {
 			//设置jsbridge，用于处理返回的数据
-			webView.addJavascriptInterface(new PayWebBridge(this, payCallback),
+			webView.addJavascriptInterface(new PayJsBridge(this, payCallback),
 					EXTRA_JS_BRIDGE);
 			setupBasicWebView();
 		} else {
@@ -559,7 +558,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		if (alipayI.resolveActivity(localPackageManager) != null) {
 			startActivity(alipayI);
 		}
-		finish();
+		onBackPressed();
 	}
 	
 	private void openQrPage(String url, MaterialDialog dialog, DialogAction which) {
@@ -595,6 +594,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			} 
 			DialogHelper.dismiss(WebViewActivity.this.loadingDialog);
+			onBackPressed();
 		}
 		finish();
 	}

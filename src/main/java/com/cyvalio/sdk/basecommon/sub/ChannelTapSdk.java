@@ -11,8 +11,8 @@ import com.cyvalio.sdk.basecommon.sub.listener.SubLogoutListener;
 import com.cyvalio.sdk.basecommon.sub.listener.SubPayResultListener;
 
 /**
- * Has the same login, pay and lifecycle methods as ChannelSdk plus update and connect calls. It
- * does not extend ChannelSdk, so a class must implement both to be used as either.
+ * Has the same pay and lifecycle methods as ChannelSdk, a two-step login, plus update and connect
+ * calls. It does not extend ChannelSdk, so a class must implement both to be used as either.
  */
 public interface ChannelTapSdk {
 
@@ -42,10 +42,12 @@ public interface ChannelTapSdk {
     void showLoginView(Activity mainActivity);
 
     /**
-     * Like ChannelSdk.login, this receives no Activity; the outcome comes back only through the
-     * listener.
+     * Unlike ChannelSdk.login, the listener is registered first through setLoginListener and login
+     * then takes the Activity; the outcome comes back only through that listener.
      */
-    void login(SubLoginListener loginListener);
+    void setLoginListener(SubLoginListener loginListener);
+
+    void login(Activity activity);
 
     /**
      * 注销退出

@@ -616,7 +616,7 @@ public class LoginDialog2 extends BaseDialog {
                 // The code request is refused until the agreement box is checked. cbAgreement is
                 // assigned later in initViews, which works because it is read only when clicked.
                 if(!cbAgreement.isChecked()){
-                    String msg = MessageUtil.getStringByName(activity, "R.string.mqaw_priavateagreement_tip");
+                    String msg = MessageUtil.getString(activity, "R.string.mqaw_priavateagreement_tip");
                     LoginManager.getInstance().showToast(msg);
                     return;
                 }
@@ -717,7 +717,7 @@ public class LoginDialog2 extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if(!cbAgreement.isChecked()){
-                    String msg = MessageUtil.getStringByName(activity, "R.string.mqaw_priavateagreement_tip");
+                    String msg = MessageUtil.getString(activity, "R.string.mqaw_priavateagreement_tip");
                     LoginManager.getInstance().showToast(msg);
                     return;
                 }
@@ -756,11 +756,11 @@ public class LoginDialog2 extends BaseDialog {
         // The default register text is the mobile-only one, replaced by the email-only text
         // outside the inland region. It is applied only when a register mode is set and is not
         // "1"; otherwise the layout's own text stays.
-        String stString = MessageUtil.getStringById(activity,
+        String stString = MessageUtil.getString(activity,
             ResUtil.getStringId(activity, "mqaw_login_only_mobile_register"));
         if (!SdkConfig.region.equals(Region.INLAND)) {
             // 海外注册
-            stString = MessageUtil.getStringById(activity,
+            stString = MessageUtil.getString(activity,
                 ResUtil.getStringId(activity, "mqaw_login_only_email_register"));
             ivLogo.setBackground(activity.getBaseContext().getResources()
                 .getDrawable(ResUtil.getDrawableId(activity, "mqaw_login_logo_hw")));
@@ -811,7 +811,7 @@ public class LoginDialog2 extends BaseDialog {
 
             @Override
             public void onClick(View view) {
-                String title = MessageUtil.getStringByName(activity, "R.string.mqaw_useragreement_user_agreement");
+                String title = MessageUtil.getString(activity, "R.string.mqaw_useragreement_user_agreement");
                 WebPageDialog dialog = new WebPageDialog(activity, title, agreementLink,
                     new FailableCallback() {
 
@@ -852,7 +852,7 @@ public class LoginDialog2 extends BaseDialog {
 
             @Override
             public void onClick(View view) {
-                String title = MessageUtil.getStringByName(activity, "R.string.mqaw_priavateagreement_priavate_agreement");
+                String title = MessageUtil.getString(activity, "R.string.mqaw_priavateagreement_priavate_agreement");
                 WebPageDialog dialog = new WebPageDialog(activity, title, privacy,
                     new FailableCallback() {
 
@@ -1272,7 +1272,7 @@ public class LoginDialog2 extends BaseDialog {
      * 显示账号下拉框
      */
     public void showAccountDropDown() {
-        RelativeLayout ed_account = (RelativeLayout)findViewById(ResUtil.getId(activity, "mqaw_ed_account"));
+        View ed_account = findViewById(ResUtil.getId(activity, "mqaw_ed_account"));
         if (ivArrowDown != null) {
             ivArrowDown.setBackgroundResource(ResUtil.getDrawableId(activity, "mqaw_arrow_down_sel"));
         }

@@ -93,7 +93,7 @@ public class ConfigPoller {
 
         // This call blocks and runs on the poller thread. A null result skips both the config
         // update and the reminder.
-        final ExtraInfoResult result = ApiRequest.getInstance(activity).getNotice(query);
+        final ExtraInfoResult result = ApiRequest.getInstance(activity).getOnlineTime(query);
         if (result == null) {
             return;
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvalio.sdk.core.base.BaseFragment;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class FragmentStack {
         FragmentManager manager= activityManagers.get(currentActivity);
         FragmentTransaction transaction=manager.beginTransaction();
 
-        transaction.add(ResIdUtil.getResId(currentActivity, containerId),fragment).commitAllowingStateLoss();
+        transaction.add(ResUtil.getResId(currentActivity, containerId),fragment).commitAllowingStateLoss();
     }
     /**
      * Returns null when the stack is empty.

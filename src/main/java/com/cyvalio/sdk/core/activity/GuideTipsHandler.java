@@ -98,7 +98,7 @@ public class GuideTipsHandler {
                             // Clicks are reported only when reportFlag is 1. Cancel and ok share
                             // the event name and differ only in the params value.
                             if (tip.getReportFlag() == 1) {
-                                String time = TimeUtil.getCurrentTime();
+                                String time = TimeUtil.getTimestamp();
                                 reportEvent(activity, tip.getEventTag(), time, DialogEvent.TIP_DIALOG_CLICK.name(), "cancel");
                             }
                         }
@@ -164,7 +164,7 @@ public class GuideTipsHandler {
                                     case SDK_BIND_PHONE:
                                         AccountBindListener bindListener1 = new AccountBindListener() {
                                             @Override
-                                            public void onBindResult(int isSuccess, int bindType) {
+                                            public void onResult(int isSuccess, int bindType) {
                                             }
                                         };
                                         // The second argument is false here and true in the force
@@ -174,7 +174,7 @@ public class GuideTipsHandler {
                                     case SDK_BIND_PHONE_FORCE:
                                         final AccountBindListener bindListener2 = new AccountBindListener() {
                                             @Override
-                                            public void onBindResult(int isSuccess, int bindType) {
+                                            public void onResult(int isSuccess, int bindType) {
                                             }
                                         };
                                         new PhoneBindDialog(GuideTipsHandler.this.activity,true,bindListener2).show();
@@ -193,7 +193,7 @@ public class GuideTipsHandler {
                                 // The ok click is reported after any action, including unknown
                                 // ones.
                                 if (tip.getReportFlag() == 1) {
-                                    String time = TimeUtil.getCurrentTime();
+                                    String time = TimeUtil.getTimestamp();
                                     reportEvent(activity, tip.getEventTag(), time, DialogEvent.TIP_DIALOG_CLICK.name(), "ok");
                                 }
                             }

@@ -43,13 +43,13 @@ public class RequestDispatcher {
         final RequestInfo info = new RequestInfo(source.name(), orderId, price, type, result);
         new AsyncTaskBase<EventResponse>() {
             @Override
-            public EventResponse runTask() {
+            public EventResponse doInBackground() {
                 ApiRequest request = ApiRequest.getInstance(activity);
                 return request.uploadEvent(info);
             }
 
             @Override
-            public void onResult(EventResponse response) {
+            public void onPostExecute(EventResponse response) {
                 if (response != null) {
                     ArrayList<BoundAccount> guideItems = response.items;
                     if (guideItems != null) {
@@ -64,7 +64,7 @@ public class RequestDispatcher {
             }
 
             @Override
-            public void onFailure() {
+            public void onCancelled() {
             }
 
             @Override
@@ -73,7 +73,7 @@ public class RequestDispatcher {
                 // that is still in flight.
                 return RequestDispatcher.this.activity;
             }
-        }.start();
+        }.execute();
     }
 
 }

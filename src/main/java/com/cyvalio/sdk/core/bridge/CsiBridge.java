@@ -145,9 +145,8 @@ public class CsiBridge {
 
     public void initApplication(Application application) {
         try {
-            Class[] args = new Class[2];
+            Class[] args = new Class[1];
             args[0] = Application.class;
-            args[1] = SubInitSdkListener.class;
             Method method = csiClass.getMethod(new String("a"), args);
             method.invoke(csiInstance, application);
         } catch (Exception e) {
@@ -220,7 +219,7 @@ public class CsiBridge {
 
     public void pay(Activity activity, String mqawChannelId, String channelSource, SubOrderInfo orderInfo, SubRoleInfo roleInfo, String extraInfo, String cpRoleInfo, String resverse, SubPayResultListener payListener) {
         try {
-            Class[] args = new Class[8];
+            Class[] args = new Class[9];
             args[0] = Activity.class;
             args[1] = String.class;
             args[2] = String.class;
@@ -228,7 +227,8 @@ public class CsiBridge {
             args[4] = SubRoleInfo.class;
             args[5] = String.class;
             args[6] = String.class;
-            args[7] = SubPayResultListener.class;
+            args[7] = String.class;
+            args[8] = SubPayResultListener.class;
             Method method = csiClass.getMethod(new String("g"), args);
             method.invoke(csiInstance, activity, mqawChannelId, channelSource, orderInfo, roleInfo, extraInfo, cpRoleInfo, resverse, payListener);
         } catch (Exception e) {

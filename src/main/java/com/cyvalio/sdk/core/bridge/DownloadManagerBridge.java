@@ -16,7 +16,7 @@ public class DownloadManagerBridge {
      * Activity, which is passed to the target's own getInstance.
      */
     public static DownloadManagerBridge instance = null;
-    public String className = "com.cyvalio.sdk.sub.gamebox.DownloadManager";
+    public String className = "com.cyvalio.sdk.core.download.DownloadBridge";
     public Class clazz = null;
     public Object target = null;
 
@@ -75,7 +75,7 @@ public class DownloadManagerBridge {
             }
             // The names passed to getMethod here and below must stay spelled exactly as the target
             // declares them; getMethod does no approximate matching.
-            Method method = this.clazz.getMethod("unRegitReciver", new Class[]{});
+            Method method = this.clazz.getMethod("unregisterReceivers", new Class[]{});
             method.invoke(this.target);
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return;
             }
-            Method method = this.clazz.getMethod("registReciver", new Class[]{});
+            Method method = this.clazz.getMethod("registerReceivers", new Class[]{});
             method.invoke(this.target);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return;
             }
-            Method method = this.clazz.getMethod("init", new Class[]{WebView.class});
+            Method method = this.clazz.getMethod("attachWebView", new Class[]{WebView.class});
             method.invoke(this.target, webView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("startAppTask", new Class[]{Activity.class});
+            Method method = this.clazz.getMethod("startFirstDownload", new Class[]{Activity.class});
             Object result = method.invoke(this.target, activity);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
@@ -130,8 +130,10 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("pauseDownload", new Class[]{Activity.class, String.class, String.class, String.class, String.class});
-            Object result = method.invoke(this.target, activity, appid, appName, packageName, url);
+            // The target takes (activity, fileName, url, versionName, packageName); the app id
+            // goes in the version field.
+            Method method = this.clazz.getMethod("startDownloadByName", new Class[]{Activity.class, String.class, String.class, String.class, String.class});
+            Object result = method.invoke(this.target, activity, appName, url, appid, packageName);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,8 +146,9 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("download", new Class[]{Activity.class, String.class, String.class, String.class, String.class});
-            Object result = method.invoke(this.target, activity, appid, appName, packageName, url);
+            // Same argument order as pauseDownload.
+            Method method = this.clazz.getMethod("startDownload", new Class[]{Activity.class, String.class, String.class, String.class, String.class});
+            Object result = method.invoke(this.target, activity, appName, url, appid, packageName);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +161,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("getAppDownloadStates", new Class[]{String.class});
+            Method method = this.clazz.getMethod("getDownloadStatus", new Class[]{String.class});
             Object result = method.invoke(this.target, appid);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
@@ -172,7 +175,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("installPack", new Class[]{Activity.class, String.class, String.class});
+            Method method = this.clazz.getMethod("installDownloaded", new Class[]{Activity.class, String.class, String.class});
             Object result = method.invoke(this.target, activity, filepath, appid);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
@@ -188,7 +191,7 @@ public class DownloadManagerBridge {
             }
             // The lookup string differs from this method's own name. Only the string has to match
             // the target.
-            Method method = this.clazz.getMethod("getRuningDownTask", new Class[]{});
+            Method method = this.clazz.getMethod("getDownloadList", new Class[]{});
             Object result = method.invoke(this.target);
             return result != null ? result.toString() : null;
         } catch (Exception e) {
@@ -202,7 +205,7 @@ public class DownloadManagerBridge {
             if (this.clazz == null) {
                 return null;
             }
-            Method method = this.clazz.getMethod("deleteThreadById", new Class[]{String.class});
+            Method method = this.clazz.getMethod("deleteDownload", new Class[]{String.class});
             Object result = method.invoke(this.target, appid);
             return result != null ? result.toString() : null;
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.enums.UserTypeEnum;
-import com.cyvalio.sdk.core.accountlogin.FloatingTip;
+import com.cyvalio.sdk.core.activity.FloatingTipper;
 import com.cyvalio.sdk.core.accountlogin.LoginDialog;
 import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.core.config3.SdkConfig;
@@ -28,12 +28,12 @@ import com.cyvalio.sdk.core.login.AccountStore;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.login.LoginState;
 import com.cyvalio.sdk.core.manager.DialogController;
-import com.cyvalio.sdk.core.manager.SdkManager2;
+import com.cyvalio.sdk.core.manager.CloudGameManager;
 import com.cyvalio.sdk.core.response.ExtraInfoResult;
 import com.cyvalio.sdk.core.response.OneKeyGameResult;
 import com.cyvalio.sdk.core.response.UserLoginResult;
 import com.cyvalio.sdk.core.page.BasePage;
-import com.cyvalio.sdk.core.ui.PageDialog;
+import com.cyvalio.sdk.core.page.StepController;
 import com.cyvalio.sdk.core.page.PageHost;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.core.util.MessageUtil;
@@ -94,7 +94,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
 
     public AsyncTaskBase<OneKeyGameResult> logoutFlow;
 
-    public PageDialog viewStack = null;
+    public StepController viewStack = null;
 
     public static LoginManager instance = null;
 
@@ -180,7 +180,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
      */
     public boolean tipShown = false;
     public boolean tokenValid = false;
-    public FloatingTip platformInfo = null;
+    public FloatingTipper platformInfo = null;
 
     /**
      * Once true, the polling loop stops calling checkNotice and no further result dialog is shown.
@@ -336,7 +336,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         record.deviceId = DeviceInfo2.getDeviceId(activity.getBaseContext());
 
 
-                        record.channelId = DeviceInfo2.getChannelId(activity.getBaseContext());
+                        record.flag = DeviceInfo2.getChannelId(activity.getBaseContext());
 
                         record.state = LoginState.defaultState;
                         record.timestamp = result.userLoginResp.timestamp;
@@ -387,10 +387,10 @@ public class LoginManager implements View.OnClickListener, PageHost{
     public void notifyLoginSucceeded(UserInfo userInfo, int bindState, String appName, AppUpdateInfo newVersionInfo, String desc, int code) {
         loginPending = false;
         if (loginListener != null) {
-            // A bindState of 101 while SdkManager2 is ready triggers handleBindLogin before
+            // A bindState of 101 while CloudGameManager is ready shows the floating ball before
             // onSuccess is delivered.
-            if (SdkManager2.ready && bindState == 101) {
-                DragonController.getInstance(activity).handleBindLogin();
+            if (CloudGameManager.ready && bindState == 101) {
+                DragonController.getInstance(activity).show();
             }
             loginListener.onSuccess(userInfo);
         } else {
@@ -494,9 +494,8 @@ public class LoginManager implements View.OnClickListener, PageHost{
         }
 
         if (loginListener != null) {
-            // The session is cleared before onFailed, so the listener sees the logged-out state.
-            // With no listener, the session is kept.
-            DragonController.getInstance(activity).clearSession();
+            // The floating ball is hidden before onFailed; with no listener it stays.
+            DragonController.getInstance(activity).hide();
             loginListener.onFailed(msg);
         } else {
             Logger.print_red("logincallback is null");
@@ -522,8 +521,8 @@ public class LoginManager implements View.OnClickListener, PageHost{
      */
     public void notifyLogoutSuccess() {
         if (logoutListener != null) {
-            // The session is cleared before onSuccess and only when a listener is set.
-            DragonController.getInstance(activity).clearSession();
+            // The floating ball is hidden before onSuccess and only when a listener is set.
+            DragonController.getInstance(activity).hide();
             logoutListener.onSuccess();
         } else {
             Logger.print_red("logoutCallback is null");

@@ -26,7 +26,7 @@ public class OaIdBridge {
         if (instance == null) {
             instance = new OaIdBridge();
             try {
-                clazz = Class.forName("com.cyvalio.sdk.sub.OaId");
+                clazz = Class.forName("com.cyvalio.sdk.core.oaid.OaidManager");
                 Method method = clazz.getMethod("getInstance");
                 target = method.invoke(null);
             } catch (ClassNotFoundException e) {
@@ -67,7 +67,7 @@ public class OaIdBridge {
             }
             Class[] args = new Class[1];
             args[0] = Application.class;
-            Method method = clazz.getMethod(new String("onCreate"), args);
+            Method method = clazz.getMethod(new String("loadNativeLib"), args);
             method.invoke(target, application);
         } catch (Exception e) {
             e.printStackTrace();

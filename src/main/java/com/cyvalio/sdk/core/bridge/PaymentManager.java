@@ -165,11 +165,11 @@ public class PaymentManager {
 			// An empty response skips parsing: the dialog is dismissed and the listener is not
 			// called.
 			if (!StringUtils.isEmpty(response)) {
-				ApiResponse ret = JsonUtil.parseObject(ApiResponse.class, response);
+				ApiResponse ret = JsonUtil.fromJson(ApiResponse.class, response);
 				// Only status 0 with a parsable ChargeResp reaches the hand-off; anything else
 				// falls through to the dismissal below.
 				if (ret != null && ret.status == 0) {
-					ChargeResp chargeResp = JsonUtil.parseData(ChargeResp.class, response);
+					ChargeResp chargeResp = JsonUtil.fromJsonData(ChargeResp.class, response);
 					
 					if(chargeResp!=null){
 						Logger.d(chargeResp);

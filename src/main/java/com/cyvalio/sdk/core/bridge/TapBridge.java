@@ -69,7 +69,7 @@ public class TapBridge {
 
             Class[] args = new Class[1];
             args[0] = Activity.class;
-            Method method = clazz.getMethod(new String("i"), args);
+            Method method = clazz.getMethod(new String("onStart"), args);
             method.invoke(target, activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class TapBridge {
 
             Class[] args = new Class[1];
             args[0] = Activity.class;
-            Method method = clazz.getMethod(new String("c"), args);
+            Method method = clazz.getMethod(new String("login"), args);
             method.invoke(target, activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class TapBridge {
 
             Class[] args = new Class[1];
             args[0] = Application.class;
-            Method method = clazz.getMethod(new String("a"), args);
+            Method method = clazz.getMethod(new String("initApplication"), args);
             method.invoke(target, application);
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +248,7 @@ public class TapBridge {
             Class[] args = new Class[2];
             args[0] = Activity.class;
             args[1] = SubInitSdkListener.class;
-            Method method = clazz.getMethod(new String("b"), args);
+            Method method = clazz.getMethod(new String("initSdk"), args);
             method.invoke(target, activity, initListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +291,7 @@ public class TapBridge {
 
             Class[] args = new Class[1];
             args[0] = SubLoginListener.class;
-            Method method = clazz.getMethod(new String("e"), args);
+            Method method = clazz.getMethod(new String("setLoginListener"), args);
             method.invoke(target, loginListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class TapBridge {
 
             Class[] args = new Class[1];
             args[0] = SubLogoutListener.class;
-            Method method = clazz.getMethod(new String("f"), args);
+            Method method = clazz.getMethod(new String("logout"), args);
             method.invoke(target, logoutListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class TapBridge {
                 return;
             }
 
-            Class[] args = new Class[8];
+            Class[] args = new Class[9];
             args[0] = Activity.class;
             args[1] = String.class;
             args[2] = String.class;
@@ -329,8 +329,9 @@ public class TapBridge {
             args[4] = SubRoleInfo.class;
             args[5] = String.class;
             args[6] = String.class;
-            args[7] = SubPayResultListener.class;
-            Method method = clazz.getMethod(new String("g"), args);
+            args[7] = String.class;
+            args[8] = SubPayResultListener.class;
+            Method method = clazz.getMethod(new String("pay"), args);
             method.invoke(target, activity, mqawChannelId, channelSource, orderInfo, roleInfo, extraInfo, cpRoleInfo, resverse, payListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +351,7 @@ public class TapBridge {
             args[0] = Activity.class;
             args[1] = SubRoleInfo.class;
             args[2] = String.class;
-            Method method = clazz.getMethod(new String("h"), args);
+            Method method = clazz.getMethod(new String("submitRoleInfo"), args);
             method.invoke(target, activity, roleInfo, cpRoleInfo);
         } catch (Exception e) {
             e.printStackTrace();

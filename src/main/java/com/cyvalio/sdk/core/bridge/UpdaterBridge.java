@@ -15,7 +15,7 @@ public class UpdaterBridge {
 
     public static UpdaterBridge instance;
 
-    public String className = "com.cyvalio.sdk.sub.app.updater.AppManager";
+    public String className = "com.cyvalio.sdk.core.update.UpdateManager";
 
     public Class sub_clz = null;
     public Object appManager = null;

@@ -1,5 +1,7 @@
 package com.cyvalio.sdk.core.callbacks;
 
+import java.io.File;
+
 /**
  * Empty defaults so a subclass overrides only the login callbacks it needs.
  */
@@ -7,7 +9,7 @@ public abstract class BaseLoginListener implements LoginListener2 {
 
 
     @Override
-    public void onSuccess(String uid) {}
+    public void onSuccess(File file) {}
 
 
     @Override
@@ -17,5 +19,5 @@ public abstract class BaseLoginListener implements LoginListener2 {
     public void onCancel() {}
 
     @Override
-    public void onStateChanged(boolean b) {}
+    public void onStart(boolean b) {}
 }

@@ -87,14 +87,14 @@ public class ChargeResp implements JsonBean{
 	}
 
 	@Override
-	public void fromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		// A null input leaves every field at its previous value.
 		if (json == null) {
 			return;
 		}
 		
 		try {
-			// code becomes "" rather than null when absent, so after fromJson it is never null.
+			// code becomes "" rather than null when absent, so after parse it is never null.
 			// All other strings stay null when absent.
 			this.code = json.isNull(KEY_CODE) ? "" : json.getString(KEY_CODE);
 			this.payUrl = json.isNull(KEY_PAY_URL) ? null : json.getString(KEY_PAY_URL);
@@ -115,7 +115,7 @@ public class ChargeResp implements JsonBean{
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return "ChargeResp";
 	}
 

@@ -13,13 +13,13 @@ public class ChargeRespResult extends ApiResponse {
 	public String respMessage = "";
 
 	@Override
-	public void fromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if (json == null) {
 			return;
 		}
 		// The shared ApiResponse fields are parsed first. The codes then come from the nested
 		// "ChargeResp" object, and if it is absent both stay "".
-		super.fromJson(json);
+		super.parse(json);
 
 		JSONObject base = json.optJSONObject("ChargeResp");
 

@@ -68,7 +68,7 @@ public class ChargeResult implements JsonBean, Serializable{
     }
 
     @Override
-	public void fromJson(JSONObject json) {}
+	public void parse(JSONObject json) {}
 
 	@Override
 	public JSONObject toJson() {
@@ -90,7 +90,7 @@ public class ChargeResult implements JsonBean, Serializable{
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return "ChargeResult";
 	}
 

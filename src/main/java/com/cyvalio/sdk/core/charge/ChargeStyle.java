@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Charge request sent to the server. fromJson does nothing.
+ * Charge request sent to the server. parse does nothing.
  */
 public class ChargeStyle implements Serializable, JsonBean{
 	public final static String KEY_SERVER_ID = "a";
@@ -57,7 +57,7 @@ public class ChargeStyle implements Serializable, JsonBean{
 	}
 
 	@Override
-	public void fromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ChargeStyle implements Serializable, JsonBean{
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return "ChargeStyle";
 	}
 

@@ -45,7 +45,7 @@ public class ChargeStyleResp implements JsonBean{
 	public int resultCode;
 
 	@Override
-	public void fromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if(json == null){
 			return;
 		}
@@ -55,7 +55,7 @@ public class ChargeStyleResp implements JsonBean{
 			this.resultCode = json.isNull(KEY_RESULT_CODE) ? 0 : json.getInt(KEY_RESULT_CODE);
 
 			// rawArray keeps the received array. styleItems is appended to and never cleared, so a
-			// repeated fromJson duplicates items.
+			// repeated parse duplicates items.
 			this.rawArray = json.optJSONArray(KEY_STYLE);
 			if (rawArray != null && rawArray.length() > 0) {
 				PayConfig cp;
@@ -63,7 +63,7 @@ public class ChargeStyleResp implements JsonBean{
 					cp = new PayConfig();
 					// A non-object element throws and ends the loop, keeping the items added so
 					// far. helpInfo, chargeLists and resultCode are set before the loop.
-					cp.fromJson(rawArray.getJSONObject(i));
+					cp.parse(rawArray.getJSONObject(i));
 					this.styleItems.add(cp);
 				}
 			}
@@ -78,7 +78,7 @@ public class ChargeStyleResp implements JsonBean{
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return "ChargeStyleResp";
 	}
 

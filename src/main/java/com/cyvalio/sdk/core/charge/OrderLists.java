@@ -55,14 +55,14 @@ public class OrderLists implements JsonBean{
     public JSONArray rawArray = null;
 
     @Override
-    public void fromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if(json == null){
             return;
         }
 
         // The orders must sit in a nested object under "OrderLists". If that value is not a
         // JSONObject, the cast throws ClassCastException, which the catch below does not handle.
-        JSONObject childJson = (JSONObject)json.opt(getTag());
+        JSONObject childJson = (JSONObject)json.opt(getJsonKey());
         if(childJson == null){
             return;
         }
@@ -86,7 +86,7 @@ public class OrderLists implements JsonBean{
                 OrderResult or;
                 for (int i = 0, l=rawArray.length(); i < l; i++) {
                     or = new OrderResult();
-                    or.fromJson(rawArray.getJSONObject(i));
+                    or.parse(rawArray.getJSONObject(i));
                     // Orders are appended, so parsing again into the same instance adds
                     // duplicates.
                     this.orders.add(or);
@@ -126,7 +126,7 @@ public class OrderLists implements JsonBean{
     }
 
     @Override
-    public String getTag() {
+    public String getJsonKey() {
         return KEY_ORDER_LISTS;
     }
 

@@ -23,7 +23,7 @@ public class OrderResult implements JsonBean{
 	public final String KEY_G = "g";//extra:String:扩展字段
 	
 	/**
-	 * Returned by getTag.
+	 * Returned by getJsonKey.
 	 */
 	public static final String KEY_RESULT = "OrderResult";
 	
@@ -83,7 +83,7 @@ public class OrderResult implements JsonBean{
 	}
 
 	@Override
-	public void fromJson(JSONObject json) {
+	public void parse(JSONObject json) {
 		if(json == null)
 			return;
 
@@ -139,7 +139,7 @@ public class OrderResult implements JsonBean{
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return KEY_RESULT;
 	}
 }

@@ -53,7 +53,7 @@ public class Pay implements JsonBean, Serializable {
 	}
 
 	@Override
-	public void fromJson(JSONObject json) {}
+	public void parse(JSONObject json) {}
 
 	@Override
 	public JSONObject toJson() {
@@ -79,7 +79,7 @@ public class Pay implements JsonBean, Serializable {
 	}
 
 	@Override
-	public String getTag() {
+	public String getJsonKey() {
 		return "Pay";
 	}
 

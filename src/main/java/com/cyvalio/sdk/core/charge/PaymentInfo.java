@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class PaymentInfo implements JsonBean {
     /**
-     * Payment method as sent by the server. Fields are filled only by fromJson or the setters, and
+     * Payment method as sent by the server. Fields are filled only by parse or the setters, and
      * fields with no value in the JSON keep defaults of 0, null or "".
      */
     public int paymentId;
@@ -55,7 +55,7 @@ public class PaymentInfo implements JsonBean {
      */
     public JSONArray chargeArray = null;
     /**
-     * fromJson appends to this list and never clears it, so parsing twice into one instance
+     * parse appends to this list and never clears it, so parsing twice into one instance
      * duplicates every entry.
      */
     public ArrayList<TelecomPay> telecomPays =  new ArrayList<TelecomPay>();
@@ -191,7 +191,7 @@ public class PaymentInfo implements JsonBean {
 
 
     @Override
-    public void fromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -222,7 +222,7 @@ public class PaymentInfo implements JsonBean {
                 TelecomPay tp;
                 for (int i = 0, length = chargeArray.length(); i < length; i++) {
                     tp = new TelecomPay();
-                    tp.fromJson(chargeArray.getJSONObject(i));
+                    tp.parse(chargeArray.getJSONObject(i));
                     telecomPays.add(tp);
                     // Logs each parsed entry under an "id-name" label, for example "3-name".
                     Logger.print_red(paymentId + "-" + paymentName, tp.toString());
@@ -245,7 +245,7 @@ public class PaymentInfo implements JsonBean {
     }
 
     @Override
-    public String getTag() {
+    public String getJsonKey() {
         return "chargeLists";
     }
 }

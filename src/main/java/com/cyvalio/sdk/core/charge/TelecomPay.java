@@ -5,7 +5,7 @@ import com.cyvalio.sdk.core.model.JsonBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TelecomPay implements JsonBean{
+public class TelecomPay extends AccountParam implements JsonBean{
     public final String KEY_PROPS_ID = "a";
     public final String KEY_PROPS_NAME = "b";
     public final String KEY_PAY_CODE = "c";
@@ -24,7 +24,7 @@ public class TelecomPay implements JsonBean{
     public String transId = "";
 
     @Override
-    public void fromJson(JSONObject json) {
+    public void parse(JSONObject json) {
         if(json == null){
             return;
         }
@@ -65,7 +65,7 @@ public class TelecomPay implements JsonBean{
     }
 
     @Override
-    public String getTag() {
+    public String getJsonKey() {
         return "TelecomPay";
     }
 

@@ -10,7 +10,7 @@ import com.cyvalio.sdk.core.facade.SdkManager2;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.model.ApiResponse;
 import com.cyvalio.sdk.core.model.DeviceInfo2;
-import com.cyvalio.sdk.core.ui.UiManager;
+import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.v2.widget.dialog.materialdialog.DialogAction;
@@ -76,17 +76,17 @@ public class DestroyAccountDialog {
             }
 
             @Override
-            public ApiResponse fetchResponse() {
+            public ApiResponse doInBackground() {
                 return ApiRequest.getInstance(context).destroyAccount();
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onPostExecute(ApiResponse response) {
                 // Hides the loading shown after execute, on every response path.
-                UiManager.getInstance().hideLoading();
+                LoginManager.getInstance().hideLoading();
                 if (response != null) {
                     if (response.code == 0) {
-                        UiManager.getInstance().showToast(response.message);
+                        LoginManager.getInstance().showToast(response.message);
                         // Logs out with the manager's activity, then finishes the activity that
                         // started the deletion.
                         SdkManager2.getInstance().logout(SdkManager2.getInstance().getActivity());
@@ -97,21 +97,21 @@ public class DestroyAccountDialog {
                         // Server errors are shown only when the message is non-empty.
                         String m = response.message;
                         if (m != null && !"".equals(m)) {
-                            UiManager.getInstance().showToast(response.message);
+                            LoginManager.getInstance().showToast(response.message);
                         }
                     }
                 } else {
                     // A null response is reported as a network error.
-                    UiManager.getInstance().showToast(MessageUtil.getString(context, ResUtil.getStringId(context, "mqaw_netwrok_error")));
+                    LoginManager.getInstance().showToast(MessageUtil.getString(context, ResUtil.getStringId(context, "mqaw_netwrok_error")));
                 }
             }
 
             @Override
-            public void onFinish() {
+            public void onCancelled() {
 
             }
         }.execute();
-        // Loading is shown after the task starts and hidden in onResponse.
-        UiManager.getInstance().showLoading();
+        // Loading is shown after the task starts and hidden in onPostExecute.
+        LoginManager.getInstance().showLoading();
     }
 }

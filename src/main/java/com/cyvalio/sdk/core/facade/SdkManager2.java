@@ -167,7 +167,7 @@ public class SdkManager2 {
                 DeviceInfo2.clearUserInfo(activity);
                 OrderParams.clear(activity);
                 LoginManager.getInstance().onLogoutSucceeded(activity);
-                AppLogDispatcher.getInstance().exit2();
+                AppLogDispatcher.getInstance().exit();
                 if (!StringUtils.isEmpty(roleId)) {
                     LoginRecord loginRecord = new AccountStore(activity.getBaseContext()).getRecord(roleId);
                     // Only a record whose login type is TapTap triggers the Tap release.
@@ -234,7 +234,7 @@ public class SdkManager2 {
             SdkFacade.getInstance().onStop(activity);
         } else {
             hideDragonController2(activity);
-            AppLogDispatcher.getInstance().onPause2(activity);
+            AppLogDispatcher.getInstance().onPause(activity);
         }
     }
 
@@ -256,7 +256,7 @@ public class SdkManager2 {
             if (!LoginManager.hideDragon) {
                 showDragonController2(activity);
             }
-            AppLogDispatcher.getInstance().onResume2(activity);
+            AppLogDispatcher.getInstance().onResume(activity);
         }
     }
 
@@ -482,7 +482,7 @@ public class SdkManager2 {
                 while (nTimes > 0) {
                     nTimes--;
                     String oaid = DeviceInfo2.getUserId(activity);
-                    AppLogDispatcher.getInstance().reportRole(oaid, DeviceInfo2.getUserName(activity), roleInfo.getServerID(), roleInfo.getGameRoleName(),
+                    AppLogDispatcher.getInstance().role(oaid, DeviceInfo2.getUserName(activity), roleInfo.getServerID(), roleInfo.getGameRoleName(),
                             roleInfo.getServerID(), roleInfo.getGameRoleLevel(), roleInfo.getVipLevel(), orderId);
                     ApiResponse apiResponse = ApiRequest.getInstance(activity).submitGameRoleInfo(roleInfo, orderId);
                     if (apiResponse != null && apiResponse.code == 0) {
@@ -603,7 +603,7 @@ public class SdkManager2 {
         if (com.cyvalio.sdk.core.manager.CloudGameManager.ready) {
             com.cyvalio.sdk.core.manager.CloudGameManager.getInstance().login(activity);
         } else if (subSdkEnabled) {
-            SdkFacade.getInstance().openLogin(activity);
+            SdkFacade.getInstance().showLogin(activity);
         } else {
             AppUpdateInfo appUpdateInfo = null;
             try {
@@ -625,11 +625,11 @@ public class SdkManager2 {
             // updateDialogShown is never cleared here.
             if (appUpdateInfo != null && !updateDialogShown) {
                 updateDialogShown = true;
-                UpdaterBridge.getInstance().showUpdateDialog(activity, appUpdateInfo);
+                UpdaterBridge.getInstance().update(activity, appUpdateInfo);
             }
         }
         try {
-            AppLogDispatcher.getInstance().showLogin2(activity, ManifestConfig.getProjectId(activity).trim(), isFirst);
+            AppLogDispatcher.getInstance().showLogin(activity, ManifestConfig.getProjectId(activity).trim(), isFirst);
             String timestamp = TimeUtil.getTimestamp();
             // Produces, for example, {"init":"true"} from the current initFinished flag.
             String paramsJson = "{\"init\":\"" + GlobalConfig.initFinished + "\"}";
@@ -731,7 +731,7 @@ public class SdkManager2 {
         if (!StringUtils.isEmpty(GlobalConfig.callbackUrl)) {
             result = GlobalConfig.callbackUrl;
         } else {
-            GlobalConfig.callbackUrl = AppLogDispatcher.getInstance().getChannelId2(activity);
+            GlobalConfig.callbackUrl = AppLogDispatcher.getInstance().getChannelId(activity);
             if (!StringUtils.isEmpty(GlobalConfig.callbackUrl)) {
                 result = GlobalConfig.callbackUrl;
             }

@@ -33,8 +33,8 @@ import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.core.motion.PostedAction;
 import com.cyvalio.sdk.core.motion.ScrollAnimator;
 import com.cyvalio.sdk.core.motion.ScrollTarget;
-import com.cyvalio.sdk.core.util.DensityUtils;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.DimensionUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.util.DisplayUtils;
 import com.cyvalio.sdk.core.view.TouchTracker;
 import com.cyvalio.sdk.core.view.ViewUtils;
@@ -147,9 +147,9 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
             return value;
         } catch (Exception e) {
             if (getResources().getDisplayMetrics().widthPixels > 1000) {
-                return DensityUtils.dp2px(getContext(), 20f);
+                return DimensionUtil.dip2px(getContext(), 20f);
             } else {
-                return DensityUtils.dp2px(getContext(), 15f);
+                return DimensionUtil.dip2px(getContext(), 15f);
             }
         }
     }
@@ -532,13 +532,13 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
 
 
         FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(
-                DensityUtils.dp2px(context, 10f), DensityUtils.dp2px(context, 10f));
+                DimensionUtil.dip2px(context, 10f), DimensionUtil.dip2px(context, 10f));
         dotParams.gravity = Gravity.TOP | Gravity.START;
-        dotParams.topMargin = DensityUtils.dp2px(context, 2f);
-        dotParams.rightMargin = DensityUtils.dp2px(context, 2f);
+        dotParams.topMargin = DimensionUtil.dip2px(context, 2f);
+        dotParams.rightMargin = DimensionUtil.dip2px(context, 2f);
         redDot.setLayoutParams(dotParams);
 
-        redDot.setBackgroundResource(ResIdUtil.getDrawableId(context,("R.drawable.mqaw_red_dot_bg")));
+        redDot.setBackgroundResource(ResUtil.getResId(context,("R.drawable.mqaw_red_dot_bg")));
         redDot.setVisibility(GONE);
         addView(redDot);
 
@@ -546,15 +546,15 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         badgeParams.gravity = Gravity.TOP | Gravity.START;
-        badgeParams.topMargin = DensityUtils.dp2px(context, 0f);
-        badgeParams.rightMargin = DensityUtils.dp2px(context, 0f);
+        badgeParams.topMargin = DimensionUtil.dip2px(context, 0f);
+        badgeParams.rightMargin = DimensionUtil.dip2px(context, 0f);
         badgeText.setLayoutParams(badgeParams);
         badgeText.setTextColor(Color.WHITE);
         badgeText.setTextSize(10);
         badgeText.setGravity(Gravity.CENTER);
-        badgeText.setPadding(DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 1f), DensityUtils.dp2px(context, 3f), DensityUtils.dp2px(context, 1f));
-        badgeText.setMinWidth(DensityUtils.dp2px(context, 16f));
-        badgeText.setBackgroundResource(ResIdUtil.getDrawableId(context,"R.drawable.mqaw_badge_bg"));
+        badgeText.setPadding(DimensionUtil.dip2px(context, 3f), DimensionUtil.dip2px(context, 1f), DimensionUtil.dip2px(context, 3f), DimensionUtil.dip2px(context, 1f));
+        badgeText.setMinWidth(DimensionUtil.dip2px(context, 16f));
+        badgeText.setBackgroundResource(ResUtil.getResId(context,"R.drawable.mqaw_badge_bg"));
         badgeText.setVisibility(GONE);
         addView(badgeText);
 
@@ -808,7 +808,7 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
         if (smooth) {
             int dx = targetX - windowLayoutParams.x;
             int spend = scaleByScreenWidth(Math.abs(dx));
-            scroller.startScroll(dx, dy, spend);
+            scroller.scrollByDuration(dx, dy, spend);
         } else {
             moveByDelta(targetX - windowLayoutParams.x, dy,
                     inactive);
@@ -962,12 +962,12 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
         if (isRightSide) {
             dotLp.rightMargin = 0;
 
-            int x = getWidth() - redDot.getWidth() - DensityUtils.dp2px(getContext(), 2f);
+            int x = getWidth() - redDot.getWidth() - DimensionUtil.dip2px(getContext(), 2f);
             dotLp.leftMargin  = x;
 
         } else {
             dotLp.leftMargin = 0;
-            dotLp.rightMargin = DensityUtils.dp2px(getContext(), 2f);
+            dotLp.rightMargin = DimensionUtil.dip2px(getContext(), 2f);
         }
 
         redDot.setLayoutParams(dotLp);

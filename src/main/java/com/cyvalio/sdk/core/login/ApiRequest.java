@@ -9,16 +9,16 @@ import com.cyvalio.sdk.core.model.ExchangeRequest;
 import com.cyvalio.sdk.core.activity.GiftBagBalanceResponse;
 import com.cyvalio.sdk.core.activity.GiftBagCenterResponse;
 import com.cyvalio.sdk.core.model.GiftBagInfo;
-import com.cyvalio.sdk.core.activity.GiftBagListResponse;
+import com.cyvalio.sdk.core.result.GiftBagListResult;
 import com.cyvalio.sdk.core.model.InitTracker;
-import com.cyvalio.sdk.core.activity.NoticeResult;
+import com.cyvalio.sdk.core.entity.NoticeListResult;
 import com.cyvalio.sdk.core.model.OrderInfo2;
 import com.cyvalio.sdk.core.model.OrderInfo3;
 import com.cyvalio.sdk.core.config.PayConfig;
 import com.cyvalio.sdk.core.model.PromotionResult;
 import com.cyvalio.sdk.core.model.RoleInfo2;
 import com.cyvalio.sdk.core.activity.ThirdAuthResult;
-import com.cyvalio.sdk.core.activity.ThirdInfoResult;
+import com.cyvalio.sdk.core.result.ThirdAccountListResult;
 import com.cyvalio.sdk.core.charge.AccountParam;
 import com.cyvalio.sdk.core.charge.ChargeRespResult;
 import com.cyvalio.sdk.core.charge.ChargeResult;
@@ -29,7 +29,7 @@ import com.cyvalio.sdk.core.charge.TelecomPay;
 import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.config3.UrlConfig.RequestType;
 import com.cyvalio.sdk.core.types.Region;
-import com.cyvalio.sdk.core.enums.SetTypeEnum;
+import com.cyvalio.sdk.core.types.AccountOperation;
 import com.cyvalio.sdk.core.model.AccountInfo;
 import com.cyvalio.sdk.core.model.ApiResponse;
 import com.cyvalio.sdk.core.model.Captcha;
@@ -37,7 +37,7 @@ import com.cyvalio.sdk.core.model.DeviceInfo2;
 import com.cyvalio.sdk.core.model.DynaResult;
 import com.cyvalio.sdk.core.model.InitResponse;
 import com.cyvalio.sdk.core.data.OrderParams;
-import com.cyvalio.sdk.core.payresult.PayResult;
+import com.cyvalio.sdk.core.pay5.ChargeResponse;
 import com.cyvalio.sdk.core.response.CaptchaResult;
 import com.cyvalio.sdk.core.response.ExtraDataResult;
 import com.cyvalio.sdk.core.response.ExtraInfoResult;
@@ -58,7 +58,7 @@ import com.cyvalio.sdk.core.verify.GameLoginRequest;
 import com.cyvalio.sdk.core.verify.LoginInfo;
 import com.cyvalio.sdk.core.verify.NoticeQuery;
 import com.cyvalio.sdk.core.verify.RequestInfo;
-import com.cyvalio.sdk.core.verify.UploadEventResult;
+import com.cyvalio.sdk.core.verify.EventResponse;
 import com.cyvalio.sdk.entity.OrderInfo;
 import com.cyvalio.sdk.entity.RoleInfo;
 
@@ -130,7 +130,7 @@ public class ApiRequest {
     /**
      * 获取礼包列表
      */
-    public GiftBagListResponse getGiftBagList() {
+    public GiftBagListResult getGiftBagList() {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildRoleFullParams();
         Logger.d(TAG, jsonRequest.toString());
@@ -149,7 +149,7 @@ public class ApiRequest {
 
         Logger.d(TAG, httpResponse);
 
-        return JsonUtil.fromJson(GiftBagListResponse.class, httpResponse);
+        return JsonUtil.fromJson(GiftBagListResult.class, httpResponse);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ApiRequest {
     /**
      * 获取第三方信息
      */
-    public ThirdInfoResult getThirdInfo() {
+    public ThirdAccountListResult getThirdInfo() {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildUserParams();
         Logger.d(TAG, jsonRequest.toString());
@@ -224,7 +224,7 @@ public class ApiRequest {
 
         Logger.d(TAG, httpResponse);
 
-        return JsonUtil.fromJson(ThirdInfoResult.class, httpResponse);
+        return JsonUtil.fromJson(ThirdAccountListResult.class, httpResponse);
     }
 
     /**
@@ -287,7 +287,7 @@ public class ApiRequest {
     /**
      * 微信
      */
-    public PayResult requestWeixinCharge(Pay pay, OrderParams fullInfo, PayConfig deviceInfo) {
+    public ChargeResponse requestWeixinCharge(Pay pay, OrderParams fullInfo, PayConfig deviceInfo) {
         //构造请求参数
         JSONObject jsonRequest = RequestParamsBuilder.getInstance(context).buildParamsWithAux(pay, fullInfo, deviceInfo);
         Logger.d(TAG, "doWeixinCharge() Request Jason -" + jsonRequest.toString());
@@ -304,12 +304,12 @@ public class ApiRequest {
         if (httpResponse != null && !httpResponse.isEmpty()) {
             Logger.d(TAG, "doWeixinCharge() Response Jason -" + httpResponse);
 
-            // Parsed by hand through PayResult.parse instead of JsonUtil.fromJson. A body that
+            // Parsed by hand through ChargeResponse.parse instead of JsonUtil.fromJson. A body that
             // org.json cannot read as an object raises JSONException, which is printed and ends in
             // the null return below.
             try {
                 JSONObject jsonResult = new JSONObject(httpResponse);
-                PayResult response = new PayResult();
+                ChargeResponse response = new ChargeResponse();
                 response.parse(jsonResult);
                 return response;
             } catch (JSONException ex) {
@@ -426,7 +426,7 @@ public class ApiRequest {
      *
      * @param type     设置类型
      */
-    public CaptchaResult getVerifyCode(String userName, String password, SetTypeEnum type, LoginTypeEnum loginTypeEnum, Captcha captcha) {
+    public CaptchaResult getVerifyCode(String userName, String password, AccountOperation type, LoginTypeEnum loginTypeEnum, Captcha captcha) {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildVerifyCodeParams(userName, password, type, loginTypeEnum, captcha);
         Logger.d(TAG, jsonRequest.toString());
@@ -738,7 +738,7 @@ public class ApiRequest {
             try {
                 JSONObject jsonResult = new JSONObject(httpResponse);
                 ChargeRespResult response = new ChargeRespResult();
-                response.fromJson(jsonResult);
+                response.parse(jsonResult);
                 return response;
 
             } catch (JSONException ex) {
@@ -990,7 +990,7 @@ public class ApiRequest {
      */
     public CouponListResponse getActivityCoupon(PayConfig fullParam) {
         //构造请求参数
-        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildCouponParams(fullParam);
+        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildPayConfigParams(fullParam);
         Logger.d(TAG, jsonRequest.toString());
 
         //获得请求地址
@@ -1013,7 +1013,7 @@ public class ApiRequest {
     /**
      * 获得游戏公告
      */
-    public NoticeResult getNotice(RoleInfo2 noticeQuery) {
+    public NoticeListResult getNotice(RoleInfo2 noticeQuery) {
 
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildRoleTParams(noticeQuery);
@@ -1033,7 +1033,7 @@ public class ApiRequest {
 
         Logger.print_red(TAG, httpResponse);
 
-        return JsonUtil.fromJson(NoticeResult.class, httpResponse);
+        return JsonUtil.fromJson(NoticeListResult.class, httpResponse);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class ApiRequest {
      */
     public GiftReceiveResult receiveActivityGiftBag(GiftBagInfo gameRoleInfo) {
         //构造请求参数
-        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildGiftBagInfoParams(gameRoleInfo);
+        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildGiftBagParams(gameRoleInfo);
         Logger.print_red(TAG, jsonRequest.toString());
 
         //获得请求地址
@@ -1064,7 +1064,7 @@ public class ApiRequest {
     /**
      * 上报事件
      */
-    public UploadEventResult uploadEvent(RequestInfo requestInfo) {
+    public EventResponse uploadEvent(RequestInfo requestInfo) {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildRequestParams(requestInfo);
         Logger.d(TAG, jsonRequest.toString());
@@ -1083,7 +1083,7 @@ public class ApiRequest {
 
         Logger.d(TAG, httpResponse);
 
-        return JsonUtil.fromJson(UploadEventResult.class, httpResponse);
+        return JsonUtil.fromJson(EventResponse.class, httpResponse);
     }
 
 }

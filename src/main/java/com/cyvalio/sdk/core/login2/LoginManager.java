@@ -59,7 +59,6 @@ import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.thirdlogin.ThirdLoginManager;
 import com.cyvalio.sdk.core.thirdlogin.ThirdLoginWrapper;
 import com.cyvalio.sdk.core.types.Region;
-import com.cyvalio.sdk.core.ui3.UiConfig;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.core.verify.AppUpdateInfo;
@@ -88,6 +87,10 @@ public class LoginManager {
     public static boolean autoLoginEnabled = true;
     public static boolean autoLoginAborted = false;
     public static boolean oneKeyLoginAllowed = true;
+    /**
+     * While set, the facade's onStart leaves the floating ball hidden.
+     */
+    public static boolean hideDragon = false;
 
     public Activity activity;
     public LoginListener loginListener = null;
@@ -389,12 +392,12 @@ public class LoginManager {
                 }
             } else if (LoginTypeEnum.MOBILE.equals(loginTypeEnum) || LoginTypeEnum.EMAIL.equals(loginTypeEnum)) {
                 if (StringUtils.isEmpty(pwd) && (verifyCode == null || verifyCode.equals(""))) {
-                    showToast(MessageUtil.getStringById(activity, ResUtil.getStringId(activity, "mqaw_login_vcode_null")));
+                    showToast(MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_login_vcode_null")));
                     return false;
                 }
             } else if (LoginTypeEnum.MOBILE_ONE_KEY.equals(loginTypeEnum)) {
                 if (StringUtils.isEmpty(pwd) && StringUtils.isEmpty(otherTokenOrCode)) {
-                    showToast(MessageUtil.getStringById(activity, ResUtil.getStringId(activity, "mqaw_login_token_error")));
+                    showToast(MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_login_token_error")));
                     return false;
                 }
             }
@@ -450,12 +453,12 @@ public class LoginManager {
             }
 
             @Override
-            public OneKeyGameResult doRequest() {
-                return ApiRequest.getInstance(LoginManager.getActivity(LoginManager.this)).getActivityCoupon(captchaInfo);
+            public OneKeyGameResult doInBackground() {
+                return ApiRequest.getInstance(LoginManager.getActivity(LoginManager.this)).oneKeyGame(captchaInfo);
             }
 
             @Override
-            public void onResponse(final OneKeyGameResult result) {
+            public void onPostExecute(final OneKeyGameResult result) {
                 LoginManager.this.hideLoading();
                 if (result != null) {
                     if (result.code == 0) {
@@ -486,7 +489,7 @@ public class LoginManager {
                                 LoginManager.getAccountStore(LoginManager.this).saveRecord(record);
                             }
 
-                            AppLogDispatcher.getInstance().register2(LoginTypeEnum.SDK.getChannelPlatform(), record.appId, record.account);
+                            AppLogDispatcher.getInstance().register(LoginTypeEnum.SDK.getChannelPlatform(), record.appId, record.account);
 
                             AppUrlUtils.needRelogin = false;
                             if(accountSwitchMode){
@@ -532,7 +535,7 @@ public class LoginManager {
                             }
 
                         } else {
-                            LoginManager.peekInstance().showToast(MessageUtil.getStringById(LoginManager.getActivity(LoginManager.this).getBaseContext(),
+                            LoginManager.peekInstance().showToast(MessageUtil.getString(LoginManager.getActivity(LoginManager.this).getBaseContext(),
                                     ResUtil.getStringId(LoginManager.getActivity(LoginManager.this).getBaseContext(), "mqaw_netwrok_error")));
                         }
                     } else {
@@ -551,7 +554,7 @@ public class LoginManager {
                                             LoginManager.getInstance().showToast(payResult.getMessage());
                                         }
                                     } else {
-                                        String errorMsg = MessageUtil.getStringById(LoginManager.getActivity(LoginManager.this), ResUtil.getStringId(LoginManager.getActivity(LoginManager.this), "mqaw_login_vcode_fail"));
+                                        String errorMsg = MessageUtil.getString(LoginManager.getActivity(LoginManager.this), ResUtil.getStringId(LoginManager.getActivity(LoginManager.this), "mqaw_login_vcode_fail"));
                                         LoginManager.getInstance().showToast(errorMsg);
                                     }
                                 }
@@ -567,7 +570,7 @@ public class LoginManager {
                     }
 
                 } else {
-                    LoginManager.this.showToast(MessageUtil.getStringById(LoginManager.getActivity(LoginManager.this).getBaseContext(),
+                    LoginManager.this.showToast(MessageUtil.getString(LoginManager.getActivity(LoginManager.this).getBaseContext(),
                             ResUtil.getStringId(LoginManager.getActivity(LoginManager.this), "mqaw_netwrok_error")));
 
                 }
@@ -575,7 +578,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onStop() {
+            public void onCancelled() {
             }
 
 
@@ -612,22 +615,22 @@ public class LoginManager {
 
         oneKeyLoginAllowed = false;
         try {
-            if (UiConfig.placeholderFlag) {
+            if (com.cyvalio.sdk.core.ui3.SdkConfig.placeholderFlag) {
                 FloatingTipper.forActivity(activity).hide();
             }
         } catch (Exception e) {
             Logger.print_red(e.getMessage());
         }
 
-        AppLogDispatcher.getInstance().login2(loginTypeEnum.getChannelPlatform(), userInfo.userId, userInfo.userName);
+        AppLogDispatcher.getInstance().login(loginTypeEnum.getChannelPlatform(), userInfo.userId, userInfo.userName);
 
         if (popupType > 0) {
-            RealNameDialog.getInstance().show(activity, popupTag, popupType, new RealNameDialog.OnResultListener() {
+            RealNameDialog.getInstance().show(activity, popupTag, popupType, new RealNameDialog.ResultCallback() {
                 @Override
                 public void onResult(boolean dismiss, boolean confirm) {
                     if (confirm) {
                         if (loginListener != null) {
-                            DragonController.getInstance(activity).showFloating();
+                            DragonController.getInstance(activity).show();
                             loginListener.onSuccess(userInfo);
                         } else {
                             Logger.print_red("logincallback is null");
@@ -636,7 +639,7 @@ public class LoginManager {
                 }
             });
         } else if (loginListener != null) {
-            DragonController.getInstance(activity).showFloating();
+            DragonController.getInstance(activity).show();
             loginListener.onSuccess(userInfo);
         } else {
             Logger.print_red("logincallback is null");
@@ -661,7 +664,7 @@ public class LoginManager {
             showLoginDialog();
         }
         if (popupType > 0) {
-            RealNameDialog.getInstance().show(activity, popupTag, popupType, new RealNameDialog.OnResultListener() {
+            RealNameDialog.getInstance().show(activity, popupTag, popupType, new RealNameDialog.ResultCallback() {
                 @Override
                 public void onResult(boolean dismiss, boolean confirm) {
                 }
@@ -670,7 +673,7 @@ public class LoginManager {
 
         }
         if (loginListener != null && isNotify) {
-            DragonController.getInstance(activity).hideFloating();
+            DragonController.getInstance(activity).hide();
             loginListener.onFailed(message);
         } else {
             Logger.print_red("logincallback is null");
@@ -681,7 +684,7 @@ public class LoginManager {
 
     public void onLogoutSucceeded(Activity activity) {
         if (logoutListener != null) {
-            DragonController.getInstance(activity).hideFloating();
+            DragonController.getInstance(activity).hide();
             logoutListener.onSuccess();
         } else {
             Logger.print_red("logoutCallback is null");
@@ -748,8 +751,8 @@ public class LoginManager {
         loginDialog.getLoginButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!loginDialog.getAgreementCheckBox().isChecked()) {
-                    String agreementTip = MessageUtil.getStringByName(getActivity(), "R.string.mqaw_priavateagreement_tip");
+                if (!loginDialog.getAgreementCheck().isChecked()) {
+                    String agreementTip = MessageUtil.getString(getActivity(), "R.string.mqaw_priavateagreement_tip");
                     LoginManager.getInstance().showToast(agreementTip);
                     loginDialog.shakeAgreement();
                     return;
@@ -759,10 +762,10 @@ public class LoginManager {
                 if (curTime - lastClickTime > 2 * 1000) {
                     lastClickTime = curTime;
                     LoginTypeEnum loginTypeEnum = LoginDialog2.sLoginType;
-                    String token = loginDialog.getToken();
-                    String userName = loginDialog.getUserName();
-                    String password = loginDialog.getPassword();
-                    String verifyCode = loginDialog.getVerifyCode();
+                    String token = loginDialog.getSelectedAccount();
+                    String userName = loginDialog.getLoginInput();
+                    String password = loginDialog.getPasswordText();
+                    String verifyCode = loginDialog.getCodeInput();
 
                     String strVal = InputValidator.validateLogin(loginTypeEnum, userName, getActivity(), verifyCode);
                     if (strVal.equals(InputValidator.SUCCESS)) {
@@ -775,12 +778,12 @@ public class LoginManager {
                             }
                         } else if (LoginTypeEnum.MOBILE.equals(loginTypeEnum)) {
                             if (StringUtils.isEmpty(password) && (verifyCode == null || verifyCode.equals(""))) {
-                                showToast(MessageUtil.getStringById(getActivity(), ResUtil.getStringId(getActivity(), "mqaw_login_vcode_null")));
+                                showToast(MessageUtil.getString(getActivity(), ResUtil.getStringId(getActivity(), "mqaw_login_vcode_null")));
                                 return;
                             }
                         } else if (LoginTypeEnum.EMAIL.equals(loginTypeEnum)) {
                             if (StringUtils.isEmpty(password) && (verifyCode == null || verifyCode.equals(""))) {
-                                showToast(MessageUtil.getStringById(getActivity(), ResUtil.getStringId(getActivity(), "mqaw_login_vcode_null")));
+                                showToast(MessageUtil.getString(getActivity(), ResUtil.getStringId(getActivity(), "mqaw_login_vcode_null")));
                                 return;
                             }
                         }
@@ -792,12 +795,12 @@ public class LoginManager {
             }
         });
 
-        if (loginDialog.getTapLoginButton() != null) {
-            loginDialog.getTapLoginButton().setOnClickListener(new View.OnClickListener() {
+        if (loginDialog.getTaptapIcon() != null) {
+            loginDialog.getTaptapIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!loginDialog.getAgreementCheckBox().isChecked()) {
-                        String agreementTip = MessageUtil.getStringByName(getActivity(), "R.string.mqaw_priavateagreement_tip");
+                    if (!loginDialog.getAgreementCheck().isChecked()) {
+                        String agreementTip = MessageUtil.getString(getActivity(), "R.string.mqaw_priavateagreement_tip");
                         LoginManager.getInstance().showToast(agreementTip);
                         return;
                     }
@@ -830,12 +833,12 @@ public class LoginManager {
                 }
             });
         }
-        if (loginDialog.getWeChatLoginButton() != null) {
-            loginDialog.getWeChatLoginButton().setOnClickListener(new View.OnClickListener() {
+        if (loginDialog.getWxIcon() != null) {
+            loginDialog.getWxIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!loginDialog.getAgreementCheckBox().isChecked()) {
-                        String agreementTip = MessageUtil.getStringByName(getActivity(), "R.string.mqaw_priavateagreement_tip");
+                    if (!loginDialog.getAgreementCheck().isChecked()) {
+                        String agreementTip = MessageUtil.getString(getActivity(), "R.string.mqaw_priavateagreement_tip");
                         LoginManager.getInstance().showToast(agreementTip);
                         return;
                     }
@@ -885,12 +888,12 @@ public class LoginManager {
             System.out.println("wxlogin logout is null ");
         }
 
-        if (loginDialog.getDouyinLoginButton() != null) {
-            loginDialog.getDouyinLoginButton().setOnClickListener(new View.OnClickListener() {
+        if (loginDialog.getDouyinIcon() != null) {
+            loginDialog.getDouyinIcon().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!loginDialog.getAgreementCheckBox().isChecked()) {
-                        String agreementTip = MessageUtil.getStringByName(getActivity(), "R.string.mqaw_priavateagreement_tip");
+                    if (!loginDialog.getAgreementCheck().isChecked()) {
+                        String agreementTip = MessageUtil.getString(getActivity(), "R.string.mqaw_priavateagreement_tip");
                         LoginManager.getInstance().showToast(agreementTip);
                         return;
                     }
@@ -944,24 +947,24 @@ public class LoginManager {
                     LoginManager.getInstance().dismissLoginDialog();
 
                 } else {
-                    String mobileRegisterTip = MessageUtil.getStringById(getActivity(), ResUtil.getStringId(activity, "mqaw_login_only_mobile_register"));
+                    String mobileRegisterTip = MessageUtil.getString(getActivity(), ResUtil.getStringId(activity, "mqaw_login_only_mobile_register"));
                     String tip = !SdkConfig.region.equals(Region.INLAND)
-                            ? MessageUtil.getStringById(getActivity(), ResUtil.getStringId(activity, "mqaw_login_only_email_register"))
+                            ? MessageUtil.getString(getActivity(), ResUtil.getStringId(activity, "mqaw_login_only_email_register"))
                             : mobileRegisterTip;
                     LoginManager.getInstance().showToast(tip);
-                    loginDialog.onRegisterRestricted();
+                    loginDialog.showMobileLogin();
                 }
 
             }
         });
 
         // 一键登录
-        loginDialog.getOneKeyLoginButton().setOnClickListener(new View.OnClickListener() {
+        loginDialog.getTryPlayIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long curTime = System.currentTimeMillis();
-                if (!loginDialog.getAgreementCheckBox().isChecked()) {
-                    String agreementTip = MessageUtil.getStringByName(getActivity(), "R.string.mqaw_priavateagreement_tip");
+                if (!loginDialog.getAgreementCheck().isChecked()) {
+                    String agreementTip = MessageUtil.getString(getActivity(), "R.string.mqaw_priavateagreement_tip");
                     LoginManager.getInstance().showToast(agreementTip);
                     return;
                 }
@@ -973,7 +976,7 @@ public class LoginManager {
 
         });
 
-        loginDialog.getRegionButton().setOnClickListener(new View.OnClickListener() {
+        loginDialog.getFindPasswordView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SdkConfig.region.equals(Region.HONG_KONG)) {
@@ -988,7 +991,7 @@ public class LoginManager {
 
         });
 
-        loginDialog.getCloseButton().setOnClickListener(new View.OnClickListener() {
+        loginDialog.getCloseLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginManager.getInstance().dismissLoginDialog();
@@ -997,7 +1000,7 @@ public class LoginManager {
             }
         });
 
-        loginDialog.getThirdPartyButton().setOnClickListener(new View.OnClickListener() {
+        loginDialog.getBackLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginManager.getInstance().dismissLoginDialog();

@@ -15,8 +15,8 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.enums.UserTypeEnum;
-import com.cyvalio.sdk.core.accountlogin.FloatingTip;
 import com.cyvalio.sdk.core.accountlogin.LoginDialog;
+import com.cyvalio.sdk.core.activity.FloatingTipper;
 import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.floating.DragonController;
@@ -28,7 +28,7 @@ import com.cyvalio.sdk.core.login.AccountStore;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.login.LoginState;
 import com.cyvalio.sdk.core.manager.DialogController;
-import com.cyvalio.sdk.core.manager.SdkFlags;
+import com.cyvalio.sdk.core.manager.CloudGameManager;
 import com.cyvalio.sdk.core.page.BasePage;
 import com.cyvalio.sdk.core.page.PageHost;
 import com.cyvalio.sdk.core.page.StepController;
@@ -81,7 +81,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
      */
     public static boolean loginPending = true;
     public static boolean sdkReady;
-    public FloatingTip floatingTip = null;
+    public FloatingTipper floatingTip = null;
     public long lastCheckTime = 0;
 
     public static LoginManager2 instance;
@@ -151,14 +151,14 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
 
         loginRequest = new AsyncTaskBase<UserLoginResult>() {
             @Override
-            public UserLoginResult doRequest() {
+            public UserLoginResult doInBackground() {
                 ApiRequest apiRequest = ApiRequest.getInstance(getActivity().getBaseContext());
                 UserLoginResult result = apiRequest.userLogin(loginInfo, accountInfo, null);
                 return result;
             }
 
             @Override
-            public void onResult(UserLoginResult result) {
+            public void onPostExecute(UserLoginResult result) {
                 // Every result path dismisses the waiting dialog first.
                 peekInstance().cancelWaitingDialog();
                 if (result != null) {
@@ -177,11 +177,11 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
                                 // as the credential and keeps the token. Fewer than 32 stores the
                                 // token as the credential with an empty token. More than 32 sets
                                 // neither.
-                                if (!StringUtils.isEmpty(result.userLoginResp.mobileToken) && result.userLoginResp.mobileToken.length() == 32) {
+                                if (!StringUtils.isEmpty(result.userLoginResp.accessToken) && result.userLoginResp.accessToken.length() == 32) {
                                     record.credential = SdkConfig.signSecret;
-                                    record.token = result.userLoginResp.mobileToken;
-                                } else if (!StringUtils.isEmpty(result.userLoginResp.mobileToken) && result.userLoginResp.mobileToken.length() < 32) {
-                                    record.credential = result.userLoginResp.mobileToken;
+                                    record.token = result.userLoginResp.accessToken;
+                                } else if (!StringUtils.isEmpty(result.userLoginResp.accessToken) && result.userLoginResp.accessToken.length() < 32) {
+                                    record.credential = result.userLoginResp.accessToken;
                                     record.token = "";
                                 }
                             }
@@ -223,12 +223,12 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
             }
 
             @Override
-            public Activity getHostActivity() {
-                return getActivity();
+            public Activity getActivity() {
+                return LoginManager2.this.getActivity();
             }
         };
-        loginRequest.start();
-        // The dialog is shown after the request starts and is dismissed in onResult.
+        loginRequest.execute();
+        // The dialog is shown after the request starts and is dismissed in onPostExecute.
         instance.showWaitingDialog();
     }
 
@@ -237,8 +237,8 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
         if (loginListener != null) {
             // The floating view is shown only when the SDK is ready, bindState is 101 and a
             // listener is set.
-            if (SdkFlags.ready && bindState == 101) {
-                DragonController.forActivity(getActivity()).show();
+            if (CloudGameManager.ready && bindState == 101) {
+                DragonController.getInstance(getActivity()).show();
             }
             loginListener.onSuccess(userInfo);
         } else {
@@ -305,7 +305,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
         }
 
         if (loginListener != null) {
-            DragonController.forActivity(getActivity()).hide();
+            DragonController.getInstance(getActivity()).hide();
             loginListener.onFailed(message);
         } else {
             Logger.print_red("logincallback is null");
@@ -315,7 +315,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
 
     public void notifyLogoutSucceeded() {
         if (logoutListener != null) {
-            DragonController.forActivity(getActivity()).hide();
+            DragonController.getInstance(getActivity()).hide();
             logoutListener.onSuccess();
         } else {
             Logger.print_red("logoutCallback is null");

@@ -54,13 +54,13 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
     }
 
     @Override
-    public UserLoginResult doRequest() {
+    public UserLoginResult doInBackground() {
         return ApiRequest.getInstance(LoginManager.getActivity(manager).getBaseContext())
                 .userLogin(loginInfo, accountInfo, captcha);
     }
 
     @Override
-    public void onResponse(UserLoginResult result) {
+    public void onPostExecute(UserLoginResult result) {
         LoginManager.peekInstance().hideLoading();
         if (result != null) {
             if (result.code == 0) {
@@ -72,7 +72,7 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                 record.appId = DeviceInfo2.getAppId(LoginManager.getActivity(manager).getBaseContext());
                 record.loginType = DeviceInfo2.getLoginType(LoginManager.getActivity(manager).getBaseContext());
                 record.state = LoginState.defaultState;
-                record.timestamp = result.userLoginResp.flag;
+                record.timestamp = result.userLoginResp.timestamp;
                 record.flag = DeviceInfo2.getChannelId(LoginManager.getActivity(manager));
 
                 if (loginType == null || loginType.equals(LoginTypeEnum.SDK) || loginType.equals(LoginTypeEnum.NULL)) {
@@ -108,7 +108,7 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                     }
 
                     if (result.userLoginResp.registerFlag == 1) {
-                        AppLogDispatcher.getInstance().register2(loginType.getChannelPlatform(), record.appId, record.account);
+                        AppLogDispatcher.getInstance().register(loginType.getChannelPlatform(), record.appId, record.account);
                     }
                 }
 
@@ -129,12 +129,12 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                 }
 
                 UserInfo userInfo = new UserInfo(DeviceInfo2.getDeviceId(LoginManager.getActivity(manager).getBaseContext()),
-                        DeviceInfo2.getDeviceName(LoginManager.getActivity(manager).getBaseContext()), result.userLoginResp.flag,
+                        DeviceInfo2.getDeviceName(LoginManager.getActivity(manager).getBaseContext()), result.userLoginResp.timestamp,
                         DeviceInfo2.getDeviceToken(LoginManager.getActivity(manager).getBaseContext()), extendType);
 
                 AppUrlUtils.needRelogin = false;
 
-                LoginManager.peekInstance().onLoginSuccess(loginType, userInfo, result.popupTag, result.popupType, result.userLoginResp.boundAccounts);
+                LoginManager.peekInstance().onLoginSuccess(loginType, userInfo, result.popupTag, result.popupType, result.userLoginResp.gameList);
             } else {
                 Logger.print_red("login failed:" + result.message);
                 if (result.captcha != null) {
@@ -150,14 +150,14 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                 }
             }
         } else {
-            LoginManager.peekInstance().showToast(MessageUtil.getStringById(LoginManager.getActivity(manager).getBaseContext(),
+            LoginManager.peekInstance().showToast(MessageUtil.getString(LoginManager.getActivity(manager).getBaseContext(),
                     ResUtil.getStringId(LoginManager.getActivity(manager).getBaseContext(), "mqaw_netwrok_error")));
         }
     }
 
 
     @Override
-    public void onStop() {
+    public void onCancelled() {
     }
 
 }

@@ -26,7 +26,7 @@ public class LoginWebCallback implements ResultCallback {
                 LoginManager.getInstance().showToast(payResult.getMessage());
             }
         } else {
-            String errorMsg = MessageUtil.getStringById(LoginManager.getActivity(task.manager), ResUtil.getStringId(LoginManager.getActivity(task.manager), "mqaw_login_vcode_fail"));
+            String errorMsg = MessageUtil.getString(LoginManager.getActivity(task.manager), ResUtil.getStringId(LoginManager.getActivity(task.manager), "mqaw_login_vcode_fail"));
             LoginManager.getInstance().showToast(errorMsg);
         }
     }

@@ -55,7 +55,7 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
 
     // 请求下单
     public void startOrderTask() {
-        MessageUtil.sendMessage(activity, payType);
+        MessageUtil.recordPayType(activity, payType);
         loadingDialog = DialogHelper.showLoading(activity);
         // Each call creates a new task; the previous task is replaced, not cancelled.
         orderTask = new OrderTask();
@@ -82,7 +82,7 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
         }
 
         @Override
-        public String buildOrder() {
+        public String doInBackground() {
 
             if (orderRequest != null) {
                 orderRequest = null;
@@ -116,7 +116,7 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
         }
 
         @Override
-        public void onOrderResult(String result) {
+        public void onPostExecute(String result) {
             // An empty result appends 10002. 10001 is appended when the response parses but gives
             // no usable order and has a non-empty msg. An unparseable response gets no code.
             int msgId = ResUtil.getStringId(activity, "mqaw_pay_fail");
@@ -124,13 +124,13 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
             if (StringUtils.isEmpty(result)) {
                 msg = msg + "(10002)";
             } else {
-                ApiResponse repData = JsonUtil.parseJson(ApiResponse.class, result);
+                ApiResponse repData = JsonUtil.fromJson(ApiResponse.class, result);
 
                 if (repData != null) {
                     if (repData.code == 0) {
                         // The same response text is parsed twice: as ApiResponse for code and msg,
                         // and as ChargeResp for the order fields.
-                        ChargeResp resp = JsonUtil.parseJsonAlt(ChargeResp.class, result);
+                        ChargeResp resp = JsonUtil.fromJsonData(ChargeResp.class, result);
                         if (resp != null) {
                             Logger.d(resp);
                             payOrderNo = resp.getCode();
@@ -195,8 +195,8 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
                 payInfo.setOrderId(payOrderNo);
                 payInfo.setPaymentId(payType);
                 payInfo.setDesc(result.getDesc());
-                payInfo.setResultCode(result.getResultCode());
-                if (result.getStatusCode().equalsIgnoreCase("0")) {
+                payInfo.setResultCode(result.getCode());
+                if (result.getCode().equalsIgnoreCase("0")) {
                     payInfo.setStatusCode("0");
                     PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
                     paymentCallbackInfo.statusCode = 0;

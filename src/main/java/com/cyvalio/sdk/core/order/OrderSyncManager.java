@@ -108,7 +108,7 @@ public class OrderSyncManager {
                 return;
             }
         }
-        OrderLists r = ApiRequest.getInstance(context).getOnlineTime(orderLists);
+        OrderLists r = ApiRequest.getInstance(context).queryChargeResult(orderLists);
         // This is stamped even when the server returns nothing, so a failed call still starts the
         // 5-minute throttle.
         lastSyncTime = now;
@@ -142,7 +142,7 @@ public class OrderSyncManager {
                                     // keep the default count
                                 }
                             }
-                            AppLogDispatcher.getInstance().pay2(rr.userId,"", rr.serverId, rr.roleId, rr.orderId, rr.goodsId, rr.goodsName, price, or.getAmount(), or.getExtra(), rr.paymentId);
+                            AppLogDispatcher.getInstance().pay(rr.userId,"", rr.serverId, rr.roleId, rr.orderId, rr.goodsId, rr.goodsName, price, or.getAmount(), or.getExtra(), rr.paymentId);
                             orderDb.deleteOrder(or.getOrderId());
                         }
                     }

@@ -8,9 +8,9 @@ import com.cyvalio.sdk.basecommon.sub.entity.SubResult;
 import com.cyvalio.sdk.core.charge.ChargeResult;
 import com.cyvalio.sdk.core.charge.Pay;
 import com.cyvalio.sdk.core.charge.TelecomPay;
-import com.cyvalio.sdk.core.entity.BaseResponse;
 import com.cyvalio.sdk.core.login.ApiRequest;
-import com.cyvalio.sdk.core.net.ResponseParser;
+import com.cyvalio.sdk.core.model.ApiResponse;
+import com.cyvalio.sdk.core.util.JsonUtil;
 
 /**
  * 支付结果同步到cp
@@ -47,8 +47,8 @@ public class PayResultPoller extends Thread {
 		boolean success = false;
 		int count = 0;
 		while (!success) {
-			BaseResponse pr = (BaseResponse) ResponseParser
-					.parse(BaseResponse.class,
+			ApiResponse pr = (ApiResponse) JsonUtil
+					.fromJson(ApiResponse.class,
 							ApiRequest.getInstance(context).returnChargeResult(payParams, chargeResult, queryParams));
 			if (pr != null && pr.code == 0) {
 				success = true;

@@ -73,11 +73,11 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
         MessageUtil.recordPayType(activity, payType);
         loadingDialog = DialogHelper.showLoading(activity);
         this.orderTask = new OrderTask();
-        this.orderTask.launch();
+        this.orderTask.execute();
     }
 
     @Override
-    public void initListener() {
+    public void reload() {
         bindClickListener();
     }
 
@@ -100,7 +100,7 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
         }
 
         @Override
-        public String requestOrderId() {
+        public String doInBackground() {
             if (payRequest != null) {
                 payRequest = null;
             }
@@ -132,26 +132,26 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
         }
 
         @Override
-        public void onResult(String result) {
+        public void onPostExecute(String result) {
             // This generic failure text is used unless the server supplies a non-empty msg.
             String message = getActivity().getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
             if (!StringUtils.isEmpty(result)) {
-                ApiResponse response = (ApiResponse) JsonUtil.parse(ApiResponse.class, result);
+                ApiResponse response = (ApiResponse) JsonUtil.fromJson(ApiResponse.class, result);
                 // Only code 0 goes on to parse ChargeResp from the same result string.
                 if (response != null && response.code == 0) {
-                    ChargeResp chargeResponse = (ChargeResp) JsonUtil.parseData(ChargeResp.class, result);
+                    ChargeResp chargeResponse = (ChargeResp) JsonUtil.fromJsonData(ChargeResp.class, result);
                     if (chargeResponse != null) {
                         Logger.d(chargeResponse);
-                        tradeNo = chargeResponse.getTradeNo();
+                        tradeNo = chargeResponse.getCode();
                         // SdkRegistry slot 13 must be registered. A null entry would throw here.
-                        SdkProxy sdkInfo = SdkRegistry.getInstance().getSdk(13);
+                        SdkProxy sdkInfo = SdkRegistry.getInstance().getProxy(13);
 
                         // If the SDK is not loaded, the activity gets callbackFaild and the method
                         // returns without the error toast.
                         if (!sdkInfo.loaded) {
                             activity.callbackFaild();
                         } else {
-                            sdkInfo.pay(activity, tradeNo, chargeResponse.getPayInfo(), new SubPayResultListener() {
+                            sdkInfo.pay(activity, tradeNo, chargeResponse.getPayUrl(), new SubPayResultListener() {
                                 @Override
                                 public void onSuccess(SubResult subResult) {
                                     PaymentCallbackInfo result = new PaymentCallbackInfo();
@@ -209,7 +209,7 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
         }
     }
 

@@ -19,7 +19,6 @@ import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.order.OrderDbHelper;
 import com.cyvalio.sdk.core.order.PayResultPoller;
-import com.cyvalio.sdk.core.order.PayStartHelper;
 import com.cyvalio.sdk.core.paypages.BaseDialog2;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.dialog.DialogHelper;
@@ -64,7 +63,7 @@ public class PayPresenter extends BaseDialog2
         // Only the confirm button starts an order. pay() runs the same start, loading and
         // order-task steps without a click.
         if (view.getId() == ResUtil.getId(activity, "mqaw_paydetail_confirm")) {
-            PayStartHelper.onPayStart(activity, quantity);
+            MessageUtil.recordPayType(activity, payType);
 
             loadingDialog = DialogHelper.showLoading(activity);
             orderTask = new OrderTask();
@@ -73,7 +72,7 @@ public class PayPresenter extends BaseDialog2
     }
 
     public void pay() {
-        PayStartHelper.onPayStart(activity, quantity);
+        MessageUtil.recordPayType(activity, payType);
         loadingDialog = DialogHelper.showLoading(activity);
         orderTask = new OrderTask();
         orderTask.execute();
@@ -114,7 +113,7 @@ public class PayPresenter extends BaseDialog2
             if (StringUtils.isEmpty(chargeResp.getPayUrl()))
                 return;
             WebViewActivity.launch(activity, payCallback, chargeResp.getPayUrl(),
-                    chargeResp.getReturnUrl(), "", quantity, orderNo);
+                    chargeResp.getReturnUrl(), "", payType, orderNo);
             if (activity != null) {
                 activity.finish();
             }
@@ -157,11 +156,11 @@ public class PayPresenter extends BaseDialog2
             String errorMsg = activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
             if (!StringUtils.isEmpty(response)) {
                 //解析返回的Json
-                ApiResponse res = JsonUtil.parse(ApiResponse.class, response);
+                ApiResponse res = JsonUtil.fromJson(ApiResponse.class, response);
                 // Success requires a parsed response with code 0 and a non-null ChargeResp.
                 // Anything else falls through to the error dialog below.
                 if ((res != null) && (res.code == 0)) {
-                    ChargeResp chargeResp = JsonUtil.parseData(ChargeResp.class, response);
+                    ChargeResp chargeResp = JsonUtil.fromJsonData(ChargeResp.class, response);
                     if (chargeResp != null) {
                         Logger.d(chargeResp);
                         // The order number from the charge response is stored before the web
@@ -179,7 +178,7 @@ public class PayPresenter extends BaseDialog2
                         OrderDbHelper.OrderRecord record = new OrderDbHelper.OrderRecord();
                         record.orderId = orderNo;
                         record.money = payParams.getMoney();
-                        record.paymentId = quantity;
+                        record.paymentId = payType;
                         record.userId = DeviceInfo2.getUserId(activity);
                         record.serverId = roleInfo.getServerID();
                         record.roleId = roleInfo.getGameRoleID();

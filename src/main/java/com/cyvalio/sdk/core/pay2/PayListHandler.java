@@ -26,6 +26,8 @@ public class PayListHandler extends BaseDialog2 implements View.OnClickListener 
 
     public OrderDbHelper payTask;
 
+    public PaymentInfo paymentDetail;
+
 
     public PayListHandler(PayActivity act, int payType) {
         super(act, payType);
@@ -55,7 +57,7 @@ public class PayListHandler extends BaseDialog2 implements View.OnClickListener 
     }
 
     public void openPayList() {
-        MessageUtil.onPayStart(activity, payType);
+        MessageUtil.recordPayType(activity, payType);
         WaitingLoadDialog.showLoadingDialog(activity);
         if (StringUtils.isEmpty(paymentDetail.getPayCode())) {
             String tipText = activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
@@ -74,10 +76,10 @@ public class PayListHandler extends BaseDialog2 implements View.OnClickListener 
             chargeResult.setOrderId(orderNo);
             chargeResult.setPaymentId(paymentDetail.getPaymentId());
             chargeResult.setDesc(result.getDesc());
-            chargeResult.setResultCode(result.getResultCode());
-            chargeResult.setStatusCode(result.getStatusCode());
-            if(!StringUtils.isEmpty(result.getPaymentId()) && result.getPaymentId().matches("[0-9]+")) {
-                startPayment(Integer.parseInt(result.getPaymentId()), result.getDesc());
+            chargeResult.setResultCode(result.getCode());
+            chargeResult.setStatusCode(result.getCode());
+            if(!StringUtils.isEmpty(result.getData()) && result.getData().matches("[0-9]+")) {
+                startPayment(Integer.parseInt(result.getData()), result.getDesc());
             } else {
                 activity.callbackFaild();
             }

@@ -34,6 +34,7 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
     public OrderTask orderTask;
     public String orderNo;
     public AccountParam paymentInfo;
+    public PaymentInfo paymentDetail;
 
     public WebPayHandler(PayActivity act, int payType) {
         super(act, payType);
@@ -63,7 +64,7 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
     }
 
     public void startPay() {
-        MessageUtil.onPayStart(activity, payType);
+        MessageUtil.recordPayType(activity, payType);
         WaitingLoadDialog.showLoadingDialog(activity);
 
         orderTask = new OrderTask();
@@ -118,8 +119,8 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
                 chargeResult.setOrderId(orderNo);
                 chargeResult.setPaymentId(paymentDetail.getPaymentId());
                 chargeResult.setDesc(result.getDesc());
-                chargeResult.setResultCode(result.getResultCode());
-                if (result.getStatusCode().equalsIgnoreCase("0")) {
+                chargeResult.setResultCode(result.getCode());
+                if (result.getCode().equalsIgnoreCase("0")) {
                     chargeResult.setStatusCode("0");
                     PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
                     paymentCallbackInfo.statusCode = 0;
@@ -142,7 +143,7 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
     };
     public class OrderTask extends AsyncTaskBase<String> {
         @Override
-        public String requestOrderNo() {
+        public String doInBackground() {
             if (paymentRequest != null) {
                 paymentRequest = null;
             }
@@ -165,7 +166,7 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
 
 
         @Override
-        public void onOrderResult(String rMesage) {
+        public void onPostExecute(String rMesage) {
             String tipText = getActivity().getResources().getString(ResUtil.getStringId(getActivity(), "mqaw_pay_fail"));
             if(!StringUtils.isEmpty(rMesage)) {
                 ApiResponse rMessage = (ApiResponse) JsonUtil.fromJson(ApiResponse.class, rMesage);

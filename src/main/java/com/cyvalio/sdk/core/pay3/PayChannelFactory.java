@@ -45,7 +45,7 @@ public class PayChannelFactory {
             break;
         default:
             ConfiguredPayChannel configuredPayChannel = new ConfiguredPayChannel(channelId);
-            if (configuredPayChannel.getChannel() != null && configuredPayChannel.getChannel().enabled){//
+            if (configuredPayChannel.getChannel() != null && configuredPayChannel.getChannel().loaded){//
                 return configuredPayChannel;
             }
             chanel = new WapPayChannel();

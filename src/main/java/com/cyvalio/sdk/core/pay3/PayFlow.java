@@ -140,9 +140,9 @@ public class PayFlow {
             Resources resources = activity.getResources();
             String enText = resources.getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
             if (!StringUtils.isEmpty(value)) {
-                ApiResponse response = (ApiResponse) JsonUtil.parseResponse(ApiResponse.class, value);
+                ApiResponse response = (ApiResponse) JsonUtil.fromJson(ApiResponse.class, value);
                 if (response != null && response.code == 0) {
-                    ChargeResp payResp = (ChargeResp) JsonUtil.parseData(ChargeResp.class, value);
+                    ChargeResp payResp = (ChargeResp) JsonUtil.fromJsonData(ChargeResp.class, value);
                     if (payResp != null) {
                         Logger.d(payResp);
                         final String code = payResp.getCode();

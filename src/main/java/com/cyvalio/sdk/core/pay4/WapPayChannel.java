@@ -41,7 +41,7 @@ public class WapPayChannel implements PayChannel {
         if (activity == null) {
             return;
         }
-        com.cyvalio.sdk.core.order.MessageUtil.show(activity, message);
+        MessageUtil.showMessage(activity, message);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class WapPayChannel implements PayChannel {
                 if (data != null) {
                     // Only the exact code "0" counts as success; an empty code or any other code
                     // is a failure.
-                    if (!StringUtils.isEmpty(data.getResultCode()) && data.getResultCode().equals("0")) {
+                    if (!StringUtils.isEmpty(data.getCode()) && data.getCode().equals("0")) {
                         SubResult SubResult = new SubResult();
-                        SubResult.setResultCode(data.getResultCode());
-                        SubResult.setResultMsg(data.getResultMsg());
+                        SubResult.setResultCode(data.getCode());
+                        SubResult.setResultMsg(data.getMessage());
                         SubResult.setDesc("");
                         listener.onSuccess(SubResult);
                     } else {
                         SubResult SubResult = new SubResult();
-                        SubResult.setResultCode(data.getResultCode());
-                        SubResult.setResultMsg(data.getResultMsg());
+                        SubResult.setResultCode(data.getCode());
+                        SubResult.setResultMsg(data.getMessage());
                         SubResult.setDesc("");
                         listener.onFailed(SubResult);
-                        showToast(data.getResultMsg());
+                        showToast(data.getMessage());
                         showMessage(activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_fail")));
                     }
 

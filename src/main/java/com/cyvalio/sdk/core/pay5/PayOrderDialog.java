@@ -32,7 +32,6 @@ import com.cyvalio.sdk.core.order.PayResultPoller;
 import com.cyvalio.sdk.core.paypages.BaseDialog2;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
-import com.cyvalio.sdk.core.util.TextHelper;
 import com.cyvalio.sdk.entity.OrderInfo;
 import com.cyvalio.sdk.entity.RoleInfo;
 import com.cyvalio.sdk.pay.PayActivity;
@@ -82,7 +81,7 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 		// Only the confirm button reacts. The loading dialog opened here is dismissed in
 		// onPostExecute.
 		if (v.getId() == ResUtil.getId(activity, "mqaw_paydetail_confirm")) {
-			MessageUtil.onPayStart(activity, payType);
+			MessageUtil.recordPayType(activity, payType);
 			loadingDialog = DialogHelper.showLoading(activity);
 			requestPay();
 		}
@@ -108,12 +107,12 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 					try {
 						chargeResult.setOrderId(payOrderId);
 						chargeResult.setPaymentId(paymentInfo.getPaymentId());
-						chargeResult.setDesc(result.getResult());
+						chargeResult.setDesc(result.getMessage());
 
 						// The outcome depends only on the result text, not on the code, so both
 						// branches behave the same. A null text throws inside the try, the status
 						// code is not set, and the poller still starts.
-						if (result.getResult().equalsIgnoreCase("success")) {
+						if (result.getMessage().equalsIgnoreCase("success")) {
 							chargeResult.setStatusCode("0");
 							// 构造回调数据
 							PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
@@ -141,9 +140,9 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 					try {
 						chargeResult.setOrderId(payOrderId);
 						chargeResult.setPaymentId(paymentInfo.getPaymentId());
-						chargeResult.setDesc(result.getResult());
+						chargeResult.setDesc(result.getMessage());
 
-						if (result.getResult().equalsIgnoreCase("success")) {
+						if (result.getMessage().equalsIgnoreCase("success")) {
 							chargeResult.setStatusCode("0");
 							// 构造回调数据
 							PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
@@ -166,7 +165,7 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 
 				}
 			} else {
-				String content = TextHelper.getText(
+				String content = MessageUtil.getString(
 						activity,
 						ResUtil.getStringId(activity, "mqaw_pay_fail"));
 				ChargeResult chargeResult = new ChargeResult();
@@ -233,7 +232,7 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 	}
 
 	public void startWeChatPay() {
-		MessageUtil.onPayStart(activity, payType);
+		MessageUtil.recordPayType(activity, payType);
 		loadingDialog = DialogHelper.showLoading(activity);
 		// 初始化
 		wxAppId = "YOUR_WECHAT_APP_ID";
@@ -376,12 +375,14 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 											new PayResultPoller(activity, pay, chargeResult).start();
 											showMessage(activity.getResources().getString(
 													ResUtil.getStringId(activity, "mqaw_pay_fail")));
+											activity.callbackFaild();
 										}
 
 										@Override
 										public void onCancele(String pType) {
 											showMessage(activity.getResources().getString(
 													ResUtil.getStringId(activity, "mqaw_pay_cancel")));
+											activity.callbackFaild();
 										}
 									});
 								}
@@ -416,7 +417,7 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 							}
 						}
 					} else {
-						message = TextHelper.getText(
+						message = MessageUtil.getString(
 								activity,
 								ResUtil.getStringId(activity,
 										"mqaw_netwrok_error"));

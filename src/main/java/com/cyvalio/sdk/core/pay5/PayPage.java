@@ -32,7 +32,6 @@ import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.paypages.BaseDialog2;
 import com.cyvalio.sdk.core.result.ResultCallback;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
-import com.cyvalio.sdk.core.util.ResStringUtil;
 import com.cyvalio.sdk.entity.OrderInfo;
 import com.cyvalio.sdk.entity.RoleInfo;
 import com.cyvalio.sdk.pay.PayActivity;
@@ -96,7 +95,7 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 					poller.start();
 				}
              }else{
-            	 String errMsg = ResStringUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_pay_fail"));
+            	 String errMsg = MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_pay_fail"));
             	 ChargeResult chargeParams = new ChargeResult();
                  try {
                      chargeParams.setOrderId(tradeNo);
@@ -142,11 +141,11 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 
 	public void launchSubPay()
 	{
-		MessageUtil.showPayTip(activity, payType);
+		MessageUtil.recordPayType(activity, payType);
 
 		loadingDialog = DialogHelper.showLoading(activity);
 		appId = "YOUR_WECHAT_APP_ID";
-		SdkRegistry.getInstance().getProxy(23).init(this.activity, appId, new SubPayResultListener() {
+		SdkRegistry.getInstance().getProxy(23).payInit(this.activity, appId, new SubPayResultListener() {
 			@Override
 			public void onSuccess(SubResult subResult) {
 			}
@@ -178,21 +177,21 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 	{
 		if (v.getId() == ResUtil.getId(this.activity, "mqaw_paydetail_confirm"))
 		{
-			MessageUtil.showPayTip(activity, payType);
+			MessageUtil.recordPayType(activity, payType);
 			loadingDialog = DialogHelper.showLoading(activity);
 			submitOrder();
 		}
 	}
 
-	public AsyncTaskBase<PageView> asyncTask = null;
+	public AsyncTaskBase<ChargeResponse> asyncTask = null;
 	public void submitOrder()
 	{
 		try
 		{
-			asyncTask = new AsyncTaskBase<PageView>()
+			asyncTask = new AsyncTaskBase<ChargeResponse>()
 			{
 				@Override
-				public PageView load()
+				public ChargeResponse doInBackground()
 				{
 					payParams = new Pay();
 					payParams.setExtra(orderInfo.getCallBackInfo());
@@ -211,7 +210,7 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 				}
 
 				@Override
-				public void onLoaded(final PageView pageview)
+				public void onPostExecute(final ChargeResponse pageview)
 				{
 					String errMsg = activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
 					
@@ -270,7 +269,7 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 								OrderDbHelper.OrderRecord order = new OrderDbHelper.OrderRecord();
 								order.orderId = pageview.orderId;
 								order.money = payParams.getMoney();
-								order.payType = payType;
+								order.paymentId = payType;
 								order.userId = DeviceInfo2.getUserId(activity);
 								order.serverId = roleInfo.getServerID();
 								order.roleId = roleInfo.getGameRoleID();
@@ -296,14 +295,14 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 						}
 					  }
 				  }else {
-					errMsg = ResStringUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_netwrok_error"));
+					errMsg = MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_netwrok_error"));
 				  }
 				  DialogHelper.dismiss(loadingDialog);
 				  PayPage.this.showMessage(errMsg);
 				}
 
 				@Override
-				public void onFinish()
+				public void onCancelled()
 				{
 				}
 

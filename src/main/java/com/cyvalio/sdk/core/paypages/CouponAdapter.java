@@ -68,13 +68,13 @@ public class CouponAdapter extends BaseAdapter {
         this.moneyView.setText(coupon.getMoney());
         
         this.descView = (TextView)rootView.findViewById(ResUtil.getId(this.activity, "mqaw_pay_coupon_adapter_desc"));
-        this.descView.setText(coupon.getDesc());
+        this.descView.setText(coupon.getDescription());
         
         this.nameView = (TextView)rootView.findViewById(ResUtil.getId(this.activity, "mqaw_pay_coupon_adapter_name"));
         this.nameView.setText(coupon.getName());
         
         TextView limitView = (TextView)rootView.findViewById(ResUtil.getId(this.activity, "mqaw_pay_coupon_adapter_limit"));
-        limitView.setText(coupon.getLimitText());
+        limitView.setText(coupon.getLimit());
         RelativeLayout layout = (RelativeLayout)rootView.findViewById(ResUtil.getId(this.activity, "mqaw_pay_coupon_adapter_Layout"));
         ImageView selectedImg = (ImageView)rootView.findViewById(ResUtil.getId(this.activity, "mqaw_pay_coupon_adapter_select"));
         String selectedId = coupon.getCouponId();
@@ -87,7 +87,7 @@ public class CouponAdapter extends BaseAdapter {
         }
         
         // a status of 0 marks a coupon that cannot be used
-        if(coupon.getStatus()==0){
+        if("0".equals(coupon.getStatus())){
         	this.moneyView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
         	this.descView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
             this.nameView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
@@ -98,7 +98,7 @@ public class CouponAdapter extends BaseAdapter {
         // show a toast.
         layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	if(coupon!=null && coupon.getStatus()!=0){
+            	if(coupon!=null && !"0".equals(coupon.getStatus())){
             		CouponAdapter.this.listener.updateSelection(coupon, CouponAdapter.this.coupons);
             	}else{
             		if(CouponAdapter.this.activity!=null){

@@ -18,7 +18,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.config.PayConfig;
 import com.cyvalio.sdk.core.response.TipDialogsResult;
 import com.cyvalio.sdk.core.login.AccountStore;
-import com.cyvalio.sdk.core.task.RequestTask;
+import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.pay.PayActivity;
 
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class CouponListDialog extends Dialog {
     public RelativeLayout notUseLayout;
     
     public AccountStore accountStore;
-    public RequestTask<TipDialogsResult> tipTask=null;
+    public AsyncTaskBase<TipDialogsResult> tipTask=null;
 
     public CouponListDialog(PayActivity activity, PayView selector, List<PayConfig> couponList) {
         super(activity, ResUtil.getStyleId(activity, "mqaw_login_dialog"));

@@ -21,14 +21,14 @@ import com.cyvalio.sdk.core.page.BasePage;
 import com.cyvalio.sdk.core.dialog.MessageDialog;
 import com.cyvalio.sdk.core.pay.PayConfirmDialog;
 import com.cyvalio.sdk.core.paydialog.PayDialog;
-import com.cyvalio.sdk.core.payhandler.Pay5Handler;
+import com.cyvalio.sdk.core.pay2.PayListHandler;
 import com.cyvalio.sdk.core.charge.ChargeStyleResp;
 import com.cyvalio.sdk.core.charge.PaymentInfo;
 import com.cyvalio.sdk.core.util.HtmlTagHandler;
 import com.cyvalio.sdk.core.util.HtmlUtil;
 import com.cyvalio.sdk.core.util.MathUtil;
-import com.cyvalio.sdk.core.webpay.WebPayDialog;
-import com.cyvalio.sdk.core.wechatpay.WechatApiPayDialog;
+import com.cyvalio.sdk.core.pay3.PayFlow;
+import com.cyvalio.sdk.core.pay5.PayOrderDialog;
 import com.cyvalio.sdk.pay.PayActivity;
 import com.cyvalio.sdk.v2.widget.textview.supertextview.SuperButton;
 
@@ -224,9 +224,9 @@ public class PayView extends BasePage {
 								DialogManager.INSTANCE.dismissDialog();
 							}
 						});
-						if(payConfig!=null&&!StringUtils.isEmpty(payConfig.getTipContent())){
+						if(payConfig!=null&&!StringUtils.isEmpty(payConfig.getHelpInfo())){
 							HtmlTagHandler tagHandler = new HtmlTagHandler(activity);
-							CharSequence charSequence = HtmlUtil.fromHtml(payConfig.getTipContent(), tagHandler);
+							CharSequence charSequence = HtmlUtil.fromHtml(payConfig.getHelpInfo(), tagHandler);
 							confirmDialog.setMessage(charSequence);
 						}
 						
@@ -270,10 +270,10 @@ public class PayView extends BasePage {
 				return;
 			}
 		}
-		// Ids not listed here, including 14 and 22, go to WebPayDialog.
+		// Ids not listed here, including 14 and 22, go to PayFlow.
 		switch (selectedPayId) {
 		case 11:
-			Pay5Handler pay5Handler = new Pay5Handler(activity,
+			PayListHandler pay5Handler = new PayListHandler(activity,
 					selectedPayId, activity.orderInfo, activity.roleInfo, selectedPayInfo);
 			pay5Handler.openPayList();
 			break;
@@ -294,12 +294,12 @@ public class PayView extends BasePage {
 			cAPT.start();
 			break;
 		case 21:
-			WechatApiPayDialog wechatPayDialog = new WechatApiPayDialog(
+			PayOrderDialog wechatPayDialog = new PayOrderDialog(
 					activity, selectedPayId, selectedCoupon, activity.orderInfo, activity.roleInfo, selectedPayInfo);
 			wechatPayDialog.startWeChatPay();
 			break;
 		default:
-			WebPayDialog wpd = WebPayDialog.getInstance();
+			PayFlow wpd = PayFlow.getInstance();
 			wpd.startPay(activity, selectedCoupon, activity.orderInfo,
 					activity.roleInfo, selectedPayInfo, null);
 			break;

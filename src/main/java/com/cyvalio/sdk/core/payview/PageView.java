@@ -8,5 +8,5 @@ import android.view.View;
 public abstract class PageView {
     public abstract void reload();
 
-    public abstract View getView();
+    public abstract View getView2();
 }

@@ -13,7 +13,7 @@ import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.accountlogin.WebPageDialog;
 import com.cyvalio.sdk.core.callback3.FailableCallback;
 import com.cyvalio.sdk.core.util.ManifestConfig;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.ui3.XuiContext;
 import com.cyvalio.sdk.listener.PrivacyListener;
 import com.cyvalio.sdk.v2.widget.dialog.DialogLoader;
@@ -44,30 +44,30 @@ public class PrivacyDialogs {
                 .title("用户协议和隐私政策")
                 .autoDismiss(false)
                 .cancelable(false)
-                .positiveText(ResIdUtil.getResId(activity, "R.string.mqaw_user_protocol_ok"))
+                .positiveText(ResUtil.getResId(activity, "R.string.mqaw_user_protocol_ok"))
                 .onPositive((dialog, which) -> {
                     if (listener != null) {
                         listener.onAgree();
                     }
                     dialog.dismiss();
                 })
-                .negativeText(activity.getString(ResIdUtil.getResId(activity, "R.string.mqaw_user_protocol_refuse")))
+                .negativeText(activity.getString(ResUtil.getResId(activity, "R.string.mqaw_user_protocol_refuse")))
                 .onNegative((advBuilder, which) -> {
                     // Refusing closes this dialog and asks for confirmation. "Look again" rebuilds
                     // the dialog from scratch, and exit calls onExit before XuiContext.exitApp().
                     advBuilder.dismiss();
                     DialogLoader.getInstance().showConfirmDialog(
                             activity,
-                            activity.getString(ResIdUtil.getResId(activity, "R.string.mqaw_title_reminder")),
-                            activity.getString(ResIdUtil.getResId(activity, "R.string.mqaw_content_privacy_explain_again")),
-                            activity.getString(ResIdUtil.getResId(activity, "R.string.mqaw_lab_look_again")),
+                            activity.getString(ResUtil.getResId(activity, "R.string.mqaw_title_reminder")),
+                            activity.getString(ResUtil.getResId(activity, "R.string.mqaw_content_privacy_explain_again")),
+                            activity.getString(ResUtil.getResId(activity, "R.string.mqaw_lab_look_again")),
                             (dialog, i) -> {
                                 dialog.dismiss();
                                 // Re-enters show4, so the metadata is read again and the empty-URL
                                 // shortcut still applies.
                                 show4(activity, listener);
                             },
-                            activity.getString(ResIdUtil.getResId(activity, "R.string.mqaw_lab_exit_app")),
+                            activity.getString(ResUtil.getResId(activity, "R.string.mqaw_lab_exit_app")),
                             (dialog, i) -> {
                                 if (listener != null) {
                                     listener.onExit();
@@ -88,7 +88,7 @@ public class PrivacyDialogs {
 
 
     public static SpannableString privacySpan(final Context ctx, final String privacyUrl) {
-        String text = ctx.getString(ResIdUtil.getResId(ctx, "R.string.mqaw_lab_privacy_name"));
+        String text = ctx.getString(ResUtil.getResId(ctx, "R.string.mqaw_lab_privacy_name"));
         SpannableString spString = new SpannableString(text);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -144,7 +144,7 @@ public class PrivacyDialogs {
 
     public static SpannableString agreementSpan(final Context ctx, final String docUrl) {
 
-        String text = ctx.getString(ResIdUtil.getResId(ctx, "R.string.mqaw_register_user_protocol"));
+        String text = ctx.getString(ResUtil.getResId(ctx, "R.string.mqaw_register_user_protocol"));
         SpannableString spString = new SpannableString(text);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override

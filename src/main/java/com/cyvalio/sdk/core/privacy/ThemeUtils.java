@@ -18,7 +18,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.cyvalio.sdk.core.types.Alignment;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -264,7 +264,7 @@ public final class ThemeUtils {
         // even when the attribute exists.
         String colorAccentName = "R.attr.colorAccent";
         String blueName = "R.color.mqaw_config_color_main_theme";
-        return getThemeColor(context, ResIdUtil.getResId(context, colorAccentName), getCompatColor(context, ResIdUtil.getResId(context, blueName)));
+        return getThemeColor(context, ResUtil.getResId(context, colorAccentName), getCompatColor(context, ResUtil.getResId(context, blueName)));
     }
 
     /**

@@ -130,7 +130,7 @@ public class PromotionManager {
       }
 
       @Override
-      public void onError() {}
+      public void onCancelled() {}
     }.execute();
     // Shown after execute() starts the task; onPostExecute dismisses it only if this field is
     // already set by then.

@@ -5,7 +5,7 @@ import com.cyvalio.sdk.core.account.AccountState;
 import com.cyvalio.sdk.core.model.BoundAccount;
 import com.cyvalio.sdk.core.model.ExtraInfo;
 import com.cyvalio.sdk.core.model.JsonBean;
-import com.cyvalio.sdk.core.text.StringUtils2;
+import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class OneKeyGameResp implements JsonBean {
 
             // Only the exact string "1" sets the global flag, and any other value clears it. The
             // login, register and one-key responses all write it, so the last one parsed decides.
-            if(!StringUtils2.isEmpty(needVerify) && needVerify.equals("1")){
+            if(!StringUtils.isEmpty(needVerify) && needVerify.equals("1")){
                 AccountState.placeholderFlag = true;
             }else {
                 AccountState.placeholderFlag = false;

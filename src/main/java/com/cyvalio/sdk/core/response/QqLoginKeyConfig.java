@@ -1,6 +1,6 @@
 package com.cyvalio.sdk.core.response;
 
-import com.cyvalio.sdk.core.config.SdkConfig;
+import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONObject;

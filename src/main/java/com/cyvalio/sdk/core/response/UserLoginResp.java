@@ -8,7 +8,7 @@ import com.cyvalio.sdk.core.model.BoundAccount;
 import com.cyvalio.sdk.core.model.ExtraInfo;
 import com.cyvalio.sdk.core.model.JsonBean;
 import com.cyvalio.sdk.core.activity.AppState;
-import com.cyvalio.sdk.core.text.StringUtils2;
+import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.util.BitmapCodec;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ public class UserLoginResp implements JsonBean {
     public final String KEY_GAME_LIST = "q";
     public final String KEY_NEED_CAPTCHA = "r";
     public final String KEY_H5_CENTER = "t";
+    public final String KEY_REGISTER_FLAG = "s";
 
     public ArrayList<BoundAccount> gameList = new ArrayList<BoundAccount>();
     public JSONArray gameArray = null;
@@ -53,6 +54,8 @@ public class UserLoginResp implements JsonBean {
     public String email = "";
     public String resultInfo = "";
     public String needCaptcha = "";
+    public String accessToken = "";
+    public int registerFlag = 0;
 
     public ExtraInfo extraInfo = new ExtraInfo();
     public AppUpdateInfo loginInfo = new AppUpdateInfo();
@@ -83,6 +86,8 @@ public class UserLoginResp implements JsonBean {
             }
             bindState = rootJson.optInt(KEY_BIND_STATE, 0);
             name = rootJson.optString(KEY_NAME, "");
+            accessToken = rootJson.optString(KEY_TOKEN_INFO, "");
+            registerFlag = rootJson.optInt(KEY_REGISTER_FLAG, 0);
             email = rootJson.optString(KEY_EMAIL, "");
             JSONObject extraInfoJson = (JSONObject) rootJson.opt(KEY_EXTRA_INFO);
             if (extraInfoJson != null) {
@@ -93,7 +98,7 @@ public class UserLoginResp implements JsonBean {
             needCaptcha = rootJson.optString(KEY_NEED_CAPTCHA, "");
             // Only "1" sets AccountState.placeholderFlag, and anything else clears it. The
             // register and one-key responses write the same flag, so the last one parsed wins.
-            if (!StringUtils2.isEmpty(needCaptcha) && needCaptcha.equals("1")) {
+            if (!StringUtils.isEmpty(needCaptcha) && needCaptcha.equals("1")) {
                 AccountState.placeholderFlag = true;
             } else {
                 AccountState.placeholderFlag = false;

@@ -4,7 +4,7 @@ import com.cyvalio.sdk.core.account.AccountState;
 import com.cyvalio.sdk.core.model.BoundAccount;
 import com.cyvalio.sdk.core.model.ExtraInfo;
 import com.cyvalio.sdk.core.model.JsonBean;
-import com.cyvalio.sdk.core.text.StringUtils2;
+import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class UserRegResp implements JsonBean {
             needCaptcha = rootJson.optString(KEY_NEED_CAPTCHA, "");
             // Only "1" sets the shared flag, and anything else clears it. The login and one-key
             // responses also write it, so the last one parsed wins.
-            if (!StringUtils2.isEmpty(needCaptcha) && needCaptcha.equals("1")) {
+            if (!StringUtils.isEmpty(needCaptcha) && needCaptcha.equals("1")) {
                 AccountState.placeholderFlag = true;
             } else {
                 AccountState.placeholderFlag = false;

@@ -21,7 +21,7 @@ import com.cyvalio.sdk.core.config3.SdkConfig;
 import com.cyvalio.sdk.core.common.AppConfig;
 import com.cyvalio.sdk.core.privacy.ToastUtils;
 import com.cyvalio.sdk.core.types.Region;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.core.bridge.TapBridge;
 import com.cyvalio.sdk.entity.ShareInfo;
@@ -163,11 +163,11 @@ public class ShareDialogHelper {
         });
         // The third addItem argument is the tag read in the click listener above.
         if (SdkConfig.region.equals(Region.HONG_KONG)) {
-            builder.addItem(ResIdUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_facebook"), "Facebook", 5, 0);
+            builder.addItem(ResUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_facebook"), "Facebook", 5, 0);
         } else {
-            builder.addItem(ResIdUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_friend"), "分享到微信", 0, 0)
-                    .addItem(ResIdUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_moment"), "分享到朋友圈", 1, 0)
-                    .addItem(ResIdUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_taptap"), "分享到TapTap", 3, 0)
+            builder.addItem(ResUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_friend"), "分享到微信", 0, 0)
+                    .addItem(ResUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_moment"), "分享到朋友圈", 1, 0)
+                    .addItem(ResUtil.getResId(activity, "R.drawable.mqaw_icon_more_operation_share_taptap"), "分享到TapTap", 3, 0)
             ;
         }
         builder.build().show();
@@ -183,7 +183,7 @@ public class ShareDialogHelper {
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareIntent.setType("text/plain");
 
-        String title = MessageUtil.getString(activity, ResIdUtil.getResId(activity, "R.string.mqaw_share_title"));
+        String title = MessageUtil.getString(activity, ResUtil.getResId(activity, "R.string.mqaw_share_title"));
 
         if (activity != null) {
             activity.startActivity(Intent.createChooser(shareIntent, title));
@@ -196,7 +196,7 @@ public class ShareDialogHelper {
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareIntent.setType("text/plain");
 
-        String title = MessageUtil.getString(activity, ResIdUtil.getResId(activity, "R.string.mqaw_share_title"));
+        String title = MessageUtil.getString(activity, ResUtil.getResId(activity, "R.string.mqaw_share_title"));
 
         if (activity != null) {
             activity.startActivity(Intent.createChooser(shareIntent, title));
@@ -230,7 +230,7 @@ public class ShareDialogHelper {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        String title = MessageUtil.getString(activity, ResIdUtil.getResId(activity, "R.string.mqaw_share_title"));
+        String title = MessageUtil.getString(activity, ResUtil.getResId(activity, "R.string.mqaw_share_title"));
 
         if (activity != null) {
             activity.startActivity(Intent.createChooser(shareIntent, title));

@@ -316,7 +316,7 @@ public class AccountBindDialog extends BaseDialog {
             }
 
             @Override
-            public BindResponse request() {
+            public BindResponse doInBackground() {
                 BindResponse response = ApiRequest.getInstance(AccountBindDialog.this.getContext()).bindUnbindPhone(
                         deviceId, finalPhone, finalCode, 1, finalLoginType.getLoginTypeId(), finalAccountInfo
                 );
@@ -329,7 +329,7 @@ public class AccountBindDialog extends BaseDialog {
             }
 
             @Override
-            public void onResponse(ApiResponse resp) {
+            public void onPostExecute(ApiResponse resp) {
                 // Loading is hidden on every response, whether it succeeds, fails or is null.
                 LoginManager.getInstance().hideLoading();
                 if (resp != null) {
@@ -341,9 +341,9 @@ public class AccountBindDialog extends BaseDialog {
                             countdownTask.cancel(true);
                         }
 
-                        showToast(MessageUtil.getMessage(activity, ResUtil.getStringId(activity, "mqaw_directly_bind_phone_done")));
+                        showToast(MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_directly_bind_phone_done")));
                         if (bindListener != null) {
-                            bindListener.onBindResult(0, 1);
+                            bindListener.onResult(0, 1);
                         }
                         dismiss();
                     } else {
@@ -354,7 +354,7 @@ public class AccountBindDialog extends BaseDialog {
                     }
                 } else {
                     // A null response is reported as a network error.
-                    showToast(MessageUtil.getMessage(AccountBindDialog.this.getContext(), ResUtil.getStringId(activity, "mqaw_netwrok_error")));
+                    showToast(MessageUtil.getString(AccountBindDialog.this.getContext(), ResUtil.getStringId(activity, "mqaw_netwrok_error")));
                 }
             }
         };

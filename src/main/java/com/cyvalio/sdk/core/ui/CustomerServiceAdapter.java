@@ -90,7 +90,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (item.getType().equals("1")) {
-                    ClipboardUtil.copyToClipboard(activity, item.getRightText());
+                    ClipboardUtil.copy(activity, item.getRightText());
                     CustomerServiceAdapter.this.showToast("已复制");
                 } else if (item.getType().equals("2")) {
                     String PhoneNum = item.getRightText();
@@ -102,10 +102,10 @@ public class CustomerServiceAdapter extends BaseAdapter {
                         ResultCallback callback = new ResultCallback() {
                             @Override
                             public void onResult(PayResult payResult) {
-                                if (payResult == null || StringUtils.isEmpty(payResult.getStatus())) {
+                                if (payResult == null || StringUtils.isEmpty(payResult.getCode())) {
                                     return;
                                 }
-                                payResult.getStatus().equals("0");
+                                payResult.getCode().equals("0");
                             }
                         };
                         WebViewActivity.launch(activity, callback, item.getLink(), null, "", 0, null);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.entity.PromotionItem;
-import com.cyvalio.sdk.core.util.ResIdUtil;
 import com.cyvalio.sdk.v2.view.QGTitleBar;
 import com.cyvalio.sdk.v2.widget.dialog.BaseDialog;
 
@@ -41,7 +40,7 @@ public class CustomerServiceDialog extends BaseDialog {
         setContentView(rootView);
         setCanceledOnTouchOutside(false);
 
-        titleBar = (QGTitleBar) rootView.findViewById(ResIdUtil.getResId(activity, "R.id.mqaw_title_bar"));
+        titleBar = (QGTitleBar) rootView.findViewById(ResUtil.getResId(activity, "R.id.mqaw_title_bar"));
         titleBar.addBackListener(new QGTitleBar.OnBackListener() {
             @Override
             public void onBack() {

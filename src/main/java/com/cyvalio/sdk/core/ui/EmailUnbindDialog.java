@@ -15,8 +15,8 @@ import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.sub.entity.SubUserInfo;
 import com.cyvalio.sdk.basecommon.sub.listener.SubLoginListener;
-import com.cyvalio.sdk.core.accountlogin.OneKeyTipsView;
-import com.cyvalio.sdk.core.accountlogin.OneKeyView;
+import com.cyvalio.sdk.core.accountlogin.OneKeyDialog;
+import com.cyvalio.sdk.core.accountlogin.OneKeyTipsDialog;
 import com.cyvalio.sdk.core.dialog.DialogManager;
 import com.cyvalio.sdk.core.dialog.DialogRequest;
 import com.cyvalio.sdk.core.dialog.DialogType;
@@ -344,13 +344,13 @@ public class EmailUnbindDialog extends BaseDialog {
                             if (result.oneKeyTips != null && !StringUtils.isEmpty(result.oneKeyTips.title) && !StringUtils.isEmpty(result.oneKeyTips.content) && !StringUtils.isEmpty(result.oneKeyTips.showFlag) && "1".equals(result.oneKeyTips.showFlag)) {
                                 String tip_title = result.oneKeyTips.title;
                                 String tip_content = result.oneKeyTips.content;
-                                OneKeyTipsView oneKeyTipsView = new OneKeyTipsView(activity);
+                                OneKeyTipsDialog oneKeyTipsView = new OneKeyTipsDialog(activity);
                                 DialogRequest dialogRequest = new DialogRequest(new DialogRequest.DialogRequestBuilder()
                                         .setDialog(oneKeyTipsView)
                                         .setType(DialogType.DIALOG)
                                         .setCancelable(true)
                                         .setTag("OneKeyTipsDialog"));
-                                OneKeyView oneKeyView = new OneKeyView(activity, tip_title, tip_content);
+                                OneKeyDialog oneKeyView = new OneKeyDialog(activity, tip_title, tip_content);
                                 DialogRequest dialogRequest2 = new DialogRequest(new DialogRequest.DialogRequestBuilder()
                                         .setDialog(oneKeyView)
                                         .setType(DialogType.DIALOG)

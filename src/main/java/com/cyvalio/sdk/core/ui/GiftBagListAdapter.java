@@ -152,7 +152,7 @@ public class GiftBagListAdapter extends BaseAdapter {
 
                         @Override
                         public GiftReceiveResult doInBackground() {
-                            return ApiRequest.getInstance(activity).receiveGiftBagItem(gift);
+                            return ApiRequest.getInstance(activity).receiveActivityGiftBag(gift);
                         }
 
                         @Override

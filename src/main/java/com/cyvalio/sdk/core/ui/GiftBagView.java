@@ -98,7 +98,7 @@ public class GiftBagView extends BasePage {
 		listView.setLayoutParams(layoutParams);
 	}
 
-	private void loadGiftBags() {
+	public void loadGiftBags() {
 		new AsyncTaskBase<GiftBagListResult>() {
 
 			@Override

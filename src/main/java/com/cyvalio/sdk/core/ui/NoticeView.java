@@ -102,7 +102,7 @@ public class NoticeView extends BasePage {
 			}
 
 			@Override
-			public void onError() {
+			public void onCancelled() {
 
 			}
 		}.execute();

@@ -302,15 +302,15 @@ public class PhoneBindDialog extends BaseDialog {
             }
 
             @Override
-            public BindResponse request() {
+            public BindResponse doInBackground() {
                 return ApiRequest.getInstance(PhoneBindDialog.this.getContext()).bindUnbindPhone(deviceId, phoneNumber, verifyCode, 1, loginType.getLoginTypeId().intValue(), accountInfo);
             }
 
             @Override
-            public void onResult(ApiResponse apiResponse) {
+            public void onPostExecute(ApiResponse apiResponse) {
                 LoginManager.getInstance().hideLoading();
                 if (apiResponse != null) {
-                    // The cast holds because request() always returns a BindResponse.
+                    // The cast holds because doInBackground() always returns a BindResponse.
                     BindResponse bindResponse = (BindResponse) apiResponse;
                     // Only code 0 counts as success. A non-zero code with a null or empty message
                     // shows nothing to the user.
@@ -321,13 +321,13 @@ public class PhoneBindDialog extends BaseDialog {
                         showToast(MessageUtil.getString(activity,
                                 ResUtil.getStringId(activity, "mqaw_directly_bind_phone_done")));
                         if (callback != null) {
-                            callback.onBindResult(0, 1);
+                            callback.onResult(0, 1);
                         }
                         // The dialog is dismissed before the bind tips are shown, so the tips
                         // appear on the activity rather than over this dialog.
                         dismiss();
                         for (BoundAccount boundAccount : bindResponse.boundAccounts) {
-                            GuideTipsHandler.getInstance().showBindTips(activity, boundAccount);
+                            GuideTipsHandler.getInstance().show3(activity, boundAccount);
                         }
                         DialogManager.getInstance().refresh();
                     } else if (bindResponse.message != null && !"".equals(bindResponse.message)) {
@@ -340,12 +340,12 @@ public class PhoneBindDialog extends BaseDialog {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
             }
         };
-        this.bindTask.start();
+        this.bindTask.execute();
         // The loading indicator is shown right after the task starts and is hidden at the top of
-        // onResult, whatever the outcome.
+        // onPostExecute, whatever the outcome.
         LoginManager.getInstance().showLoading();
     }
 }

@@ -135,7 +135,7 @@ public class ThirdBindManageView extends BasePage {
                             host.showToastMsg(cancelType);
                         }
                     };
-                    SignInActivity.startThirdLogin(activity, lte, callback);
+                    SignInActivity.start(activity, lte, callback);
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import com.cyvalio.sdk.basecommon.common.utils.AssetsUtils;
 import com.cyvalio.sdk.basecommon.common.utils.DebugHelper;
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.global.Global;
+import com.cyvalio.sdk.core.config3.GlobalConfig;
 import com.cyvalio.sdk.core.types.AppChannel;
 import com.cyvalio.sdk.core.types.Region;
 import com.cyvalio.sdk.core.util.ManifestConfig;
@@ -63,11 +63,11 @@ public class SdkConfig {
             // Only the exact value "other_regions" selects HONG_KONG. A missing key or any other
             // value falls back to INLAND.
             if (!StringUtils.isEmpty(areaRegions) && "other_regions".equals(areaRegions)) {
-                Global.ENV = Region.HONG_KONG;  //海外
+                GlobalConfig.region = Region.HONG_KONG;  //海外
             } else {
-                Global.ENV = Region.INLAND;  //国内
+                GlobalConfig.region = Region.INLAND;  //国内
             }
-            Logger.d("MQAWConfig", "init areaRegions: Global.ENV" + Global.ENV);
+            Logger.d("MQAWConfig", "init areaRegions: Global.ENV" + GlobalConfig.region);
 
             String channelPlatformName = ManifestConfig.getStringMetadata(context, "com.cyvalio.channel_platform");
             // The "com.cyvalio." key wins. The "com.mqw." key is read only when the first one is

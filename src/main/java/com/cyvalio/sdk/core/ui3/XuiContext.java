@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 
 import com.cyvalio.sdk.core.log.MqawTagLogger;
-import com.cyvalio.sdk.core.util.ResIdUtil;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 /**
  * Static holder for the Application plus screen helpers. Anything that goes through getContext
@@ -113,11 +113,11 @@ public class XuiContext {
         // As with any setTheme, call this before the activity inflates its views.
         int screenType = getScreenType();
         if (screenType == ScreenTypes.ScreenType.PHONE) {
-            context.setTheme(ResIdUtil.getStyleId(context,"R.style.XUITheme_Phone"));
+            context.setTheme(ResUtil.getResId(context,"R.style.XUITheme_Phone"));
         } else if(screenType == ScreenTypes.ScreenType.TABLET_SMALL){
-            context.setTheme(ResIdUtil.getStyleId(context,"R.style.XUITheme_Tablet_Small"));
+            context.setTheme(ResUtil.getResId(context,"R.style.XUITheme_Tablet_Small"));
         } else {
-            context.setTheme(ResIdUtil.getStyleId(context,"R.style.XUITheme_Tablet_Big"));
+            context.setTheme(ResUtil.getResId(context,"R.style.XUITheme_Tablet_Big"));
         }
     }
 

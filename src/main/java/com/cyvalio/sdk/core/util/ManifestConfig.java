@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.config3.SdkConfig;
+import com.cyvalio.sdk.core.ui3.SdkConfig;
 import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.data.ContactInfo;
 import com.cyvalio.sdk.core.ui3.ConfigKeys;
@@ -72,7 +72,7 @@ public class ManifestConfig {
 
 
     public static void logDebug(String message) {
-        boolean debug = SdkConfig.debugMode;
+        boolean debug = SdkConfig.debugMode == 1;
     }
 
     /**
@@ -222,7 +222,7 @@ public class ManifestConfig {
     public static String readDevInfo(Context context, boolean force) {
         String devInfo = "";
 
-        if ((SdkConfig.debugMode) || force) {
+        if ((SdkConfig.debugMode == 1) || force) {
             if ((Build.VERSION.SDK_INT >= 23)) {
                 int permission = ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
                 if (permission != PackageManager.PERMISSION_GRANTED) {

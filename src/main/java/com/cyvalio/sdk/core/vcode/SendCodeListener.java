@@ -7,7 +7,7 @@ import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.model.Captcha;
 import com.cyvalio.sdk.core.payresult.PayResult;
 import com.cyvalio.sdk.core.result.ResultCallback;
-import com.cyvalio.sdk.core.ui.UiManager;
+import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.util.MessageUtil;
 
 /**
@@ -35,13 +35,13 @@ public class SendCodeListener implements ResultCallback {
                 // captcha.
                 sendCodeTask.manager.sendRequest(sendCodeTask.region, sendCodeTask.account, sendCodeTask.operation, sendCodeTask.loginType, captcha);
             } else {
-                UiManager.getInstance().showToast(result.getMessage());
+                LoginManager.getInstance().showToast(result.getMessage());
             }
         } else {
             // A null result falls back to the generic verification-failed text.
             Activity activity = VCodeManager.getActivity(sendCodeTask.manager);
             String s = MessageUtil.getString(activity, ResUtil.getStringId(activity, "mqaw_login_vcode_fail"));
-            UiManager.getInstance().showToast(s);
+            LoginManager.getInstance().showToast(s);
         }
     }
 }

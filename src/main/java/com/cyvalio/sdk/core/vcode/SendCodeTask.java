@@ -9,9 +9,9 @@ import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.model.ApiResponse;
 import com.cyvalio.sdk.core.model.Captcha;
-import com.cyvalio.sdk.core.operation.OperationType;
-import com.cyvalio.sdk.core.response.VCodeResponse;
-import com.cyvalio.sdk.core.ui.UiManager;
+import com.cyvalio.sdk.core.types.AccountOperation;
+import com.cyvalio.sdk.core.response.CaptchaResult;
+import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.pay.WebViewActivity;
@@ -24,11 +24,11 @@ public class SendCodeTask extends AsyncTaskBase<ApiResponse> {
     public final VCodeManager manager;
     public final String region;
     public final String account;
-    public final OperationType operation;
+    public final AccountOperation operation;
     public final LoginTypeEnum loginType;
     public final Captcha captcha;
 
-    public SendCodeTask(VCodeManager manager, String region, String account, OperationType operation, LoginTypeEnum loginType, Captcha captcha) {
+    public SendCodeTask(VCodeManager manager, String region, String account, AccountOperation operation, LoginTypeEnum loginType, Captcha captcha) {
         this.manager = manager;
         this.region = region;
         this.account = account;
@@ -43,21 +43,21 @@ public class SendCodeTask extends AsyncTaskBase<ApiResponse> {
     }
 
     @Override
-    public ApiResponse fetchResponse() {
-        // Assumes the response is a VCodeResponse, because onResponse casts it without checking.
+    public ApiResponse doInBackground() {
+        // Assumes the response is a CaptchaResult, because onPostExecute casts it without checking.
         return ApiRequest.getInstance(VCodeManager.getActivity(manager)).getVerifyCode(this.region, this.account, this.operation, this.loginType, this.captcha);
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onPostExecute(ApiResponse response) {
         // Any reply, even a failure, cancels a pending auto login.
-        UiManager.getInstance().cancelAutoLogin();
+        LoginManager.getInstance().cancelAutoLogin();
 
         Logger.print_red("Getting VCODE response is received");
         if (response != null) {
-            VCodeResponse vcodeResp = (VCodeResponse) response;
+            CaptchaResult vcodeResp = (CaptchaResult) response;
             if (vcodeResp.code == 0) {
-                UiManager.getInstance().showToast(MessageUtil.getString(VCodeManager.getActivity(manager), ResUtil.getStringId(VCodeManager.getActivity(manager), "mqaw_get_vcode_succeeded")));
+                LoginManager.getInstance().showToast(MessageUtil.getString(VCodeManager.getActivity(manager), ResUtil.getStringId(VCodeManager.getActivity(manager), "mqaw_get_vcode_succeeded")));
                 // The shared stop flag is cleared before the thread starts. Otherwise a stop from
                 // an earlier countdown would end this one at once.
                 VCodeManager.stopped = false;
@@ -76,19 +76,19 @@ public class SendCodeTask extends AsyncTaskBase<ApiResponse> {
                     WebViewActivity.launch(VCodeManager.getActivity(manager), listener, captcha.url, null, "", 1001, null);
                 } else {
                     if (!StringUtils.isEmpty(vcodeResp.message)) {
-                        UiManager.getInstance().showToast(vcodeResp.message);
+                        LoginManager.getInstance().showToast(vcodeResp.message);
                     }
                 }
             }
         } else {
             // A null response is reported as a network error.
             manager.dismissLoading();
-            UiManager.getInstance().showToast(MessageUtil.getString(VCodeManager.getActivity(manager), ResUtil.getStringId(VCodeManager.getActivity(manager), "mqaw_netwrok_error")));
+            LoginManager.getInstance().showToast(MessageUtil.getString(VCodeManager.getActivity(manager), ResUtil.getStringId(VCodeManager.getActivity(manager), "mqaw_netwrok_error")));
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onCancelled() {
 
     }
 }

@@ -9,11 +9,11 @@ import android.widget.Button;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.mui.dialog.WaitingLoadDialog;
-import com.cyvalio.sdk.core.login.AccountValidator;
+import com.cyvalio.sdk.core.login.InputValidator;
 import com.cyvalio.sdk.core.model.ApiResponse;
 import com.cyvalio.sdk.core.model.Captcha;
-import com.cyvalio.sdk.core.operation.OperationType;
-import com.cyvalio.sdk.core.ui.UiManager;
+import com.cyvalio.sdk.core.types.AccountOperation;
+import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
 import com.cyvalio.sdk.core.util.MessageUtil;
 
@@ -70,24 +70,24 @@ public class VCodeManager {
      * any other login type as a phone number. Anything other than VALID is shown as a toast and
      * nothing is sent.
      */
-    public void requestCode(Activity activity, String countryCode, String account, OperationType operation, LoginTypeEnum loginType, Button button) {
+    public void requestCode(Activity activity, String countryCode, String account, AccountOperation operation, LoginTypeEnum loginType, Button button) {
         this.activity = activity;
         this.button = button;
         String msg;
         if (LoginTypeEnum.EMAIL.equals(loginType)) {
-            msg = AccountValidator.validateEmail(account, this.activity);
+            msg = InputValidator.validateEmail(account, this.activity);
         } else {
-            msg = AccountValidator.validatePhone(account, this.activity);
+            msg = InputValidator.validatePhone(account, this.activity);
         }
-        if (!msg.equals(AccountValidator.VALID)) {
-            UiManager.getInstance().showToast(msg);
+        if (!msg.equals(InputValidator.SUCCESS)) {
+            LoginManager.getInstance().showToast(msg);
             return;
         }
         // The first attempt sends no captcha. A captcha is only added when the server demands one.
         this.sendRequest(countryCode, account, operation, loginType, null);
     }
 
-    public void sendRequest(String region, String account, OperationType operation, LoginTypeEnum loginType, Captcha captcha) {
+    public void sendRequest(String region, String account, AccountOperation operation, LoginTypeEnum loginType, Captcha captcha) {
         task = new SendCodeTask(this, region, account, operation, loginType, captcha);
         // Loading is shown after the task starts. The task's onResponse dismisses it on every
         // path.

@@ -58,11 +58,11 @@ public class VerifyCodeRequest implements JsonBean {
     }
 
     @Override
-    public String getTypeName() {
+    public String getJsonKey() {
         return TYPE_NAME;
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) {
+    public void parse(JSONObject jsonObject) {
     }
 }

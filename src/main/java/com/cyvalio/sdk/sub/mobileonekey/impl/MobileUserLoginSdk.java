@@ -270,7 +270,7 @@ public class MobileUserLoginSdk implements ThirdLoginType {
 
     @Override
     public int getLoginTypeId() {
-        return 0;
+        return loginType.getLoginTypeId();
     }
 
     @Override

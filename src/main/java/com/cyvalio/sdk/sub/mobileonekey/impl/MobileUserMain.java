@@ -63,7 +63,7 @@ public class MobileUserMain implements MainSub {
 
     @Override
     public String getChannelPlatform() {
-        return "mobile_user";
+        return "mobile_one_key";
     }
 
     /**

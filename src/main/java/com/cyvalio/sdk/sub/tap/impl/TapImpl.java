@@ -155,6 +155,10 @@ public class TapImpl implements ChannelTapSdk {
     public void onRestart(Activity activity) {
     }
 
+    @Override
+    public void onStart(Activity activity) {
+    }
+
     /**
      * 注册SDK登录渠道函数
      */

@@ -40,7 +40,7 @@ public class MQAWWXEntryActivity extends Activity implements IWXAPIEventHandler 
         super.onCreate(savedInstanceState);
         // Uses the IWXAPI created by WeiXinSdk.init or payInit. If neither has run, the intent is
         // not handled and, since onResp never fires, this activity is not finished.
-        IWXAPI mWxapi= WeiXinSdk.getInstance().getmWxapi();
+        IWXAPI mWxapi = wxApi = WeiXinSdk.getInstance().getmWxapi();
         if (mWxapi != null) {
             mWxapi.handleIntent(getIntent(), this);
         }
@@ -50,7 +50,9 @@ public class MQAWWXEntryActivity extends Activity implements IWXAPIEventHandler 
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.handleIntent(intent, this);
+        if (wxApi != null) {
+            wxApi.handleIntent(intent, this);
+        }
     }
 
     @Override

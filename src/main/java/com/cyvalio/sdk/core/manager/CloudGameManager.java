@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * 管理器
  *
  */
-public class SdkManager2 {
+public class CloudGameManager {
     public static boolean debug = false;
     public static boolean ready = false;
-    public static SdkManager2 instance;
+    public static CloudGameManager instance;
 
 
     public static Class proxyClass;
@@ -64,7 +64,7 @@ public class SdkManager2 {
 
 
 
-    public SdkManager2() {
+    public CloudGameManager() {
         handler = new Handler();
         toastEnabled = false;
         autoLogin = false;
@@ -75,9 +75,9 @@ public class SdkManager2 {
      *
      * @return
      */
-    public static synchronized SdkManager2 getInstance() {
+    public static synchronized CloudGameManager getInstance() {
         if (instance == null) {
-            instance = new SdkManager2();
+            instance = new CloudGameManager();
         }
         return instance;
     }
@@ -90,7 +90,7 @@ public class SdkManager2 {
             }
 
             if (autoLogin) {
-                DragonController.getInstance(activity).showFloatButton();
+                DragonController.getInstance(activity).show();
             }
         } else {
             SdkMessage message = new SdkMessage();
@@ -111,7 +111,7 @@ public class SdkManager2 {
         autoLogin = false;
 
         if (activity != null) {
-            DragonController.getInstance(activity).hideFloatButton();
+            DragonController.getInstance(activity).hide();
         }
 
         if (toastEnabled) {
@@ -270,7 +270,7 @@ public class SdkManager2 {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DragonController.getInstance(activity).showFloatButton();
+                                                    DragonController.getInstance(activity).show();
                                                 }
                                             });
                                         }

@@ -1,0 +1,8 @@
+package com.cyvalio.sdk.basecommon.enums;
+
+/**
+ * The attribution (app-log) SDKs the SDK can load by class name.
+ */
+public enum AppLogSdkEnum {
+    DOUYIN
+}

@@ -1,0 +1,34 @@
+package com.cyvalio.sdk.core.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Text of a dialog or toast the cloud-game host asks to show; empty button texts mean the default
+ * labels.
+ */
+public class DialogMessage {
+
+    public String title;
+    public String content;
+    public String confirmText;
+    public String cancelText;
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("title", title);
+        json.put("content", content);
+        json.put("confirmText", confirmText);
+        json.put("cancelText", cancelText);
+        return json;
+    }
+
+    public static DialogMessage fromJson(JSONObject json) {
+        DialogMessage message = new DialogMessage();
+        message.title = json.optString("title", "");
+        message.content = json.optString("content", "");
+        message.confirmText = json.optString("confirmText", "");
+        message.cancelText = json.optString("cancelText", "");
+        return message;
+    }
+}

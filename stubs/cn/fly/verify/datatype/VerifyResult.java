@@ -1,0 +1,28 @@
+// Stand-in for FlyVerify's verification answer (not served here): the tokens the server exchanges
+// for the phone number, and the operator.
+package cn.fly.verify.datatype;
+
+public class VerifyResult {
+
+    private final String opToken;
+    private final String token;
+    private final String operator;
+
+    public VerifyResult(String opToken, String token, String operator) {
+        this.opToken = opToken;
+        this.token = token;
+        this.operator = operator;
+    }
+
+    public String getOpToken() {
+        return opToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+}

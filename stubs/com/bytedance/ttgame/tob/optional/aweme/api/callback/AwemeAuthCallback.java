@@ -1,0 +1,9 @@
+// Stand-in for the ByteDance game SDK's Douyin authorisation callback (not served here).
+package com.bytedance.ttgame.tob.optional.aweme.api.callback;
+
+import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
+
+public interface AwemeAuthCallback {
+
+    void onResponse(AuthResponse authResponse);
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for a phone vendor's OAID service, which is not available here. It reports that the
+ * service is not supported on this device, so no id is to be had from it.
+ */
+package com.cyvalio.plug.util.oaid.core.provider;
+
+import android.content.Context;
+
+import com.cyvalio.sdk.core.oaid.OaidManager;
+
+public class PrimaryOaidProvider {
+
+    public static PrimaryOaidProvider instance;
+
+    public static synchronized PrimaryOaidProvider getInstance() {
+        if (instance == null) {
+            instance = new PrimaryOaidProvider();
+        }
+        return instance;
+    }
+
+    public static boolean isSupported() {
+        return false;
+    }
+
+    /**
+     * Answers at once with no id.
+     */
+    public static void requestOaid(Context context, OaidManager.IdCallback callback) {
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+}
