@@ -1,0 +1,132 @@
+package com.cyvalio.sdk.host;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a person does and sees on the device: the host and the tests share it. */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /** Lets the main looper and the background requests (real threads, real sockets) run. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The shown view with this id name, in the newest window that has one. */
+    public static View find(String idName) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    public static boolean shown(String idName) {
+        try {
+            find(idName);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    public static void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+    }
+
+    public static void click(String idName) {
+        find(idName).performClick();
+    }
+
+    /** The back key, sent to the window that has focus. */
+    public static void back() {
+        View top = topView();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The window that takes key events: the last one added that has focus, else the last one. */
+    public static View topView() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).hasWindowFocus()) return roots.get(i);
+        }
+        return roots.get(roots.size() - 1);
+    }
+
+    /** The root views of the visible windows (activities, dialogs, popups, the floating ball), oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> roots() {
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            Object global = wmg.getMethod("getInstance").invoke(null);
+            Field views = wmg.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : (List<View>) views.get(global)) {
+                if (v.getVisibility() == View.VISIBLE) out.add(v);
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every window's shown views that have an id name or a text, one line each. */
+    public static String text() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : roots()) {
+            sb.append(" [window ").append(root.getClass().getSimpleName()).append("]\n");
+            dump(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (!id.isEmpty() || (text != null && text.length() > 0)) {
+            sb.append("  ").append(v.getClass().getSimpleName());
+            if (!id.isEmpty()) sb.append(" #").append(id);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb);
+        }
+    }
+}
