@@ -20,5 +20,5 @@ A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   --extra-packages "$(IFS=:; echo "${P[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$B/generated-sources/r" -F "$B/resources.apk"
-printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" \
-  "$B/resources.apk" > "$B/test-classes/com/android/tools/test_config.properties"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$B/resources.apk" "$PWD/src/main/assets" > "$B/test-classes/com/android/tools/test_config.properties"

@@ -1,7 +1,8 @@
 // Stand-in for FlyVerify, the operator one-key phone login SDK (not served here). There is no
-// operator network: after init with an app id and key and the privacy grant, preVerify succeeds
+// operator network: after init with an app id and key and the privacy grant, with a SIM, preVerify succeeds
 // and verify answers as if the user confirmed the number, with tokens made from the app id, the
-// app key and a running count. Callbacks run on the main thread.
+// app key and a running count; the token ends with ".NUMBER", the SIM's number it vouches for (what
+// the server would get from the carrier for it). Callbacks run on the main thread.
 package cn.fly.verify;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import cn.fly.verify.datatype.VerifyResult;
 public class FlyVerify {
 
     public static final String OPERATOR = "CMCC";
+
+    /** The number of the SIM in this device (empty: no SIM, nothing to verify); tests may change it. */
+    public static String phoneNumber = "13800138000";
 
     private static String appId = "";
     private static String appKey = "";
@@ -60,6 +64,9 @@ public class FlyVerify {
         if (!policyGranted) {
             return new VerifyException(6119002, "privacy policy not granted");
         }
+        if (phoneNumber == null || phoneNumber.isEmpty()) {
+            return new VerifyException(6119004, "no SIM card");
+        }
         return null;
     }
 
@@ -92,7 +99,7 @@ public class FlyVerify {
                 }
                 verifyCount++;
                 String seed = appId + ":" + appKey + ":" + verifyCount;
-                String token = "fv_" + Integer.toHexString(seed.hashCode());
+                String token = "fv_" + Integer.toHexString(seed.hashCode()) + "." + phoneNumber;
                 String opToken = "op_" + Integer.toHexString(("op|" + seed).hashCode());
                 callback.a(new VerifyResult(opToken, token, OPERATOR));
             }

@@ -36,6 +36,7 @@ import com.cyvalio.sdk.core.verify.RequestInfo;
 import com.cyvalio.sdk.core.verify.UpdatePasswordRequest;
 import com.cyvalio.sdk.core.verify.UserRegisterRequest;
 import com.cyvalio.sdk.core.verify.VerifyCodeRequest;
+import com.cyvalio.sdk.core.verify.AppUpdateInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -107,8 +108,8 @@ public class StubServer {
 
     /** Heartbeat interval the init and heartbeat answers ask for, in milliseconds. */
     public long heartbeatIntervalMillis = 60 * 1000L;
-    /** Play time an account without real-name verification gets, in seconds. */
-    public long unverifiedPlaySeconds = 60 * 60L;
+    /** Play time an account without real-name verification gets, in seconds (-Dstubserver.trialSeconds). */
+    public long unverifiedPlaySeconds = Long.getLong("stubserver.trialSeconds", 60 * 60L);
     /** Play time a minor gets per day, in seconds. */
     public long minorDailyPlaySeconds = 60 * 60L;
     /** How long before the limit the heartbeat reminds (code 101), in seconds. */
@@ -118,6 +119,20 @@ public class StubServer {
     public long codeResendMillis = 60 * 1000L;
     /** Wrong passwords in a row after which login asks for a captcha. */
     public int wrongPasswordsBeforeCaptcha = 3;
+    /**
+     * The real-name prompt a login of an unverified account answers with (-Dstubserver.realNamePopup=N): 0 none,
+     * 1 play refused (exit only), 2 verify now or later, 3 verify or exit.
+     */
+    public int realNamePopup = Integer.getInteger("stubserver.realNamePopup", 0);
+    /** Pay types the pay list offers (10 web, 11 pay list page, 13 Alipay, 20 balance, 23 WeChat, 46...). */
+    public int[] payTypes = {10, 23};
+    /** A payment id the pay list asks the SDK to open directly (its "e"), 0 for the list. */
+    public int payDirectId = 0;
+    /** A forced action with the pay list (21 pay at once, 22 confirm then pay, 0 none) and its text. */
+    public int payAction = 0;
+    public String payActionText = "";
+    /** When set, a player without real-name verification gets no pay list but the real-name dialog. */
+    public boolean payNeedsRealName = false;
 
     public static class Account {
         public String userId;
@@ -166,6 +181,8 @@ public class StubServer {
         public int status = ORDER_UNPAID;
         public String reportedStatus = "";
         public String reportedDesc = "";
+        /** How many pay-result reports the SDK sent for it. */
+        public int reports;
         public long createdAt;
     }
 
@@ -262,7 +279,9 @@ public class StubServer {
     private final Map<String, Long> spentPoints = new HashMap<>();
     private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, String[]> thirdSdks = new LinkedHashMap<>();
-    /** Customer-service entries: type, label, value, link. */
+    /** The app version this server offers (version, notes, update type, channel), or null. */
+    private String[] appUpdate;
+    /** Customer-service entries: type, label, value, link, and optionally the flag "1". */
     public final List<String[]> customerService = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextOrder = 1;
@@ -316,6 +335,19 @@ public class StubServer {
         addGiftBag("G3", "积分礼包", "体力x20", "消耗100积分兑换", "", 100);
         customerService.add(new String[]{"1", "客服QQ", "800000000", ""});
         customerService.add(new String[]{"2", "客服电话", "400-000-0000", "tel:4000000000"});
+        // Third-party SDKs the game has switched on (-Dstubserver.thirdSdks=4,5,7): WeChat and
+        // Douyin login by default; "4" (mobile one-key) logs a first-time player in at once.
+        for (String type : System.getProperty("stubserver.thirdSdks", "5,7").split(",")) {
+            if (!type.trim().isEmpty()) {
+                addThirdSdk(type.trim(), "app" + type.trim(), "key" + type.trim());
+            }
+        }
+        // -Dstubserver.update=VERSION[,TYPE] offers that app version from the start (type 2 forced).
+        String update = System.getProperty("stubserver.update", "");
+        if (!update.isEmpty()) {
+            String[] parts = update.split(",");
+            offerUpdate(parts[0], "新版本 " + parts[0] + " 已发布", parts.length > 1 ? Integer.parseInt(parts[1]) : 1, "");
+        }
     }
 
     private void sdk(RequestType type, Route route) {
@@ -399,8 +431,18 @@ public class StubServer {
         return new ArrayList<>(orders.values());
     }
 
+    /** Opens an account with this name and password, as if registered earlier. */
+    public synchronized Account addAccount(String userName, String password) {
+        return newAccount(userName, password, LOGIN_SDK);
+    }
+
     public synchronized Account findAccount(String userName) {
         return accountsByName.get(userName);
+    }
+
+    /** The account a third party's user (login type, e.g. 13 WeChat) signs in to, or null. */
+    public synchronized Account findThirdAccount(int loginType, String thirdId) {
+        return byThird(loginType, thirdId);
     }
 
     public synchronized List<Role> getRoles() {
@@ -409,6 +451,18 @@ public class StubServer {
 
     public synchronized List<Event> getEvents() {
         return new ArrayList<>(events);
+    }
+
+    /** A paid order of the user's made elsewhere (it earns gift-bag centre points); returns its id. */
+    public synchronized String addPaidOrder(String userId, double money) {
+        Order order = new Order();
+        order.orderId = "P" + (nextOrder++);
+        order.userId = userId;
+        order.money = money;
+        order.status = ORDER_PAID;
+        order.createdAt = System.currentTimeMillis();
+        orders.put(order.orderId, order);
+        return order.orderId;
     }
 
     /** Gives a user a coupon worth money on orders of at least limit; returns its id. */
@@ -448,9 +502,23 @@ public class StubServer {
         thirdSdks.put(type, new String[]{appId, appKey});
     }
 
+    /**
+     * Offers app version to every client whose DeviceInfo reports another version: its login
+     * answers carry "AppUpdateInfo" (download URL of the served package, notes, type 2 forced,
+     * channel e.g. "taptap").
+     */
+    public synchronized void offerUpdate(String version, String notes, int type, String channel) {
+        appUpdate = new String[]{version, notes, String.valueOf(type), channel};
+    }
+
     /** An exchange code each user may redeem once for reward. */
     public synchronized void addExchangeCode(String code, String reward) {
         exchangeCodes.put(code, reward);
+    }
+
+    /** Registers the key an app id must come with; an init with another key is refused. */
+    public synchronized void registerApp(String appId, String appKey) {
+        appKeys.put(appId, appKey);
     }
 
     // ---------------------------------------------------------------- wire
@@ -744,10 +812,10 @@ public class StubServer {
         return md5(account.userId + timestamp + appKey(call));
     }
 
-    /** Sends a code: prints it (SMS / e-mail stand-in) and keeps it for the target. */
+    /** Sends a code: prints it (SMS / e-mail stand-in) and keeps it for the target; -Dstubserver.code fixes it. */
     private String sendCode(String target, int operation) {
         SentCode sent = new SentCode();
-        sent.code = digits(6);
+        sent.code = System.getProperty("stubserver.code", digits(6));
         sent.operation = operation;
         sent.sentAt = System.currentTimeMillis();
         sent.expiresAt = sent.sentAt + codeLifetimeMillis;
@@ -814,6 +882,20 @@ public class StubServer {
         resp.put("s", registered ? 1 : 0);
         answer.put("UserLoginResp", resp);
         answer.put(DeviceInfo2.ROOT_KEY, userInfo(account));
+        if (realNamePopup > 0 && !"1".equals(account.realNameStatus)) {
+            answer.put(ApiResponse.KEY_DIALOG_CODE, realNamePopup);
+            answer.put(ApiResponse.KEY_DIALOG_MESSAGE, realNamePopup == 1 ? "未实名认证的账号暂时无法进入游戏"
+                    : realNamePopup == 2 ? "根据国家规定，游戏账号需完成实名认证，是否现在认证？"
+                    : "根据国家规定，未实名认证的账号须先完成实名认证才能进入游戏");
+        }
+        if (appUpdate != null && !appUpdate[0].equals(call.block(DeviceInfo.ROOT_KEY).optString(DeviceInfo.KEY_APP_VERSION))) {
+            JSONObject update = new JSONObject();
+            update.put(AppUpdateInfo.KEY_URL, call.baseUrl + "/download/mqaw-" + appUpdate[0] + ".apk");
+            update.put(AppUpdateInfo.KEY_CONTENT, appUpdate[1]);
+            update.put(AppUpdateInfo.KEY_TYPE, Integer.parseInt(appUpdate[2]));
+            update.put(AppUpdateInfo.KEY_CHANNEL, appUpdate[3]);
+            answer.put("AppUpdateInfo", update);
+        }
         return answer;
     }
 
@@ -1112,6 +1194,11 @@ public class StubServer {
 
         // A saved account logs in again with the login token its last login got, whatever its type.
         Account tokenOwner = token.isEmpty() ? null : byToken(token);
+        // A token left from another saved account does not log in the account typed in.
+        if (tokenOwner != null && loginType <= LOGIN_EMAIL && !name.isEmpty() && !name.equalsIgnoreCase(tokenOwner.userName)
+                && !name.equals(tokenOwner.phone) && !name.equalsIgnoreCase(tokenOwner.email)) {
+            tokenOwner = null;
+        }
         if (tokenOwner != null) {
             signIn(tokenOwner);
             return thirdAnswer(loginAnswer(tokenOwner, call, "登录成功", false), tokenOwner, loginType);
@@ -1215,8 +1302,15 @@ public class StubServer {
             return null;
         }
         String phone = PHONE.matcher(target).matches() ? target : third.optString(AccountInfo.KEY_MOBILE, "");
+        if (!PHONE.matcher(phone).matches()) {
+            // As the carrier would answer for its token: the FlyVerify stand-in's token names the number.
+            java.util.regex.Matcher carrier = CARRIER_TOKEN.matcher(third.optString(AccountInfo.KEY_TOKEN, ""));
+            phone = carrier.find() ? carrier.group(1) : "";
+        }
         return PHONE.matcher(phone).matches() ? phone : null;
     }
+
+    private static final Pattern CARRIER_TOKEN = Pattern.compile("fv_[0-9a-f]+\\.(\\d{5,15})");
 
     /** For a third-party login type, adds the ThirdAccount the login went by (accountId = SDK account). */
     private static JSONObject thirdAnswer(JSONObject answer, Account account, int loginType) throws JSONException {
@@ -1407,6 +1501,12 @@ public class StubServer {
             }
             user.phone = oneKeyPhone;
             answer = ok("手机号绑定成功");
+        } else if (oneKeyPhone != null) {
+            if (!oneKeyPhone.equals(user.phone)) {
+                return fail("该手机号未绑定当前账号");
+            }
+            user.phone = "";
+            answer = ok("手机号已解绑");
         } else if (type == LOGIN_MOBILE || type == LOGIN_EMAIL) {
             boolean email = type == LOGIN_EMAIL;
             String what = email ? "邮箱" : "手机号";
@@ -1538,21 +1638,45 @@ public class StubServer {
         if (!(money > 0)) {
             return fail("订单金额不正确");
         }
+        if (payNeedsRealName && !"1".equals(call.user.realNameStatus)) {
+            // Refused with the real-name reminder (dialogCode 2: verify now) and its text.
+            JSONObject answer = fail("请先完成实名认证");
+            answer.put(ApiResponse.KEY_DIALOG_CODE, 2);
+            answer.put(ApiResponse.KEY_DIALOG_MESSAGE, "根据国家规定，充值前需完成实名认证。");
+            return answer;
+        }
         JSONArray methods = new JSONArray();
-        methods.put(payment(10, "网页支付", "在网页中完成支付", money));
-        methods.put(payment(13, "支付宝", "使用支付宝支付", money));
-        methods.put(payment(23, "微信支付", "使用微信支付", money));
+        for (int id : payTypes) {
+            String name = id == 10 ? "网页支付" : id == 11 ? "更多支付方式" : id == 13 ? "支付宝" : id == 20 ? "余额支付"
+                    : id == 21 ? "测试支付" : id == 23 ? "微信支付" : "支付方式" + id;
+            JSONObject method = payment(id, name, "使用" + name, money);
+            if (id == 11) {
+                method.put("f", call.baseUrl + "/pay/list");
+            }
+            if (id == 20) {
+                // remark "1": the balance can't be used together with a coupon
+                method.put("j", "1");
+            }
+            methods.put(method);
+        }
         JSONArray couponArray = new JSONArray();
-        for (Coupon coupon : usableCoupons(call.user, money)) {
-            couponArray.put(couponJson(coupon));
+        for (Coupon coupon : usableCoupons(call.user, Double.MAX_VALUE)) {
+            // On the pay page status "0" marks a coupon this order can't use (below its limit).
+            boolean usable = money >= coupon.limit;
+            couponArray.put(couponJson(coupon).put(PayConfig.KEY_STATUS, usable ? "1" : "0")
+                    .put(PayConfig.KEY_USABLE_COUNT, usable ? 1 : 0));
         }
         JSONObject answer = ok("");
         JSONObject resp = new JSONObject();
         resp.put("a", "支付遇到问题请联系客服");
         resp.put("b", methods.toString());
-        resp.put("e", 0);
+        resp.put("e", payDirectId);
         resp.put("f", couponArray);
         answer.put("ChargeStyleResp", resp);
+        if (payAction > 0) {
+            answer.put(ApiResponse.KEY_DIALOG_CODE, payAction);
+            answer.put(ApiResponse.KEY_DIALOG_MESSAGE, payActionText);
+        }
         return answer;
     }
 
@@ -1563,7 +1687,7 @@ public class StubServer {
         JSONObject pay = call.block("Pay");
         JSONObject role = call.block(OrderParams.ROOT_KEY);
         double money = pay.optDouble("e", 0);
-        if (!(money > 0)) {
+        if (!(money > 0) && pay.optInt("f", 0) != 19) {
             return fail("订单金额不正确");
         }
         Order order = new Order();
@@ -1592,24 +1716,36 @@ public class StubServer {
                 order.couponId = couponId;
             }
         }
+        if (order.paymentId == 20) {
+            return fail("余额不足");
+        }
+        if (order.paymentId == 19 && (order.couponId == null || coupons.get(order.couponId).money < order.fee)) {
+            return fail("优惠券不足以抵扣全额");
+        }
         orders.put(order.orderId, order);
+        if (order.paymentId == 19) {
+            // The coupon covers the whole price: no money is due, so the order is settled here.
+            markPaid(order.orderId);
+        }
         log("order " + order.orderId + " created, unpaid, " + order.money);
         long timestamp = System.currentTimeMillis() / 1000;
         JSONObject answer = ok("下单成功");
         JSONObject resp = new JSONObject();
         // ChargeResp keys: a order id, b pay page, c QR page, d sign, e timestamp, f app id,
         // g notify url, h return url, j merchant id, k nonce, l status (0 keeps the payment id).
-        // For WeChat app pay (23) b, c and j carry the prepay id, package value and partner id.
+        // For WeChat app pay (23, and 21 which the pay page hands to the WeChat pay dialog) b, c
+        // and j carry the prepay id, package value and partner id.
         String page = call.baseUrl + "/pay/page?order=" + order.orderId;
         resp.put("a", order.orderId);
-        if (order.paymentId == WECHAT_APP_PAY) {
+        if (order.paymentId == WECHAT_APP_PAY || order.paymentId == 21) {
             resp.put("b", "wx" + newToken());
             resp.put("c", "Sign=WXPay");
             resp.put("j", "mch" + appId(call));
         } else {
             resp.put("b", page);
             resp.put("c", page + "&qr=1");
-            resp.put("j", "");
+            // The web pay routes (WebPayHandler, WapPayChannel) open the page given here.
+            resp.put("j", page);
         }
         resp.put("d", md5(order.orderId + timestamp + appKey(call)));
         resp.put("e", String.valueOf(timestamp));
@@ -1641,6 +1777,7 @@ public class StubServer {
         if (order == null) {
             return fail("订单不存在");
         }
+        order.reports++;
         order.reportedStatus = report.optString("c", "");
         order.reportedDesc = report.optString("e", "");
         if ("0".equals(order.reportedStatus) && order.status != ORDER_PAID) {
@@ -1751,7 +1888,8 @@ public class StubServer {
             json.put("b", entry[1]);
             json.put("c", entry[2]);
             json.put("d", entry[3]);
-            json.put("e", "0");
+            // an optional fifth value "1" marks the entry the floating window opens directly
+            json.put("e", entry.length > 4 ? entry[4] : "0");
             items.put(json);
         }
         JSONObject answer = ok("");
@@ -1763,9 +1901,12 @@ public class StubServer {
         if (call.user == null) {
             return notLoggedIn();
         }
+        // The wallet's tab: "0" not used, "1" used, "2" overdue (coupons here never expire).
+        String tab = call.block(new PayConfig().getKey()).optString(PayConfig.KEY_TYPE, "");
         JSONArray list = new JSONArray();
         for (Coupon coupon : coupons.values()) {
-            if (coupon.userId.equals(call.user.userId)) {
+            if (coupon.userId.equals(call.user.userId)
+                    && (tab.isEmpty() || tab.equals(coupon.used ? "1" : "0"))) {
                 list.put(couponJson(coupon));
             }
         }
@@ -1782,12 +1923,13 @@ public class StubServer {
         }
         String code = call.block("ExchangeCode").optString("a", "").trim();
         String reward = exchangeCodes.get(code);
+        // A refusal carries its reason in the dialog too: the wallet shows only that dialog.
         if (code.isEmpty() || reward == null) {
-            return fail("兑换码无效");
+            return fail("兑换码无效").put("DialogInfo", new JSONObject().put("a", "兑换码无效").put("b", ""));
         }
         String key = call.user.userId + "|" + code;
         if (usedExchangeCodes.containsKey(key)) {
-            return fail("该兑换码已使用");
+            return fail("该兑换码已使用").put("DialogInfo", new JSONObject().put("a", "该兑换码已使用").put("b", ""));
         }
         usedExchangeCodes.put(key, reward);
         JSONObject answer = ok("兑换成功");
@@ -1943,6 +2085,10 @@ public class StubServer {
     }
 
     private void servePage(HttpExchange exchange, String path, String baseUrl) throws IOException {
+        if (path.startsWith("/download/")) {
+            serveDownload(exchange, path.substring("/download/".length()));
+            return;
+        }
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
         String html;
         synchronized (this) {
@@ -1957,6 +2103,16 @@ public class StubServer {
                         + challenge + "</p><input id=\"v\" inputmode=\"numeric\"> <button onclick=\"done()\">确定</button>"
                         + "<script>function done(){var v=document.getElementById('v').value;"
                         + "jsBridge.callback(JSON.stringify({a:v.length>0,b:v}));}</script>");
+            } else if (path.equals("/pay/list")) {
+                // The pay list page: choosing a way reports its payment id (d) to the SDK.
+                StringBuilder body = new StringBuilder("<p>请选择支付方式：</p>");
+                for (int id : payTypes) {
+                    if (id != 11) {
+                        body.append("<p><button onclick=\"jsBridge.callback(JSON.stringify({a:'0',b:'',c:'',d:'")
+                                .append(id).append("'}))\">").append(id).append("</button></p>");
+                    }
+                }
+                html = page("支付方式", body.toString());
             } else if (path.equals("/pay/page") || path.equals("/qr/qrReturnHtml")) {
                 String orderId = params.getOrDefault("order", params.getOrDefault("info", ""));
                 Order order = orders.get(orderId);
@@ -1976,6 +2132,31 @@ public class StubServer {
             }
         }
         sendHtml(exchange, html);
+        exchange.close();
+    }
+
+    /**
+     * Packages for download (app updates, the game box's games): any NAME.apk is a small file whose
+     * 40 KB of bytes are made from its name; any other name is not found.
+     */
+    private void serveDownload(HttpExchange exchange, String name) throws IOException {
+        if (!name.matches("[\\w.-]+\\.apk")) {
+            log("no package " + name);
+            sendPlain(exchange, 404, "no package " + name);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = new byte[40 * 1024];
+        int seed = name.hashCode();
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (seed + i * 31);
+        }
+        log("serving " + name + " (" + bytes.length + " bytes)");
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(bytes);
+        os.close();
         exchange.close();
     }
 

@@ -13,186 +13,197 @@ public class UiSettings {
         this.settings = settings;
     }
 
-    public static class Builder {
-        private final Map<String, Object> settings = new HashMap<>();
+    /**
+     * Setters shared by this builder and LandUiSettings.Builder.
+     */
+    public static class BaseBuilder<B extends BaseBuilder<B>> {
+        final Map<String, Object> settings = new HashMap<>();
 
-        public Builder setAgreementCmccText(String value) {
+        @SuppressWarnings("unchecked")
+        B self() {
+            return (B) this;
+        }
+
+        public B setAgreementCmccText(String value) {
             settings.put("agreementCmccText", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementColorId(int value) {
+        public B setAgreementColorId(int value) {
             settings.put("agreementColorId", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementCtccText(String value) {
+        public B setAgreementCtccText(String value) {
             settings.put("agreementCtccText", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementCuccText(String value) {
+        public B setAgreementCuccText(String value) {
             settings.put("agreementCuccText", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementOffsetRightX(int value) {
+        public B setAgreementOffsetRightX(int value) {
             settings.put("agreementOffsetRightX", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementOffsetX(int value) {
+        public B setAgreementOffsetX(int value) {
             settings.put("agreementOffsetX", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementOffsetY(int value) {
+        public B setAgreementOffsetY(int value) {
             settings.put("agreementOffsetY", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementTextEnd(String value) {
+        public B setAgreementTextEnd(String value) {
             settings.put("agreementTextEnd", value);
-            return this;
+            return self();
         }
 
-        public Builder setAgreementTextStart(String value) {
+        public B setAgreementTextStart(String value) {
             settings.put("agreementTextStart", value);
-            return this;
+            return self();
         }
 
-        public Builder setBackgroundImgId(int value) {
+        public B setBackgroundImgId(int value) {
             settings.put("backgroundImgId", value);
-            return this;
+            return self();
         }
 
-        public Builder setBottomTranslateAnim(boolean value) {
+        public B setBottomTranslateAnim(boolean value) {
             settings.put("bottomTranslateAnim", value);
-            return this;
+            return self();
         }
 
-        public Builder setCheckboxDefaultState(boolean value) {
+        public B setCheckboxDefaultState(boolean value) {
             settings.put("checkboxDefaultState", value);
-            return this;
+            return self();
         }
 
-        public Builder setCheckboxHidden(boolean value) {
+        public B setCheckboxHidden(boolean value) {
             settings.put("checkboxHidden", value);
-            return this;
+            return self();
         }
 
-        public Builder setCheckboxImgId(int value) {
+        public B setCheckboxImgId(int value) {
             settings.put("checkboxImgId", value);
-            return this;
+            return self();
         }
 
-        public Builder setCusAgreementNameId1(int value) {
+        public B setCusAgreementNameId1(int value) {
             settings.put("cusAgreementNameId1", value);
-            return this;
+            return self();
         }
 
-        public Builder setCusAgreementPageOneTitle(String value) {
+        public B setCusAgreementPageOneTitle(String value) {
             settings.put("cusAgreementPageOneTitle", value);
-            return this;
+            return self();
         }
 
-        public Builder setCusAgreementUrl1(String value) {
+        public B setCusAgreementUrl1(String value) {
             settings.put("cusAgreementUrl1", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogAlignBottom(boolean value) {
+        public B setDialogAlignBottom(boolean value) {
             settings.put("dialogAlignBottom", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogHeight(int value) {
+        public B setDialogHeight(int value) {
             settings.put("dialogHeight", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogMaskBackgroundClickClose(boolean value) {
+        public B setDialogMaskBackgroundClickClose(boolean value) {
             settings.put("dialogMaskBackgroundClickClose", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogOffsetX(int value) {
+        public B setDialogOffsetX(int value) {
             settings.put("dialogOffsetX", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogOffsetY(int value) {
+        public B setDialogOffsetY(int value) {
             settings.put("dialogOffsetY", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogTheme(boolean value) {
+        public B setDialogTheme(boolean value) {
             settings.put("dialogTheme", value);
-            return this;
+            return self();
         }
 
-        public Builder setDialogWidth(int value) {
+        public B setDialogWidth(int value) {
             settings.put("dialogWidth", value);
-            return this;
+            return self();
         }
 
-        public Builder setLoginBtnImgId(int value) {
+        public B setLoginBtnImgId(int value) {
             settings.put("loginBtnImgId", value);
-            return this;
+            return self();
         }
 
-        public Builder setLoginBtnOffsetY(int value) {
+        public B setLoginBtnOffsetY(int value) {
             settings.put("loginBtnOffsetY", value);
-            return this;
+            return self();
         }
 
-        public Builder setLoginBtnTextId(String value) {
+        public B setLoginBtnTextId(String value) {
             settings.put("loginBtnTextId", value);
-            return this;
+            return self();
         }
 
-        public Builder setLoginBtnWidth(int value) {
+        public B setLoginBtnWidth(int value) {
             settings.put("loginBtnWidth", value);
-            return this;
+            return self();
         }
 
-        public Builder setLogoHidden(boolean value) {
+        public B setLogoHidden(boolean value) {
             settings.put("logoHidden", value);
-            return this;
+            return self();
         }
 
-        public Builder setNavCloseImgOffsetRightX(int value) {
+        public B setNavCloseImgOffsetRightX(int value) {
             settings.put("navCloseImgOffsetRightX", value);
-            return this;
+            return self();
         }
 
-        public Builder setNavColorId(int value) {
+        public B setNavColorId(int value) {
             settings.put("navColorId", value);
-            return this;
+            return self();
         }
+
+        public B setNumberOffsetX(int value) {
+            settings.put("numberOffsetX", value);
+            return self();
+        }
+
+        public B setNumberOffsetY(int value) {
+            settings.put("numberOffsetY", value);
+            return self();
+        }
+
+        public B setSloganOffsetY(int value) {
+            settings.put("sloganOffsetY", value);
+            return self();
+        }
+
+        public B setSwitchAccHidden(boolean value) {
+            settings.put("switchAccHidden", value);
+            return self();
+        }
+    }
+
+    public static class Builder extends BaseBuilder<Builder> {
 
         public Builder setNumberOffsetRightX(int value) {
             settings.put("numberOffsetRightX", value);
-            return this;
-        }
-
-        public Builder setNumberOffsetX(int value) {
-            settings.put("numberOffsetX", value);
-            return this;
-        }
-
-        public Builder setNumberOffsetY(int value) {
-            settings.put("numberOffsetY", value);
-            return this;
-        }
-
-        public Builder setSloganOffsetY(int value) {
-            settings.put("sloganOffsetY", value);
-            return this;
-        }
-
-        public Builder setSwitchAccHidden(boolean value) {
-            settings.put("switchAccHidden", value);
             return this;
         }
 

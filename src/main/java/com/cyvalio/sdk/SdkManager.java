@@ -68,8 +68,13 @@ public class SdkManager {
         SdkManager2.getInstance().showExitDialog(activity);
     }
 
+    /**
+     * The facade's onResume hides the floating ball and refreshes its red dot; its onStart, the
+     * only hook that brings the ball back, has no call of its own from the game, so it follows here.
+     */
     public void onResume(Activity activity) {
         SdkManager2.getInstance().onResume(activity);
+        SdkManager2.getInstance().onStart(activity);
     }
 
     public void onPause(Activity activity) {

@@ -3,6 +3,7 @@ package com.cyvalio.sdk.host;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** What a person does and sees on the device: the host and the tests share it. */
 public final class Screen {
@@ -32,6 +34,14 @@ public final class Screen {
             }
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the device's clock too, so timers and countdowns run. */
+    public static void pass(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            settle(20);
+        }
     }
 
     /** The shown view with this id name, in the newest window that has one. */
@@ -55,8 +65,23 @@ public final class Screen {
         }
     }
 
+    /** Types into the EditText with this id name, or the first one inside it. */
     public static void type(String idName, String text) {
-        ((EditText) find(idName)).setText(text);
+        View v = find(idName);
+        EditText e = v instanceof EditText ? (EditText) v : (EditText) firstEditText((ViewGroup) v);
+        e.setText(text);
+    }
+
+    private static View firstEditText(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof EditText) return c;
+            if (c instanceof ViewGroup) {
+                View e = firstEditText((ViewGroup) c);
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     public static void click(String idName) {
@@ -70,11 +95,15 @@ public final class Screen {
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** The window that takes key events: the last one added that has focus, else the last one. */
+    /** The window that takes key events: the newest one that can take focus. */
     public static View topView() {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).hasWindowFocus()) return roots.get(i);
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
+            }
         }
         return roots.get(roots.size() - 1);
     }

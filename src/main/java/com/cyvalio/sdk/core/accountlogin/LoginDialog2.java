@@ -791,7 +791,7 @@ public class LoginDialog2 extends BaseDialog {
 
         // This must load before the agreement pre-check and the default mode choice below, which
         // both depend on how many accounts are saved.
-        savedAccounts = accountStore.getAccounts();
+        savedAccounts = accountStore.getAccountList();
 
         layoutAgreementLink.setVisibility(View.VISIBLE);
         // The box is pre-ticked only when the agreement state is 1 and at least one account is
@@ -1205,7 +1205,7 @@ public class LoginDialog2 extends BaseDialog {
         View accountRow = findViewById(ResUtil.getId(activity, "mqaw_ed_title_account"));
         anchorWidth = accountRow.getWidth();
         accountItems.clear();
-        savedAccounts = accountStore.getAccounts();
+        savedAccounts = accountStore.getAccountList();
 
         // Clickability follows the full stored list, but only SDK, MOBILE and EMAIL records become
         // rows. A store holding only other login types leaves the view clickable with an empty

@@ -65,7 +65,7 @@ public class ConfigPoller {
                             Logger.e("stp error.", e.toString());
                         }
 
-                        String deviceId = DeviceInfo2.getLoginUid(ConfigPoller.this.activity);
+                        String deviceId = DeviceInfo2.getUserId(ConfigPoller.this.activity);
                         boolean hasPendingCallback = LoginManager.getInstance().callbackPending;
                         // The interval is read again here, so with timestamp 0 the loop wakes
                         // every 60 seconds but never sends a request.
@@ -83,7 +83,7 @@ public class ConfigPoller {
     public final void checkConfig(final Activity activity) {
         // Gated on the login token, while the loop above checks the login uid. Both must be
         // non-empty before a request is made.
-        String deviceId = DeviceInfo2.getLoginToken(activity);
+        String deviceId = DeviceInfo2.getToken(activity);
         if (StringUtils.isEmpty(deviceId)) {
             return;
         }

@@ -40,7 +40,7 @@ public class ConfigStore {
      * bundle created before it is still returned.
      */
     public ConfigBundle loadConfig() {
-        String uid = DeviceInfo2.getUid(LoginManager.getInstance().getActivity());
+        String uid = DeviceInfo2.getUserId(LoginManager.getInstance().getActivity());
         if (StringUtils.isEmpty(uid)) {
             return null;
         }
@@ -77,7 +77,7 @@ public class ConfigStore {
      * 清空全部待办
      */
     public void clearPending() {
-        String uid = DeviceInfo2.getUid(LoginManager.getInstance().getActivity());
+        String uid = DeviceInfo2.getUserId(LoginManager.getInstance().getActivity());
         if (StringUtils.isEmpty(uid)) {
             return;
         }
@@ -107,7 +107,7 @@ public class ConfigStore {
 
     public void saveConfig(ConfigBundle bundle) {
         try {
-            String uid = DeviceInfo2.getUid(LoginManager.getInstance().getActivity());
+            String uid = DeviceInfo2.getUserId(LoginManager.getInstance().getActivity());
             if (StringUtils.isEmpty(uid)) {
                 return;
             }
@@ -158,7 +158,7 @@ public class ConfigStore {
      * 清空指定待办类型
      */
     public void clearItem(String itemType) {
-        String uid = DeviceInfo2.getUid(LoginManager.getInstance().getActivity());
+        String uid = DeviceInfo2.getUserId(LoginManager.getInstance().getActivity());
         if (StringUtils.isEmpty(uid)) {
             return;
         }
@@ -187,7 +187,7 @@ public class ConfigStore {
      * pageId is used as the module type in the key. Returns null without a uid or a stored record.
      */
     public BindInfo loadItem(String pageId) {
-        String uid = DeviceInfo2.getUid(LoginManager.getInstance().getActivity());
+        String uid = DeviceInfo2.getUserId(LoginManager.getInstance().getActivity());
         if (StringUtils.isEmpty(uid)) {
             return null;
         }

@@ -333,18 +333,18 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         record.username = username;
 
 
-                        record.deviceId = DeviceInfo2.getDeviceId(activity.getBaseContext());
+                        record.deviceId = DeviceInfo2.getUserId(activity.getBaseContext());
 
 
                         record.flag = DeviceInfo2.getChannelId(activity.getBaseContext());
 
                         record.state = LoginState.defaultState;
                         record.timestamp = result.userLoginResp.timestamp;
-                        record.deviceName = DeviceInfo2.getDeviceName(activity);//name
+                        record.deviceName = DeviceInfo2.getUserName(activity);//name
                         record.thirdToken = extra;//token
 
                         //Information
-                        UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(activity.getBaseContext()), DeviceInfo2.getGid(activity.getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getUserName(activity.getBaseContext()), 0);
+                        UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(activity.getBaseContext()), DeviceInfo2.getUserName(activity.getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getToken(activity.getBaseContext()), 0);
                         // Cleared before the listener runs, so code reacting to onSuccess sees the
                         // logged-in state.
                         AppUrlUtils.loginRequired = false;
@@ -450,7 +450,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
      * Skips the request when there is no gid.
      */
     public final void checkNotice() {
-        String gid = DeviceInfo2.getGid(activity);
+        String gid = DeviceInfo2.getUserName(activity);
         if (StringUtils.isEmpty(gid)) {
             return;
         }

@@ -162,8 +162,8 @@ public class PaymentManager {
 		public void onPostExecute(String response) {
 			String error = activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_paylist_fail"));
 			
-			// An empty response skips parsing: the dialog is dismissed and the listener is not
-			// called.
+			// An empty response skips parsing: the dialog is dismissed and the listener hears the
+			// generic failure.
 			if (!StringUtils.isEmpty(response)) {
 				ApiResponse ret = JsonUtil.fromJson(ApiResponse.class, response);
 				// Only status 0 with a parsable ChargeResp reaches the hand-off; anything else
@@ -234,6 +234,9 @@ public class PaymentManager {
 			}
 			
 			DialogHelper.dismiss(waitingDialog);
+			if (PaymentManager.getPayListener() != null) {
+				PaymentManager.getPayListener().onFailed(error);
+			}
 				
 			
 			

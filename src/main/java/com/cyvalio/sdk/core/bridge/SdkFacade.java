@@ -43,19 +43,19 @@ public class SdkFacade {
 
 
     public void onResume(Activity activity) {
-        CsiBridge.getInstance().forwardCreate(activity);
+        CsiBridge.getInstance().forwardOnResume(activity);
     }
 
     public void onPause(Activity activity) {
-        CsiBridge.getInstance().forwardPrepare(activity);
+        CsiBridge.getInstance().forwardOnPause(activity);
     }
 
     public void onStart(Activity activity) {
-        CsiBridge.getInstance().forwardOnDestroy(activity);
+        CsiBridge.getInstance().forwardStart(activity);
     }
 
     public void onStop(Activity activity) {
-        CsiBridge.getInstance().forwardOnPause(activity);
+        CsiBridge.getInstance().forwardOnStop(activity);
     }
 
     public void onRestart(Activity activity) {
@@ -63,7 +63,7 @@ public class SdkFacade {
     }
 
     public void onDestroy(Activity activity) {
-        CsiBridge.getInstance().forwardOnResume(activity);
+        CsiBridge.getInstance().forwardOnDestroy(activity);
     }
 
     public void onNewIntent(Activity activity) {
@@ -96,7 +96,7 @@ public class SdkFacade {
     public void login(final LoginListener listener) {
         // Registered with LoginManager before the callback is installed, so the later
         // LoginManager.login can report to this listener.
-        LoginManager.getInstance().setLoginListener(listener);
+        LoginManager.getOrCreateInstance().setLoginListener(listener);
 
         SubLoginListener subListener = new SubLoginListener() {
             @Override
@@ -155,13 +155,13 @@ public class SdkFacade {
     public void submitRole(Activity activity, RoleInfo roleInfo, String source) {
         // The device identity id is sent in the third argument; the source parameter is not
         // forwarded.
-        String identityId = DeviceInfo2.getIdentityId(activity);
+        String identityId = DeviceInfo2.getUserId(activity);
         CsiBridge.getInstance().submitRoleInfo(activity, roleInfo, identityId);
     }
 
     //显示登录
     public void showLogin(Activity activity) {
-        CsiBridge.getInstance().forwardStart(activity);
+        CsiBridge.getInstance().forwardCreate(activity);
     }
 
     //显示支付

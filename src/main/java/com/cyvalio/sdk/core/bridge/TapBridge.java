@@ -116,9 +116,10 @@ public class TapBridge {
             }
 
             Class[] args = new Class[1];
-            args[0] = Activity.class;
-            Method method = clazz.getMethod(new String("d"), args);
-            method.invoke(target, activity);
+            args[0] = SubLogoutListener.class;
+            // The Tap sign-out is ChannelTapSdk.logout; nothing here waits for its answer.
+            Method method = clazz.getMethod(new String("logout"), args);
+            method.invoke(target, (Object) null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,14 +58,6 @@ public class AppUrlUtils {
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getValue(Context context, String key) {
-        return getString(context, key);
-    }
-
-    public static void saveValue(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
     /**
      * True once the user has agreed to the privacy agreement ("1" under ConfigKeys.agreementKey).
      */

@@ -64,7 +64,7 @@ public class DestroyAccountDialog {
      * loading indicator or request.
      */
     public final void destroyAccount(final Activity context) {
-        String gtcid = DeviceInfo2.getGtcid(context);
+        String gtcid = DeviceInfo2.getUserId(context);
         if (StringUtils.isEmpty(gtcid)) {
             return;
         }

@@ -21,13 +21,6 @@ public class DialogHelper {
     }
 
     /**
-     * 同 showLoading：创建并显示加载框。
-     */
-    public static Dialog createDialog(Activity activity) {
-        return showLoading(activity);
-    }
-
-    /**
      * 显示等待框（WaitingLoadDialog），随 WaitingLoadDialog.dismissLoadingDialog 一并管理。
      */
     public static Dialog showProgress(Activity activity) {
@@ -41,19 +34,5 @@ public class DialogHelper {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    /**
-     * 同 dismiss
-     */
-    public static void dismissDialog(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    /**
-     * 同 dismiss
-     */
-    public static void dismissLoading(Dialog dialog) {
-        dismiss(dialog);
     }
 }

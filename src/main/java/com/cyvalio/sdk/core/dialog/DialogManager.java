@@ -49,7 +49,7 @@ public class DialogManager {
     private long nextSeq = 0;
     private DialogRequest current;
     /**
-     * showPending / showNext / refresh 之后为 true，排队中的请求也会被展示，直到队列清空。
+     * showPending 之后为 true，排队中的请求也会被展示，直到队列清空。
      */
     private boolean draining;
     private Dialog builderDialog;
@@ -68,7 +68,7 @@ public class DialogManager {
     }
 
     /**
-     * 只加入队列，等待 showNext 等调用或前一个对话框关闭。
+     * 只加入队列，等待 showPending 调用或前一个对话框关闭。
      */
     public void addRequest(final DialogRequest request) {
         handler.post(new Runnable() {
@@ -103,20 +103,6 @@ public class DialogManager {
                 showNextInternal();
             }
         });
-    }
-
-    /**
-     * 同 showPending
-     */
-    public void showNext() {
-        showPending();
-    }
-
-    /**
-     * 同 showPending
-     */
-    public void refresh() {
-        showPending();
     }
 
     /**

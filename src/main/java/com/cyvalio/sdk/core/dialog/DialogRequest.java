@@ -39,7 +39,7 @@ public class DialogRequest {
     }
 
     /**
-     * true 时先排队等待，直到调用 showPending / showNext / refresh 才展示；
+     * true 时先排队等待，直到调用 showPending 才展示；
      * false 时只要没有别的对话框在显示就立即展示。
      */
     public boolean isQueued() {
@@ -68,13 +68,6 @@ public class DialogRequest {
         public DialogRequestBuilder setDialog(Dialog dialog) {
             this.dialog = dialog;
             return this;
-        }
-
-        /**
-         * 同 setDialog
-         */
-        public DialogRequestBuilder setView(Dialog dialog) {
-            return setDialog(dialog);
         }
 
         public DialogRequestBuilder setPriority(int priority) {

@@ -12,7 +12,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 /**
  * 消息提示框：一段文字，下方“取消”“确定”两个按钮。两个按钮默认都只关闭对话框，
- * 调用方可通过 getPositiveButton / getNegativeButton 等取到按钮另设点击事件。
+ * 调用方可通过 getPositiveButton / getNegativeButton 取到按钮另设点击事件。
  * 返回键和点击外部不能关闭。
  */
 public class MessageDialog extends Dialog {
@@ -57,34 +57,6 @@ public class MessageDialog extends Dialog {
      * “取消”按钮
      */
     public TextView getNegativeButton() {
-        return negativeButton;
-    }
-
-    /**
-     * 同 getPositiveButton
-     */
-    public TextView getConfirmButton() {
-        return positiveButton;
-    }
-
-    /**
-     * 同 getPositiveButton
-     */
-    public TextView getEnsureButton() {
-        return positiveButton;
-    }
-
-    /**
-     * 同 getPositiveButton
-     */
-    public TextView getButton() {
-        return positiveButton;
-    }
-
-    /**
-     * 同 getNegativeButton
-     */
-    public TextView getCancelButton() {
         return negativeButton;
     }
 }

@@ -3,7 +3,10 @@ package com.cyvalio.sdk.core.facade;
 import android.app.Activity;
 
 import com.cyvalio.sdk.basecommon.common.utils.Logger;
+import com.cyvalio.sdk.basecommon.sub.entity.PushUserInfo;
+import com.cyvalio.sdk.basecommon.sub.listener.SubPushGetTokenListener;
 import com.cyvalio.sdk.core.bridge.AppLogDispatcher;
+import com.cyvalio.sdk.core.bridge.PushManagerBridge;
 import com.cyvalio.sdk.core.config3.GlobalConfig;
 import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.floating.DragonController;
@@ -75,6 +78,18 @@ public class SdkCore {
                     AppUrlUtils.putString(activity, ConfigKeys.isActiveKey, "1");
                     // The answer may have brought the mobile one-key login config ("4").
                     OneKeyLoginManager.getInstance().init(activity);
+                    // The push plug-ins' device token is kept under "push_user_token".
+                    PushManagerBridge.getInstance().getToken(activity, new SubPushGetTokenListener() {
+                        @Override
+                        public void onSuccess(PushUserInfo info) {
+                            AppUrlUtils.putString(activity, ConfigKeys.pushUserTokenKey, info.getToken());
+                        }
+
+                        @Override
+                        public void onFailed(String errorMsg) {
+                            Logger.e("push token failed: " + errorMsg);
+                        }
+                    });
                     if (listener != null) {
                         listener.onSuccess();
                     }

@@ -157,7 +157,7 @@ public class SdkManager2 {
             return;
         }
         if (subSdkEnabled) {
-            SdkFacade.getInstance().onPause(activity);
+            com.cyvalio.sdk.core.bridge.CsiBridge.getInstance().forwardPrepare(activity);
         } else {
             try {
                 hideDragonController2(activity);
@@ -231,7 +231,7 @@ public class SdkManager2 {
             return;
         }
         if (subSdkEnabled) {
-            SdkFacade.getInstance().onStop(activity);
+            SdkFacade.getInstance().onPause(activity);
         } else {
             hideDragonController2(activity);
             AppLogDispatcher.getInstance().onPause(activity);
@@ -243,14 +243,14 @@ public class SdkManager2 {
             return;
         }
         if (subSdkEnabled) {
-            SdkFacade.getInstance().onRestart(activity);
+            SdkFacade.getInstance().onStop(activity);
         }
     }
 
     public void onStart(Activity activity) {
         // Unlike the other lifecycle hooks, this one has no cloud-game early return.
         if (subSdkEnabled) {
-            SdkFacade.getInstance().onDestroy(activity);
+            SdkFacade.getInstance().onStart(activity);
         } else {
             // The floating button comes back on start unless LoginManager.hideDragon is set.
             if (!LoginManager.hideDragon) {
@@ -265,7 +265,7 @@ public class SdkManager2 {
             return;
         }
         if (subSdkEnabled) {
-            SdkFacade.getInstance().onResume(activity);
+            SdkFacade.getInstance().onDestroy(activity);
         }
     }
 
@@ -482,7 +482,7 @@ public class SdkManager2 {
                 while (nTimes > 0) {
                     nTimes--;
                     String oaid = DeviceInfo2.getUserId(activity);
-                    AppLogDispatcher.getInstance().role(oaid, DeviceInfo2.getUserName(activity), roleInfo.getServerID(), roleInfo.getGameRoleName(),
+                    AppLogDispatcher.getInstance().role(oaid, DeviceInfo2.getUserName(activity), roleInfo.getGameRoleID(), roleInfo.getGameRoleName(),
                             roleInfo.getServerID(), roleInfo.getGameRoleLevel(), roleInfo.getVipLevel(), orderId);
                     ApiResponse apiResponse = ApiRequest.getInstance(activity).submitGameRoleInfo(roleInfo, orderId);
                     if (apiResponse != null && apiResponse.code == 0) {
@@ -695,7 +695,7 @@ public class SdkManager2 {
             return;
         }
         RealNameInfo realNameInfo = new RealNameInfo(DeviceInfo2.getUserId(activity), DeviceInfo2.getRealName(activity),
-                DeviceInfo2.getIdCardNumber(activity), DeviceInfo2.getRealNameState(activity));
+                DeviceInfo2.getIdCardNumber(activity), DeviceInfo2.getRealNameStatus(activity));
         realNameInfoCallback.onSuccess(realNameInfo);
     }
 

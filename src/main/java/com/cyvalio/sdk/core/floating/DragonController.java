@@ -137,6 +137,9 @@ public class DragonController {
         FloatConfig config = new FloatConfig(DimensionUtil.dip2px(activity, 48f), icon,
                 FloatConfig.Gravity.LEFT_CENTER, true);
         floatView = new FloatBadgeView(activity, this, config);
+        floatView.setId(ResUtil.getId(activity, "mqaw_float_ball"));
+        // No drag yet: a click that comes without a touch (keyboard, accessibility) opens too.
+        floatView.isTapping = true;
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

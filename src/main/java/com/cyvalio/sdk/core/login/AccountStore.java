@@ -220,7 +220,7 @@ public class AccountStore {
     /**
      * All saved accounts, most recent first.
      */
-    public synchronized ArrayList<LoginRecord> getRecords() {
+    public synchronized ArrayList<LoginRecord> getAccountList() {
         ArrayList<LoginRecord> records = new ArrayList<LoginRecord>();
         String stored = getPrefs().getString(KEY_RECORDS, "");
         if (!StringUtils.isEmpty(stored)) {
@@ -245,14 +245,6 @@ public class AccountStore {
         return records;
     }
 
-    public ArrayList<LoginRecord> getAccountList() {
-        return getRecords();
-    }
-
-    public ArrayList<LoginRecord> getAccounts() {
-        return getRecords();
-    }
-
     public synchronized void writeRecords(ArrayList<LoginRecord> records) {
         JSONArray array = new JSONArray();
         try {
@@ -270,16 +262,12 @@ public class AccountStore {
             return false;
         }
         record.normalize();
-        for (LoginRecord saved : getRecords()) {
+        for (LoginRecord saved : getAccountList()) {
             if (saved.sameAccount(record)) {
                 return true;
             }
         }
         return false;
-    }
-
-    public boolean exists(LoginRecord record) {
-        return hasRecord(record);
     }
 
     /**
@@ -293,7 +281,7 @@ public class AccountStore {
         if (StringUtils.isEmpty(record.account)) {
             return;
         }
-        ArrayList<LoginRecord> records = getRecords();
+        ArrayList<LoginRecord> records = getAccountList();
         for (int i = records.size() - 1; i >= 0; i--) {
             if (records.get(i).sameAccount(record)) {
                 records.remove(i);
@@ -302,14 +290,6 @@ public class AccountStore {
         record.savedAt = System.currentTimeMillis();
         records.add(0, record);
         writeRecords(records);
-    }
-
-    public void save(LoginRecord record) {
-        saveRecord(record);
-    }
-
-    public void addRecord(LoginRecord record) {
-        saveRecord(record);
     }
 
     /**
@@ -321,7 +301,7 @@ public class AccountStore {
             return;
         }
         record.normalize();
-        ArrayList<LoginRecord> records = getRecords();
+        ArrayList<LoginRecord> records = getAccountList();
         for (LoginRecord saved : records) {
             if (saved.sameAccount(record)) {
                 saved.mergeFrom(record);
@@ -333,10 +313,6 @@ public class AccountStore {
         saveRecord(record);
     }
 
-    public void update(LoginRecord record) {
-        updateRecord(record);
-    }
-
     /**
      * Deletes every saved record of this account, whatever its login type.
      */
@@ -344,7 +320,7 @@ public class AccountStore {
         if (StringUtils.isEmpty(account)) {
             return;
         }
-        ArrayList<LoginRecord> records = getRecords();
+        ArrayList<LoginRecord> records = getAccountList();
         boolean removed = false;
         for (int i = records.size() - 1; i >= 0; i--) {
             if (account.equalsIgnoreCase(records.get(i).account)) {
@@ -364,7 +340,7 @@ public class AccountStore {
         if (StringUtils.isEmpty(userId)) {
             return null;
         }
-        for (LoginRecord record : getRecords()) {
+        for (LoginRecord record : getAccountList()) {
             if (userId.equals(record.appId)) {
                 return record;
             }

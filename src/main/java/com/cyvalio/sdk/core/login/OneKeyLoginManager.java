@@ -81,7 +81,6 @@ public class OneKeyLoginManager {
                     SdkConfig.loginDone = false;
                 }
             };
-            SdkConfig.loginDone = true;
             initSdk(activity, initSdkListener);
         }else{
             loginWithButtonText(activity, btnText, listener);

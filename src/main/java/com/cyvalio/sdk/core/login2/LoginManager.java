@@ -403,7 +403,7 @@ public class LoginManager {
             }
 
             LoginInfo loginInfo = new LoginInfo(userName, pwd, loginTypeEnum, verifyCode, otherTokenOrCode, userTypeEnum, isAutoLogin, captchaInfo != null);
-            AppUrlUtils.accountCount = accountStore.getRecords().size();
+            AppUrlUtils.accountCount = accountStore.getAccountList().size();
             loginTask = new LoginTask(this, loginInfo, accountInfo, captchaInfo, userName, loginTypeEnum, pwd, verifyCode, otherTokenOrCode, isAutoLogin);
             loginTask.execute();
             instance.showLoading();
@@ -468,8 +468,8 @@ public class LoginManager {
                             record.saveFlag = 1;
                             record.account = oneKeyGameResp.message;
                             record.password = oneKeyGameResp.code;
-                            record.appId = DeviceInfo2.getAppId(LoginManager.getActivity(LoginManager.this).getBaseContext());
-                            record.loginType = DeviceInfo2.getAccountType(activity);
+                            record.appId = DeviceInfo2.getUserId(LoginManager.getActivity(LoginManager.this).getBaseContext());
+                            record.loginType = DeviceInfo2.getLoginType(activity);
                             record.state = LoginState.defaultState;
                             record.timestamp = oneKeyGameResp.timestamp;
 
@@ -480,8 +480,8 @@ public class LoginManager {
                                 record.extraId = lastUserId;
                             }
 
-                            final UserInfo userInfo = new UserInfo(DeviceInfo2.getDeviceId(LoginManager.getActivity(LoginManager.this).getBaseContext()), oneKeyGameResp.message, oneKeyGameResp.timestamp,
-                                    DeviceInfo2.getDeviceToken(LoginManager.getActivity(LoginManager.this).getBaseContext()), 0);
+                            final UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(LoginManager.getActivity(LoginManager.this).getBaseContext()), oneKeyGameResp.message, oneKeyGameResp.timestamp,
+                                    DeviceInfo2.getToken(LoginManager.getActivity(LoginManager.this).getBaseContext()), 0);
 
                             if (LoginManager.getAccountStore(LoginManager.this).hasRecord(record)) {
                                 LoginManager.getAccountStore(LoginManager.this).updateRecord(record);
@@ -517,14 +517,14 @@ public class LoginManager {
                                 if (SdkConfig.region.equals(Region.INLAND)) {
                                     final OneKeyTipsDialog oneKeyTipsDialog = new OneKeyTipsDialog(LoginManager.getActivity(LoginManager.this));
                                     final DialogRequest tr1 = new DialogRequest(new DialogRequest.DialogRequestBuilder()
-                                            .setView(oneKeyTipsDialog)
+                                            .setDialog(oneKeyTipsDialog)
                                             .setType(DialogType.DIALOG)
                                             .setCancelable(true)
                                             .setTag("OneKeyTipsDialog"));
 
                                     final OneKeyDialog oneKeyDialog = new OneKeyDialog(LoginManager.getActivity(LoginManager.this), result.oneKeyGameResp.message, result.oneKeyGameResp.code);
                                     final DialogRequest tr2 = new DialogRequest(new DialogRequest.DialogRequestBuilder()
-                                            .setView(oneKeyDialog)
+                                            .setDialog(oneKeyDialog)
                                             .setType(DialogType.DIALOG)
                                             .setCancelable(true)
                                             .setTag("oneKeyDialog"));
@@ -610,8 +610,8 @@ public class LoginManager {
     }
 
     public void onLoginSuccess(LoginTypeEnum loginTypeEnum, final UserInfo userInfo, String popupTag, int popupType, List<BoundAccount> boundList) {
-        DialogHelper.dismissDialog(loginDialog);
-        DialogHelper.dismissDialog(thirdPartyDialog);
+        DialogHelper.dismiss(loginDialog);
+        DialogHelper.dismiss(thirdPartyDialog);
 
         oneKeyLoginAllowed = false;
         try {

@@ -185,7 +185,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
                                     record.token = "";
                                 }
                             }
-                            UserInfo userInfo = new UserInfo(DeviceInfo2.getUid(getActivity().getBaseContext()), DeviceInfo2.getDeviceId(getActivity().getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getAppVersion(getActivity().getBaseContext()), 0);
+                            UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(getActivity().getBaseContext()), DeviceInfo2.getUserId(getActivity().getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getToken(getActivity().getBaseContext()), 0);
                             AppUrlUtils.useDebugUrl = false;
                             peekInstance().onLoginSuccess(userInfo, result.userLoginResp.bindState, result.userLoginResp.name, result.userLoginResp.loginInfo, result.dialogMessage, result.dialogCode);
                             break;
@@ -347,7 +347,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
      * dialog is posted to it. An empty device id skips the request entirely.
      */
     public final void showResultDialog() {
-        if (StringUtils.isEmpty(DeviceInfo2.getDeviceId(activity))) {
+        if (StringUtils.isEmpty(DeviceInfo2.getUserId(activity))) {
             return;
         }
         final NoticeQuery query = new NoticeQuery();

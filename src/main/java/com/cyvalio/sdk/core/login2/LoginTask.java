@@ -69,7 +69,7 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
 
                 record.saveFlag = 1;
                 record.account = account;
-                record.appId = DeviceInfo2.getAppId(LoginManager.getActivity(manager).getBaseContext());
+                record.appId = DeviceInfo2.getUserId(LoginManager.getActivity(manager).getBaseContext());
                 record.loginType = DeviceInfo2.getLoginType(LoginManager.getActivity(manager).getBaseContext());
                 record.state = LoginState.defaultState;
                 record.timestamp = result.userLoginResp.timestamp;
@@ -128,9 +128,9 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                     extendType = LoginTypeEnum.WEI_XIN.getLoginTypeId();
                 }
 
-                UserInfo userInfo = new UserInfo(DeviceInfo2.getDeviceId(LoginManager.getActivity(manager).getBaseContext()),
-                        DeviceInfo2.getDeviceName(LoginManager.getActivity(manager).getBaseContext()), result.userLoginResp.timestamp,
-                        DeviceInfo2.getDeviceToken(LoginManager.getActivity(manager).getBaseContext()), extendType);
+                UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(LoginManager.getActivity(manager).getBaseContext()),
+                        DeviceInfo2.getUserName(LoginManager.getActivity(manager).getBaseContext()), result.userLoginResp.timestamp,
+                        DeviceInfo2.getToken(LoginManager.getActivity(manager).getBaseContext()), extendType);
 
                 AppUrlUtils.needRelogin = false;
 

@@ -117,7 +117,7 @@ public class RealNameDialog {
                             RealNameView view = new RealNameView(getActivity(RealNameDialog.this), getMode(RealNameDialog.this), listener);
                             DialogRequest request = new DialogRequest(new DialogRequest.DialogRequestBuilder()
                                     .setPriority(100)
-                                    .setView(view)
+                                    .setDialog(view)
                                     .setType(DialogType.DIALOG)
                                     .setCancelable(true)
                                     .setTag("realNameDialog")
@@ -155,7 +155,7 @@ public class RealNameDialog {
 
         DialogRequest dialogRequest = new DialogRequest(new DialogRequest.DialogRequestBuilder()
                 .setPriority(0)
-                .setView(builder.build())
+                .setDialog(builder.build())
                 .setType(DialogType.DIALOG)
                 .setCancelable(true)
                 .setTag("realNameDialog")

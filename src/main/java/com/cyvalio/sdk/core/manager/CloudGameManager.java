@@ -109,6 +109,9 @@ public class CloudGameManager {
 
         session = null;
         autoLogin = false;
+        if (logoutListener != null) {
+            logoutListener.onSuccess();
+        }
 
         if (activity != null) {
             DragonController.getInstance(activity).hide();

@@ -61,14 +61,14 @@ public class DialogController {
         } else {
 
             final MessageDialog dialog = new MessageDialog(activity, content);
-            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();
                 }
             });
 
-            dialog.getEnsureButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.cancel();

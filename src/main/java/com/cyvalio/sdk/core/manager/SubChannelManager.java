@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 
 import com.cyvalio.sdk.application.MqawSdkApplication;
 import com.cyvalio.sdk.application.ThirdApplcationFactory;
+import com.cyvalio.sdk.core.bridge.PushManagerBridge;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,9 +36,10 @@ public class SubChannelManager {
         if (jsonList.isEmpty()) jsonList = AssetReader.readAssetsMatching("", "mqaw_sub_channel_\\w+\\.bin");
         if (jsonList.isEmpty()) jsonList = AssetReader.readAssetsMatching("", "mqaw_sub_channel_\\w+\\.txt");
 
-        // Both factories receive the same list, in asset listing order.
+        // Both factories and the push bridge receive the same list, in asset listing order.
         ThirdSdkFactory.loadPluys(application, jsonList);
         ThirdApplcationFactory.loadPluy(application, jsonList);
+        PushManagerBridge.addPushManagerClasses(jsonList);
     }
 
     /** 每字节异或固定 8 位 key：(v & 0xFF) % 32 + 1 为 magic 区长度，再 +1 跳过 key 位，之后全部数据参与异或。 */

@@ -20,12 +20,6 @@ import org.json.JSONObject;
  * (login, register, one-key, code login, bind...); parse keeps every key it finds there, in memory
  * and in the "mqaw_user" preferences, so the getters answer after a restart too. An answer without
  * "UserInfo" changes nothing. clearUserInfo forgets the user (logout).
- * <p>
- * The getters are read under several names: the user id (getUserId, getUid, getDeviceId,
- * getLoginUid, getGtcid, getIdentityId, getAppId), the account name (getUserName, getDeviceName,
- * getGid, getAccount, getClientId), the login token (getToken, getDeviceToken, getLoginToken,
- * getAppVersion), the bound phone (getPhone, getMobile, getSavedPhone) and e-mail (getEmail,
- * getSavedEmail).
  */
 public class DeviceInfo2 implements JsonBean {
 
@@ -159,50 +153,10 @@ public class DeviceInfo2 implements JsonBean {
         return getField(context, KEY_USER_ID);
     }
 
-    public static String getUid(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getDeviceId(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getLoginUid(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getGtcid(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getIdentityId(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getAppId(Context context) {
-        return getUserId(context);
-    }
-
     // ---- account name ----
 
     public static String getUserName(Context context) {
         return getField(context, KEY_USER_NAME);
-    }
-
-    public static String getDeviceName(Context context) {
-        return getUserName(context);
-    }
-
-    public static String getGid(Context context) {
-        return getUserName(context);
-    }
-
-    public static String getAccount(Context context) {
-        return getUserName(context);
-    }
-
-    public static String getClientId(Context context) {
-        return getUserName(context);
     }
 
     // ---- login token ----
@@ -211,38 +165,14 @@ public class DeviceInfo2 implements JsonBean {
         return getField(context, KEY_TOKEN);
     }
 
-    public static String getDeviceToken(Context context) {
-        return getToken(context);
-    }
-
-    public static String getLoginToken(Context context) {
-        return getToken(context);
-    }
-
-    public static String getAppVersion(Context context) {
-        return getToken(context);
-    }
-
     // ---- bound phone and e-mail ----
 
     public static String getPhone(Context context) {
         return getField(context, KEY_PHONE);
     }
 
-    public static String getMobile(Context context) {
-        return getPhone(context);
-    }
-
-    public static String getSavedPhone(Context context) {
-        return getPhone(context);
-    }
-
     public static String getEmail(Context context) {
         return getField(context, KEY_EMAIL);
-    }
-
-    public static String getSavedEmail(Context context) {
-        return getEmail(context);
     }
 
     // ---- account level, login type, real name ----
@@ -255,19 +185,11 @@ public class DeviceInfo2 implements JsonBean {
         return parseInt(getField(context, KEY_LOGIN_TYPE));
     }
 
-    public static int getAccountType(Context context) {
-        return getLoginType(context);
-    }
-
     /**
      * "1" (or "true") verified, "2" in progress, "3" failed, "" never asked.
      */
     public static String getRealNameStatus(Context context) {
         return getField(context, KEY_REAL_NAME_STATUS);
-    }
-
-    public static String getRealNameState(Context context) {
-        return getRealNameStatus(context);
     }
 
     public static String getRealName(Context context) {

@@ -183,10 +183,12 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
                                     result.setStatusCode("-1");
                                     new PayResultPoller(activity, payRequest, result).start();
                                     showErrorMessage(PayConfirmDialog.this, activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_fail")));
+                                    activity.callbackFaild();
                                 }
 
                                 @Override
                                 public void onCancele(String message) {
+                                    activity.callbackFaild();
                                 }
                             });
                         }

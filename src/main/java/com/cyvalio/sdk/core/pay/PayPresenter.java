@@ -167,7 +167,7 @@ public class PayPresenter extends BaseDialog2
                         // thread starts, because WebPayThread passes it to the page and
                         // payCallback reports it on failure.
                         orderNo = chargeResp.getCode();
-                        DialogHelper.dismissLoading(loadingDialog);
+                        DialogHelper.dismiss(loadingDialog);
                         // The thread opens the pay page and then finishes the activity. If the pay
                         // URL is empty it returns early, so no page opens and the activity stays.
                         new WebPayThread(chargeResp).start();
@@ -203,7 +203,7 @@ public class PayPresenter extends BaseDialog2
                     }
                 }
             }
-            DialogHelper.dismissLoading(loadingDialog);
+            DialogHelper.dismiss(loadingDialog);
             showMessage(errorMsg);
         }
 

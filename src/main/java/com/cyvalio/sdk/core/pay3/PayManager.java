@@ -79,7 +79,7 @@ public class PayManager {
         this.channelId = channelId;
         // A new record helper is created for each payment, bound to the current activity.
         recordSaver = new OrderDbHelper(this.activity);
-        loadingDialog = DialogHelper.createDialog(activity);
+        loadingDialog = DialogHelper.showLoading(activity);
         new OrderRequest().execute();
     }
 
@@ -153,7 +153,7 @@ public class PayManager {
                         }
                         // On this path the method returns before the dismissal at the end, so the
                         // dialog must be closed here.
-                        DialogHelper.dismissDialog(loadingDialog);
+                        DialogHelper.dismiss(loadingDialog);
                         //跳转各支付渠道
                         SubPayResultListener resultListener = new SubPayResultListener() {
 
@@ -272,7 +272,7 @@ public class PayManager {
             }
             // Reached when no channel was started: empty response, non-zero code, or data that
             // could not be parsed.
-            DialogHelper.dismissDialog(loadingDialog);
+            DialogHelper.dismiss(loadingDialog);
         }
     }
 

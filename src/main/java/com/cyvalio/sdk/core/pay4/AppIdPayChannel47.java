@@ -18,6 +18,7 @@ public class AppIdPayChannel47 implements PayChannel {
         try {
             JSONObject jsonObject= new JSONObject(params);
             jsonObject.put("appId",SdkConfig.aptoidePublicKey);
+            params = jsonObject.toString();
         } catch (JSONException e) {
             // A malformed params string is only logged; the payment still goes on to the SDK
             // lookup below.

@@ -199,7 +199,7 @@ public class PayView extends BasePage {
 				String paymentSel= activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_tip_select_method"));
 				if (selectedPayId <= 0||selectedPayInfo==null) {// 提示选择支付方式
 					dialog = new MessageDialog(activity, paymentSel);
-					dialog.getConfirmButton().setOnClickListener(
+					dialog.getPositiveButton().setOnClickListener(
 							new View.OnClickListener() {
 
 								@Override

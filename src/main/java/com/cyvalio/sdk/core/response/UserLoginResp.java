@@ -126,6 +126,12 @@ public class UserLoginResp implements JsonBean {
                 h5GameCenter.parse(h5GameJson);
                 AppState.getInstance().put("h5GameCenter", h5GameCenter);
             }
+            // An offered app update is published the same way, for the facade's next login screen.
+            JSONObject updateJson = jsonObject.optJSONObject(loginInfo.getJsonKey());
+            if (updateJson != null) {
+                loginInfo.parse(updateJson);
+                AppState.getInstance().put("appUpdateInfo", loginInfo);
+            }
 
             Logger.print_red("UserLoginRespResult - " + ",supportSmsPrices=" + this.supportSmsPrices + ",timestamp=" + this.timestamp + ",sign=" + this.sign);
         }

@@ -257,7 +257,7 @@ public class AccountBindDialog extends BaseDialog {
     }
 
     public void sendVerifyCode(Button sendCodeButton, String phoneNumber) {
-        String deviceId = DeviceInfo2.getDeviceId(getContext());
+        String deviceId = DeviceInfo2.getUserId(getContext());
         // Reads this.phoneNumber, which onClicks sets just before calling.
         String vcodeResult = InputValidator.validateEmail(this.phoneNumber, getContext());
         if (!InputValidator.SUCCESS.equals(vcodeResult)) {
@@ -275,7 +275,7 @@ public class AccountBindDialog extends BaseDialog {
      * toast and returns before a request is sent or loading is shown.
      */
     public final void bindAccount(String phone, String code, LoginTypeEnum loginType, AccountInfo accountInfo) {
-        final String deviceId = DeviceInfo2.getDeviceId(getContext());
+        final String deviceId = DeviceInfo2.getUserId(getContext());
 
         //设备登录状态校验
         String deviceResult = InputValidator.validateSdkLogin(LoginTypeEnum.SDK, deviceId, getContext(), null);

@@ -157,7 +157,7 @@ public class EmailUnbindDialog extends BaseDialog {
         });
         // Saved values of 5 characters or fewer are ignored. A longer one fills the field and
         // locks it: no key listener, not focusable, and the clear icon is hidden.
-        String saved_phone = DeviceInfo2.getSavedPhone(activity);
+        String saved_phone = DeviceInfo2.getPhone(activity);
         if (!StringUtils.isEmpty(saved_phone) && saved_phone.length() > 5) {
             emailEdit.setText(saved_phone);
             emailEdit.getEt().setFocusableInTouchMode(false);
@@ -248,7 +248,7 @@ public class EmailUnbindDialog extends BaseDialog {
      * 预填邮箱地址
      */
     public final void prefillEmail() {
-        String savedEmail = DeviceInfo2.getSavedEmail(activity);
+        String savedEmail = DeviceInfo2.getEmail(activity);
         // Only a saved email longer than 10 characters is prefilled and locked. A shorter one
         // leaves the field empty and editable.
         if (!StringUtils.isEmpty(savedEmail) && savedEmail.length() > 10) {
@@ -277,7 +277,7 @@ public class EmailUnbindDialog extends BaseDialog {
      * The check and the request use the email field, which onClicks sets just before this call.
      */
     public void sendUnbindCode(Button button, String email) {
-        String clientId = DeviceInfo2.getClientId(getContext());
+        String clientId = DeviceInfo2.getUserName(getContext());
         String str = InputValidator.validateEmail(this.email, getContext());
         if (!InputValidator.SUCCESS.equals(str)) {
             showToast(str);
@@ -287,7 +287,7 @@ public class EmailUnbindDialog extends BaseDialog {
     }
 
     public final void unbindWith(final String account, final String code, final LoginTypeEnum loginType, AccountInfo phoneAccount) {
-        String clientId = DeviceInfo2.getClientId(getContext());
+        String clientId = DeviceInfo2.getUserName(getContext());
         // The client id must pass the SDK login check before either path. If it fails, its message
         // is shown in the final else branch.
         String ret = InputValidator.validateSdkLogin(LoginTypeEnum.SDK, clientId, getContext(), null);
@@ -360,7 +360,7 @@ public class EmailUnbindDialog extends BaseDialog {
                                 // first and the one-key view follows it.
                                 DialogManager.getInstance().addRequest(dialogRequest);
                                 DialogManager.getInstance().addRequest(dialogRequest2);
-                                DialogManager.getInstance().showNext();
+                                DialogManager.getInstance().showPending();
                                 AccountStore.LoginRecord data = new AccountStore.LoginRecord();
                                 data.loginType = 1;
                                 data.account = tip_title;
@@ -370,13 +370,13 @@ public class EmailUnbindDialog extends BaseDialog {
                                 data.token = DeviceInfo2.getToken(activity.getBaseContext());
                                 data.state = LoginState.defaultState;
                                 data.loginTime = System.currentTimeMillis();
-                                data.mobile = DeviceInfo2.getMobile(activity);
+                                data.mobile = DeviceInfo2.getPhone(activity);
                                 // The record is updated if the store already has it and added
                                 // otherwise, so repeated unbinds do not add duplicates.
                                 if (store.hasRecord(data)) {
                                     store.updateRecord(data);
                                 } else {
-                                    store.addRecord(data);
+                                    store.saveRecord(data);
                                 }
                             }
                             // The dialog closes only on success. After an error it stays open so

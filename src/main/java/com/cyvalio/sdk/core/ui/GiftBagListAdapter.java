@@ -111,7 +111,7 @@ public class GiftBagListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     dialog = new MessageDialog(activity, gift.getDescription());
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -314,13 +314,13 @@ public class ModifyPasswordDialog extends BaseDialog {
                        info.userName = userName;
                        info.password = newPwd;
                        info.token = DeviceInfo2.getToken(activity);
-                       info.uid = DeviceInfo2.getUid(activity);
+                       info.uid = DeviceInfo2.getUserId(activity);
                        info.state = LoginState.defaultState;
                        info.loginTime = System.currentTimeMillis();
-                       if (accountStore.exists(info)) {
-                           accountStore.update(info);
+                       if (accountStore.hasRecord(info)) {
+                           accountStore.updateRecord(info);
                        } else {
-                           accountStore.save(info);
+                           accountStore.saveRecord(info);
                        }
                        ModifyPasswordDialog.this.dismiss();
                        showToast("R.string.mqaw_modify_password_ok");

@@ -223,13 +223,13 @@ public class ModifyPasswordView extends BasePage {
 						info.userName = username;
 						info.password = newPassword;
 						info.token = DeviceInfo2.getToken(context);
-						info.uid = DeviceInfo2.getUid(context);
+						info.uid = DeviceInfo2.getUserId(context);
 						info.state = LoginState.defaultState;
 						info.loginTime = System.currentTimeMillis();
-						if (accountStore.exists(info)) {
-							accountStore.update(info);
+						if (accountStore.hasRecord(info)) {
+							accountStore.updateRecord(info);
 						} else {
-							accountStore.save(info);
+							accountStore.saveRecord(info);
 						}
 						getViewHost(ModifyPasswordView.this).showToastMsg(MessageUtil.getString(getContext(),
 								ResUtil.getStringId(context, "mqaw_modify_password_ok")));

@@ -98,7 +98,7 @@ public class NoticeAdapter extends BaseAdapter {
 					// The dialog is kept in a field so the button listener below dismisses this
 					// same instance.
 					dialog = new MessageDialog(activity,linkUrl);
-					dialog.getButton().setOnClickListener(new View.OnClickListener() {
+					dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();

@@ -259,7 +259,7 @@ public class PhoneBindDialog extends BaseDialog {
     }
 
     public void sendVerifyCode(final Button button, String str) {
-        final String deviceId = DeviceInfo2.getDeviceId(getContext());
+        final String deviceId = DeviceInfo2.getUserId(getContext());
         String validateResult = InputValidator.validatePhone(phoneNumber, getContext());
         if (!InputValidator.SUCCESS.equals(validateResult)) {
             showToast(validateResult);
@@ -273,7 +273,7 @@ public class PhoneBindDialog extends BaseDialog {
      * 直接绑定手机号
      */
     public final void bindAccount(String phoneNumber, String verifyCode, LoginTypeEnum loginType, final AccountInfo accountInfo) {
-        final String deviceId = DeviceInfo2.getDeviceId(getContext());
+        final String deviceId = DeviceInfo2.getUserId(getContext());
         String validateResult = InputValidator.validateSdkLogin(LoginTypeEnum.SDK, deviceId, getContext(), null);
         if (!validateResult.equals(InputValidator.SUCCESS)) {
             showToast(validateResult);
@@ -329,7 +329,7 @@ public class PhoneBindDialog extends BaseDialog {
                         for (BoundAccount boundAccount : bindResponse.boundAccounts) {
                             GuideTipsHandler.getInstance().show3(activity, boundAccount);
                         }
-                        DialogManager.getInstance().refresh();
+                        DialogManager.getInstance().showPending();
                     } else if (bindResponse.message != null && !"".equals(bindResponse.message)) {
                         showToast(bindResponse.message);
                     }

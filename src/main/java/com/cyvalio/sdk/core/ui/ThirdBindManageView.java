@@ -69,7 +69,7 @@ public class ThirdBindManageView extends BasePage {
         this.host = host;
         // The host must be a ManagementCenterActivity, or this cast throws.
         managementActivity = (ManagementCenterActivity) host;
-        userAccount = DeviceInfo2.getAccount(activity);
+        userAccount = DeviceInfo2.getUserName(activity);
         initViews();
         // initViews has already started one BindInfoLoader. Each loader dismisses this loading
         // dialog when it finishes.
@@ -253,7 +253,7 @@ public class ThirdBindManageView extends BasePage {
      * Sends a bind or unbind request. Without a network it only shows a toast and sends nothing.
      */
     private void submitBinding(final int reqType, final String reqName, final int thirdType, final String token, final AccountInfo info) {
-        final String phone = DeviceInfo2.getAccount(activity);
+        final String phone = DeviceInfo2.getUserName(activity);
         String title = MessageUtil.getString(getContext(), ResUtil.getStringId(activity, "mqaw_bind_success_title"));
         final String reqTitle = reqType == 2 ? MessageUtil.getString(getContext(), ResUtil.getStringId(activity, "mqaw_unbind_success_title")) : title;
         if (!ConnectionFactory.isNetworkConnected(getContext())) {
@@ -296,7 +296,7 @@ public class ThirdBindManageView extends BasePage {
                             host.showToastMsg(bindResponse.message);
                             final String mMessage = bindResponse.message;
                             final MessageDialog messageDialog = new MessageDialog(activity, mMessage);
-                            messageDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
+                            messageDialog.getPositiveButton().setOnClickListener(new OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {

@@ -203,7 +203,7 @@ public class UnbindPhoneDialog extends BaseDialog {
      * Checks and sends the phoneNumber field, which onClicks sets just before the call.
      */
     public void sendUnbindCode(Button button, String phone) {
-        String deviceId = DeviceInfo2.getDeviceId(getContext());
+        String deviceId = DeviceInfo2.getUserId(getContext());
         String ret = InputValidator.validatePhone(phoneNumber, getContext());
         if (!InputValidator.SUCCESS.equals(ret)) {
             showToast(ret);
@@ -218,7 +218,7 @@ public class UnbindPhoneDialog extends BaseDialog {
      * an account with a token.
      */
     public final void unbind(final String phone, final String code, final LoginTypeEnum loginType, final AccountInfo accountInfo) {
-        final String deviceId = DeviceInfo2.getDeviceId(getContext());
+        final String deviceId = DeviceInfo2.getUserId(getContext());
         String ret = InputValidator.validateSdkLogin(LoginTypeEnum.SDK, deviceId, getContext(), null);
         if (!ret.equals(InputValidator.SUCCESS)) {
             showToast(ret);

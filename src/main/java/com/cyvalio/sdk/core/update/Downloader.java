@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Downloads the file DownloadParams describes through a DownloadClient and reports to a
  * LoginListener2 on the main thread: onStart(true) when that URL is already downloading, else
- * onStart(false), then progress in percent (max 100) and onSuccess with the file, or onError.
+ * onStart(false), then progress in percent (max 100) and onSuccess with the file (then hands it
+ * to the installer), or onError.
  */
 public class Downloader {
 
@@ -84,9 +85,8 @@ public class Downloader {
                     @Override
                     public void run() {
                         listener.onSuccess(file);
-                        if (params.isAutoInstall()) {
-                            install(file);
-                        }
+                        // The downloaded package goes straight to the system installer.
+                        install(file);
                     }
                 });
             }

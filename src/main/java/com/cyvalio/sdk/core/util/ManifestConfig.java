@@ -131,7 +131,7 @@ public class ManifestConfig {
      */
     public static ContactInfo getContactsInfo(Context context) {
         ContactInfo info = new ContactInfo();
-        String agreement = AppUrlUtils.getValue(context, ConfigKeys.agreementKey);
+        String agreement = AppUrlUtils.getString(context, ConfigKeys.agreementKey);
         if (!StringUtils.isEmpty(agreement)) {
             if (agreement.equals("1")) {
                 Logger.print_red("getting contacts info");
@@ -592,7 +592,7 @@ public class ManifestConfig {
 
 
     public static void applyContactsInfo(Context context, ContactInfo info) {
-        String agreement = AppUrlUtils.getValue(context, ConfigKeys.agreementKey);
+        String agreement = AppUrlUtils.getString(context, ConfigKeys.agreementKey);
         if (!StringUtils.isEmpty(agreement)) {
             agreement.equals("1");
         }

@@ -21,7 +21,7 @@ public class OaidInitializer {
                 @Override
                 public void onSuccess(String oaid) {
                     if(!StringUtils.isEmpty(oaid)){
-                        AppUrlUtils.saveValue(context, "oaId", oaid);
+                        AppUrlUtils.putString(context, "oaId", oaid);
                         ParamsBuilder.createInstance(context);
                     }
                 }

@@ -1,6 +1,7 @@
 // Stand-in for the ByteDance game SDK's Douyin authorisation service (not served here). There is no
-// Douyin app to ask, so the local service answers as if the user granted the scope: the auth code
-// is made from the package name and the scope, and the callback runs on the main thread.
+// Douyin app to ask, so the local service answers as if the user granted the scope (unless a test
+// set another answer): the auth code is made from the package name and the scope, and the callback
+// runs on the main thread.
 package com.bytedance.ttgame.tob.optional.aweme.api;
 
 import android.app.Activity;
@@ -18,13 +19,18 @@ public interface IAwemeService {
     int authorize(Activity activity, String scope, AwemeAuthCallback callback);
 
     class LocalAwemeService implements IAwemeService {
+        /** The user's next answer, used once (null: the scope is granted); tests set it. */
+        public static AuthResponse nextAnswer;
+
         @Override
         public int authorize(Activity activity, final String scope, final AwemeAuthCallback callback) {
             final String code = "dy_" + Integer.toHexString((activity.getPackageName() + "|" + scope).hashCode());
+            final AuthResponse answer = nextAnswer;
+            nextAnswer = null;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResponse(new AuthResponse(true, false, code));
+                    callback.onResponse(answer != null ? answer : new AuthResponse(true, false, code));
                 }
             });
             return 0;

@@ -77,9 +77,9 @@ public class MQAWWXEntryActivity extends Activity implements IWXAPIEventHandler 
          * 获得code，根据code判断登录，支付，分享操作
          */
         Logger.print_red("Weixin Type = " + baseResp.getType());
-        // Only a login response is forwarded: its authorization code goes to
-        // WeiXinSdk.loginCallback. Share, pay and mini-program responses are received but not
-        // passed on.
+        // A login response's authorization code goes to WeiXinSdk.loginCallback and a pay
+        // response to WeiXinSdk.payCallback. Share and mini-program responses are received but
+        // not passed on.
         switch (baseResp.getType()) {
             case ConstantsAPI.COMMAND_SENDAUTH: //登录
             {
@@ -93,7 +93,7 @@ public class MQAWWXEntryActivity extends Activity implements IWXAPIEventHandler 
             break;
             case ConstantsAPI.COMMAND_PAY_BY_WX: //支付
             {
-
+                WeiXinSdk.getInstance().payCallback(baseResp.errCode, baseResp.errStr);
             }
             break;
             case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.cyvalio.sdk.basecommon.enums.ChannelSdkTypeEnum;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.sub.ThirdLoginType;
+import com.cyvalio.sdk.basecommon.sub.entity.SubResult;
 import com.cyvalio.sdk.basecommon.sub.entity.SubUserInfo;
 import com.cyvalio.sdk.basecommon.sub.listener.SubInitSdkListener;
 import com.cyvalio.sdk.basecommon.sub.listener.SubLoginListener;
@@ -86,7 +87,7 @@ public class WeiXinSdk implements ThirdLoginType {
     /**
      * payInfo is a JSON object with the PayReq field names as keys, and missing keys become empty
      * strings. Bad JSON is only printed. Nothing is sent while mWxapi is null, and the listener is
-     * stored but not called here.
+     * stored for WeChat's answer (payCallback).
      */
     public String pay(Activity activity, String orderNo, String payInfo, SubPayResultListener listener) {
         this.listener = listener;
@@ -107,6 +108,23 @@ public class WeiXinSdk implements ThirdLoginType {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * WeChat's answer to pay(), as MQAWWXEntryActivity receives it: 0 paid, -2 cancelled by the
+     * player, anything else failed.
+     */
+    public void payCallback(int errCode, String errStr) {
+        if (listener == null) {
+            return;
+        }
+        if (errCode == 0) {
+            listener.onSuccess(new SubResult(SubResult.RESULT_CODE_SUCCESS, SubResult.RESULT_MSG_SUCCESS));
+        } else if (errCode == -2) {
+            listener.onCancele(errStr);
+        } else {
+            listener.onFailed(new SubResult(String.valueOf(errCode), errStr));
+        }
     }
 
     public String payInit(Activity activity,String api, SubPayResultListener listener) {

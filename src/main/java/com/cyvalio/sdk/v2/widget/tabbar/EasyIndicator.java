@@ -57,6 +57,8 @@ public class EasyIndicator extends LinearLayout {
         for (int i = 0; i < tabTitles.length; i++) {
             final int position = i;
             LinearLayout tab = new LinearLayout(context);
+            // 按位置命名（mqaw_tab_0 起），便于按名字找到标签
+            tab.setId(ResUtil.getId(context, "mqaw_tab_" + i));
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER_HORIZONTAL);
 

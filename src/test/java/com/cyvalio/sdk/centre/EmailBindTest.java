@@ -1,0 +1,51 @@
+package com.cyvalio.sdk.centre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvalio.sdk.core.config3.SdkConfig;
+import com.cyvalio.sdk.core.types.Region;
+import com.cyvalio.sdk.host.Screen;
+
+import org.junit.Test;
+
+/**
+ * J36/J37 outside the mainland: the third-party bind page (REQ_THIRD_INFO) binds an e-mail with a
+ * code; the account page unbinds it.
+ */
+public class EmailBindTest extends CentreBase {
+
+    private static final String EMAIL = "player.one@example.com";
+
+    @Test
+    public void bindOnTheThirdPartyPageUnbindOnTheAccountPage() {
+        guestLogin();
+        SdkConfig.region = Region.HONG_KONG;
+        openCentreFromBall();
+        click("mqaw_mc_third_bind_layout", 100);
+        until(() -> Screen.shown("mqaw_mc_bind_email_layout"), 5000);
+        assertTrue(Screen.shown("mqaw_mc_acct_operation_layout"));
+        click("mqaw_mc_bind_email_layout", 300);
+        type("mqaw_phone_bind_num", EMAIL);
+        click("mqaw_phone_bind_identify_button", 100);
+        until(() -> server.getSentCode(EMAIL) != null, 5000);
+        type("mqaw_phone_bind_identify", server.getSentCode(EMAIL));
+        click("mqaw_phone_bind_submit", 100);
+        until(() -> Screen.shown("mqaw_mc_unbind_email_layout"), 5000);
+        assertEquals(EMAIL, server.findAccount(userName).email);
+        assertTrue(Screen.shown("mqaw_mc_unbind_email_layout"));
+
+        Screen.back();
+        Screen.settle(300);
+        click("mqaw_mc_user_account_layout", 300);
+        click("mqaw_mc_unbind_email_layout", 300);
+        assertEquals(EMAIL, ((com.cyvalio.sdk.v2.view.QGEditText) Screen.find("mqaw_phone_unbind_num")).getText());
+        click("mqaw_phone_unbind_identify_button", 100);
+        until(() -> server.getSentCode(EMAIL) != null, 5000);
+        type("mqaw_phone_unbind_identify", server.getSentCode(EMAIL));
+        click("mqaw_phone_unbind_submit", 100);
+        until(() -> Screen.shown("mqaw_mc_bind_email_layout"), 5000);
+        assertEquals("", server.findAccount(userName).email);
+        assertTrue(Screen.shown("mqaw_mc_bind_email_layout"));
+    }
+}

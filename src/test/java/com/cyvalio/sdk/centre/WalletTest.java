@@ -1,0 +1,54 @@
+package com.cyvalio.sdk.centre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.cyvalio.sdk.host.Screen;
+
+import org.junit.Test;
+
+/** J39/J40: the wallet lists coupons by tab; an exchange code works once per account. */
+public class WalletTest extends CentreBase {
+
+    @Test
+    public void couponTabsAndAnExchangeCodeUsedOnce() {
+        server.addExchangeCode("VIP2026", "钻石x100");
+        guestLogin();
+        String userId = server.findAccount(userName).userId;
+        server.grantCoupon(userId, "新人券", 5, 30);
+        openCentreFromBall();
+        click("mqaw_mc_mbag_layout", 100);
+        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() != null, 5000);
+        ListAdapter coupons = ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter();
+        assertEquals(1, coupons.getCount());
+        assertTrue(Screen.text().contains("新人券"));
+        click("mqaw_coupon_used", 100);
+        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() == null, 5000);
+        assertNull(((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter());
+
+        click("mqaw_exchange_code", 300);
+        type("mqaw_mc_exchange_code_input", "NOPE");
+        click("mqaw_m_exchange_code_btn", 100);
+        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        assertEquals("兑换码无效", text("mqaw_md_content"));
+        click("mqaw_md_button_positive", 300);
+        assertTrue(Screen.shown("mqaw_mc_exchange_code_input"));
+
+        type("mqaw_mc_exchange_code_input", "VIP2026");
+        click("mqaw_m_exchange_code_btn", 100);
+        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        assertTrue(text("mqaw_md_content").contains("钻石x100"));
+        click("mqaw_md_button_positive", 300);
+        assertTrue(!Screen.shown("mqaw_mc_exchange_code_input"));
+
+        click("mqaw_exchange_code", 300);
+        type("mqaw_mc_exchange_code_input", "VIP2026");
+        click("mqaw_m_exchange_code_btn", 100);
+        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        assertEquals("该兑换码已使用", text("mqaw_md_content"));
+    }
+}

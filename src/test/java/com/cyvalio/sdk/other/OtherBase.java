@@ -1,0 +1,120 @@
+package com.cyvalio.sdk.other;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cyvalio.sdk.host.AppTest;
+import com.cyvalio.sdk.host.Screen;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Starts the game and logs in as a player would, for the share, update, download and plug-in tests. */
+abstract class OtherBase extends AppTest {
+
+    /** Start, agree, and the game's reqLogin up to the login dialog, its agreement box ticked. */
+    protected void openLogin() {
+        startGame(true);
+        activity.reqLogin();
+        Screen.settle(500);
+        if (Screen.shown("mqaw_md_button_positive")) {
+            Screen.click("mqaw_md_button_positive");
+            Screen.settle(500);
+        }
+        Screen.click("mqaw_login_agreement_check");
+    }
+
+    /** A guest account's login (ONE_KEY_GAME). */
+    protected void guestLogin() {
+        openLogin();
+        Screen.click("mqaw_try_play");
+        waitFor(() -> UnityPlayer.sentMessages.size() == 1, 10000);
+    }
+
+    /** The account player01's login with its password (USER_LOGIN); returns its user id. */
+    protected String passwordLogin() {
+        String userId = server.addAccount("player01", "secret01").userId;
+        openLogin();
+        if (Screen.shown("mqaw_account_login")) {
+            Screen.click("mqaw_account_login");
+        }
+        Screen.type("mqaw_ed_account", "player01");
+        Screen.type("mqaw_ed_password", "secret01");
+        Screen.click("mqaw_btn_login");
+        waitFor(() -> UnityPlayer.sentMessages.size() == 1, 10000);
+        return userId;
+    }
+
+    /** Switches account and logs the saved account in again with its password. */
+    protected void loginAgain() {
+        activity.reqLogOut();
+        activity.reqLogin();
+        waitFor(() -> Screen.shown("mqaw_ed_account"), 3000);
+        // The login buttons take one tap per 2 s: the player waits that long.
+        Screen.settle(2100);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        if (!((CheckBox) Screen.find("mqaw_login_agreement_check")).isChecked()) {
+            Screen.click("mqaw_login_agreement_check");
+        }
+        int heard = UnityPlayer.sentMessages.size();
+        Screen.click("mqaw_btn_login");
+        waitFor(() -> UnityPlayer.sentMessages.size() > heard, 10000);
+    }
+
+    /** Runs the main looper until the outcome holds, for at most millis. */
+    protected static void waitFor(BooleanSupplier outcome, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!outcome.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screen.settle(100);
+        }
+        Screen.settle(200);
+    }
+
+    /**
+     * The server offers an app update; the game logs in (the answer brings it) and, after a switch
+     * of account, asks for the login again, where the update dialog opens.
+     */
+    protected void reachUpdateDialog(String version, int type) {
+        server.offerUpdate(version, "修复若干问题", type, "");
+        passwordLogin();
+        activity.reqLogOut();
+        activity.reqLogin();
+        Screen.settle(500);
+    }
+
+    /** The shown view whose text is exactly this, in the newest window that has one, or null. */
+    protected static View withText(String text) {
+        for (int i = Screen.roots().size() - 1; i >= 0; i--) {
+            View v = withText(Screen.roots().get(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(String idName) {
+        return ((TextView) Screen.find(idName)).getText().toString();
+    }
+
+    protected static String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t.toString();
+    }
+}

@@ -1,0 +1,211 @@
+package com.cyvalio.sdk.pay;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvalio.sdk.SdkManager;
+import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
+import com.cyvalio.sdk.core.callback2.JsCallback;
+import com.cyvalio.sdk.entity.OrderInfo;
+import com.cyvalio.sdk.entity.RoleInfo;
+import com.cyvalio.sdk.host.AppTest;
+import com.cyvalio.sdk.host.Screen;
+import com.cyvalio.sdk.listener.PayResultListener;
+import com.cyvalio.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The pay jobs' shared steps: a logged-in player, the game's pay call, the pages the SDK opens. */
+public abstract class PayTestBase extends AppTest {
+
+    /** What the game's PayResultListener heard, "success: MSG" or "failed: MSG", in order. */
+    protected final List<String> heard = new ArrayList<>();
+    protected String userId;
+
+    /** Starts the game and logs in with a guest account, as a player does. */
+    protected void loginGuest() throws Exception {
+        startGame(true);
+        activity.reqLogin();
+        Screen.settle(500);
+        Screen.click("mqaw_md_button_positive");
+        Screen.settle(500);
+        Screen.click("mqaw_login_agreement_check");
+        Screen.click("mqaw_try_play");
+        await(() -> lastUnityMessage() != null && lastUnityMessage().startsWith("LoginSuccess;"));
+        String login = lastUnityMessage();
+        userId = new JSONObject(login.substring(login.indexOf(';') + 1)).getString("uid");
+        if (Screen.shown("mqaw_one_key_tips_confirm")) {
+            Screen.click("mqaw_one_key_tips_confirm");
+            Screen.settle(300);
+        }
+    }
+
+    /** The game asks to pay this amount (SdkManager.pay, as MainActivity.ReqPay does); the pay activity opens. */
+    protected PayActivity pay(double amount) {
+        OrderInfo order = new OrderInfo();
+        order.setGoodsID("gem01");
+        order.setGoodsName("Gems");
+        order.setAmount(amount);
+        order.setCount(1);
+        order.setCpOrderID("cp001");
+        order.setCallBackInfo("gem01");
+        RoleInfo role = new RoleInfo();
+        role.setServerID("s1");
+        role.setServerName("s1");
+        role.setGameRoleID("r1");
+        role.setGameRoleName("Hero");
+        role.setGameRoleLevel("10");
+        role.setVipLevel("0");
+        SdkManager.getInstance().pay(activity, order, role, new PayResultListener() {
+            @Override
+            public void onSuccess(String message) {
+                heard.add("success: " + message);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                heard.add("failed: " + message);
+            }
+        });
+        int heardBefore = heard.size();
+        int ordersBefore = server.getOrders().size();
+        PayActivity payActivity = launch(PayActivity.class);
+        // the pay list's answer shows the list, a dialog, or goes on to an order or an outcome
+        await(() -> Screen.shown("mqaw_typeLV") || Screen.shown("mqaw_message_dialog_content")
+                || Screen.shown("mqaw_md_content") || heard.size() > heardBefore
+                || server.getOrders().size() > ordersBefore);
+        Screen.settle(500);
+        return payActivity;
+    }
+
+    /** The player presses the pay button; the order request's answer is let in. */
+    protected void clickPay() {
+        int heardBefore = heard.size();
+        int ordersBefore = server.getOrders().size();
+        Screen.click("mqaw_pay_type_paybtn");
+        await(() -> server.getOrders().size() > ordersBefore || Screen.shown("mqaw_message_dialog_content")
+                || heard.size() > heardBefore);
+        Screen.settle(500);
+    }
+
+    /** Lets the app run until the condition holds (at most 10 s: requests go over loopback). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screen.settle(100);
+        }
+        Screen.settle(300);
+    }
+
+    /** Android's part: creates the activity of this class the app last asked to start. */
+    protected static <T extends Activity> T launch(Class<T> type) {
+        Intent intent;
+        Intent found = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                found = intent;
+            }
+        }
+        assertNotNull("no " + type.getSimpleName() + " started", found);
+        T started = Robolectric.buildActivity(type, found).setup().get();
+        Screen.settle(500);
+        return started;
+    }
+
+    /** Whether the app asked to start an activity of this class since the last look. */
+    protected static boolean started(Class<?> type) {
+        Intent intent;
+        boolean found = false;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            found |= intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
+        }
+        return found;
+    }
+
+    /** The page's own script: the WebView here runs no JavaScript, so what its n-th report call sends is taken from the page. */
+    protected static String pageReport(String url, int n) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            in.transferTo(out);
+        }
+        Matcher m = Pattern.compile("\\{a:'([^']*)',b:'([^']*)',c:'([^']*)',d:'([^']*)'\\}")
+                .matcher(out.toString(StandardCharsets.UTF_8.name()));
+        for (int i = 0; i <= n; i++) {
+            if (!m.find()) {
+                throw new AssertionError("page " + url + " reports nothing");
+            }
+        }
+        return new JSONObject().put("a", m.group(1)).put("b", m.group(2)).put("c", m.group(3)).put("d", m.group(4)).toString();
+    }
+
+    /** The page calls window.jsBridge.callback(json), as its script does in a browser. */
+    protected static void pageCalls(WebViewActivity page, String json) {
+        ((JsCallback) shadowOf(page.webView).getJavascriptInterface(WebViewActivity.EXTRA_JS_BRIDGE)).callback(json);
+        Screen.settle(1000);
+    }
+
+    /** Every shown view with this id name in the newest window that has one (rows of a list share their ids). */
+    protected static List<View> views(String idName) {
+        int id = ResUtil.getId(RuntimeEnvironment.getApplication(), idName);
+        List<View> out = new ArrayList<>();
+        List<View> roots = Screen.roots();
+        for (int i = roots.size() - 1; i >= 0 && out.isEmpty(); i--) {
+            collect(roots.get(i), id, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    protected static String textOf(String idName) {
+        return ((TextView) Screen.find(idName)).getText().toString();
+    }
+
+    /** A string of the app's resources, by name. */
+    protected static String str(String name) {
+        return RuntimeEnvironment.getApplication().getString(
+                ResUtil.getStringId(RuntimeEnvironment.getApplication(), name));
+    }
+
+    /** The server's newest order. */
+    protected StubServer.Order last() {
+        List<StubServer.Order> orders = server.getOrders();
+        return orders.get(orders.size() - 1);
+    }
+
+    protected String lastHeard() {
+        return heard.isEmpty() ? null : heard.get(heard.size() - 1);
+    }
+}

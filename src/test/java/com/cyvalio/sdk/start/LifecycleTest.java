@@ -1,0 +1,28 @@
+package com.cyvalio.sdk.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvalio.sdk.adplug.Ad;
+import com.cyvalio.sdk.host.Screen;
+
+import org.junit.Test;
+
+/** J9: the game's pause and resume take the floating ball away and bring it back. */
+public class LifecycleTest extends GameSession {
+
+    @Test
+    public void ballLeavesOnPauseAndReturnsOnResume() {
+        loginAsGuest();
+        assertTrue(Screen.shown("mqaw_float_ball"));
+        Ad.calls.clear();
+        game.pause();
+        Screen.settle(300);
+        assertFalse(Screen.shown("mqaw_float_ball"));
+        assertTrue(Ad.calls.contains("onPause"));
+        game.resume();
+        Screen.settle(300);
+        assertTrue(Screen.shown("mqaw_float_ball"));
+        assertTrue(Ad.calls.contains("onResume"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvalio.sdk.thirdlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
+import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
+import com.cyvalio.sdk.host.Screen;
+
+import org.junit.Test;
+
+/** J21: a cancelled or failed Douyin authorisation says so and logs nobody in; a later grant does. */
+public class DouyinRefusedTest extends ThirdLoginBase {
+
+    @Test
+    public void cancelledOrFailedAuthorisationLogsNobodyIn() {
+        openLogin();
+        IAwemeService.LocalAwemeService.nextAnswer = new AuthResponse(false, true, null);
+        Screen.click("mqaw_douyin_login");
+        Screen.settle(1000);
+        assertEquals("取消授权", toast());
+        IAwemeService.LocalAwemeService.nextAnswer = new AuthResponse(false, false, null);
+        Screen.click("mqaw_douyin_login");
+        Screen.settle(1000);
+        assertEquals("授权失败", toast());
+        assertEquals("", heard());
+        assertEquals(null, server.findThirdAccount(19, "douyinlogin"));
+
+        Screen.click("mqaw_douyin_login");
+        until(ThirdLoginBase::loggedIn);
+        assertTrue(heard(), heard().startsWith("LoginSuccess;"));
+    }
+}

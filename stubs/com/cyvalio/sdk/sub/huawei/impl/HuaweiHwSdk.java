@@ -1,0 +1,53 @@
+// Stand-in for the Huawei pay plug-in, which this project doesn't have: SdkRegistry loads it by
+// name for payment id 101. No payment is ever made: every order is answered unpaid.
+package com.cyvalio.sdk.sub.huawei.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyvalio.sdk.basecommon.sub.ThirdPaySdk;
+import com.cyvalio.sdk.basecommon.sub.entity.SubResult;
+import com.cyvalio.sdk.basecommon.sub.listener.SubPayResultListener;
+
+public class HuaweiHwSdk implements ThirdPaySdk {
+
+    private static HuaweiHwSdk instance;
+
+    public static synchronized HuaweiHwSdk getInstance() {
+        if (instance == null) {
+            instance = new HuaweiHwSdk();
+        }
+        return instance;
+    }
+
+    @Override
+    public int getPaymentId() {
+        return 101;
+    }
+
+    @Override
+    public int getPaySdkId() {
+        return 101;
+    }
+
+    /** No earlier order is waiting to be delivered. */
+    @Override
+    public String payInit(Activity activity, String gameId, SubPayResultListener listener) {
+        if (listener != null) {
+            listener.onFailed(new SubResult("-1", "no order", "Huawei stand-in"));
+        }
+        return null;
+    }
+
+    @Override
+    public String pay(Activity activity, String appKey, String orderCreateInfo, SubPayResultListener listener) {
+        if (listener != null) {
+            listener.onFailed(new SubResult("-1", "unpaid", "Huawei stand-in: order " + appKey + " not paid"));
+        }
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
