@@ -49,11 +49,11 @@ public class PhoneBindTest extends CentreBase {
         assertTrue(Screen.text().contains("138****8000"));
 
         click("mqaw_mc_unbind_layout", 300);
-        assertEquals(PHONE, ((com.cyvalio.sdk.v2.view.QGEditText) Screen.find("mqaw_phone_unbind_num")).getText());
-        click("mqaw_phone_unbind_identify_button", 100);
+        assertEquals(PHONE, ((com.cyvalio.sdk.v2.view.QGEditText) Screen.find("mqaw_phone_bind_num")).getText());
+        click("mqaw_phone_bind_identify_button", 100);
         until(() -> server.getSentCode(PHONE) != null, 5000);
-        type("mqaw_phone_unbind_identify", server.getSentCode(PHONE));
-        click("mqaw_phone_unbind_submit", 100);
+        type("mqaw_phone_bind_identify", server.getSentCode(PHONE));
+        click("mqaw_phone_bind_submit", 100);
         until(() -> Screen.shown("mqaw_mc_bind_layout"), 5000);
         assertEquals("", server.findAccount(userName).phone);
         assertFalse(Screen.shown("mqaw_mc_unbind_layout"));

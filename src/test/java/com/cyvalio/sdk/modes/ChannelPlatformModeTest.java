@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvalio.sdk.SdkManager;
 import com.cyvalio.sdk.core.model.DeviceInfo2;
-import com.cyvalio.sdk.entity.OrderInfo;
-import com.cyvalio.sdk.entity.RoleInfo;
-import com.cyvalio.sdk.entity.UserInfo;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
-import com.cyvalio.sdk.listener.LoginListener;
-import com.cyvalio.sdk.listener.PayResultListener;
 import com.cyvalio.sdk.sub.Csi;
 import com.cyvalio.sdk.test.MainActivity;
 import com.cyvalio.stubserver.StubServer;
@@ -24,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -32,8 +25,6 @@ import java.util.function.BooleanSupplier;
 
 /** Channel-platform mode (com.mqw.isplatform=true): the game's calls go to the channel SDK. */
 public class ChannelPlatformModeTest extends AppTest {
-
-    private final List<String> heard = new ArrayList<>();
 
     @Before
     public void platformMode() {
@@ -64,45 +55,8 @@ public class ChannelPlatformModeTest extends AppTest {
     }
 
     private void pay(String amount) {
-        OrderInfo order = new OrderInfo();
-        order.setGoodsID("gem01");
-        order.setGoodsName("Gems");
-        order.setAmount(Float.parseFloat(amount));
-        order.setCount(1);
-        order.setCpOrderID("cp001");
-        RoleInfo role = new RoleInfo();
-        role.setServerID("s1");
-        role.setServerName("s1");
-        role.setGameRoleID("r1");
-        role.setGameRoleName("Hero");
-        role.setGameRoleLevel("10");
-        role.setVipLevel("0");
-        SdkManager.getInstance().pay(activity, order, role, new PayResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                heard.add("success " + message);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed " + message);
-            }
-        });
+        askToPay(Double.parseDouble(amount));
         until(() -> !heard.isEmpty());
-    }
-
-    private void listenLogin() {
-        SdkManager.getInstance().setLoginListener(new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                heard.add("login " + userInfo.userId);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed " + message);
-            }
-        });
     }
 
     @Test
@@ -124,7 +78,7 @@ public class ChannelPlatformModeTest extends AppTest {
         startGame(true);
         login();
         pay("6");
-        assertEquals(Arrays.asList("failed unpaid"), heard);
+        assertEquals(Arrays.asList("failed: unpaid"), heard);
         StubServer.Order order = server.getOrders().get(0);
         assertEquals(101, order.paymentId);
         assertTrue(Csi.getInstance().calls.contains("pay " + order.orderId + " 6.0 r1"));
@@ -136,7 +90,7 @@ public class ChannelPlatformModeTest extends AppTest {
     public void payRefusedByServerReachesListener() {
         startGame(true);
         pay("6");
-        assertEquals(Arrays.asList("failed 登录已失效，请重新登录"), heard);
+        assertEquals(Arrays.asList("failed: 登录已失效，请重新登录"), heard);
         assertTrue(server.getOrders().isEmpty());
         assertFalse(Csi.getInstance().calls.stream().anyMatch(c -> c.startsWith("pay")));
     }
@@ -144,16 +98,16 @@ public class ChannelPlatformModeTest extends AppTest {
     @Test
     public void cancelledChannelLoginReachesListenerAsFailure() {
         startGame(true);
-        listenLogin();
+        listenToLogin();
         Csi.getInstance().cancelLogin = true;
         login();
-        assertEquals(Arrays.asList("failed login cancelled"), heard);
+        assertEquals(Arrays.asList("failed: login cancelled"), heard);
     }
 
     @Test
     public void unreachableServerOnlyShowsNetworkError() {
         startGame(true);
-        listenLogin();
+        listenToLogin();
         server.stop();
         login();
         until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvalio.sdk.SdkManager;
-import com.cyvalio.sdk.entity.OrderInfo;
-import com.cyvalio.sdk.entity.RoleInfo;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
-import com.cyvalio.sdk.listener.PayResultListener;
 import com.cyvalio.sdk.sub.oggame.impl.OgCloudGameSdkImpl;
 import com.unity3d.player.UnityPlayer;
 
@@ -26,7 +22,6 @@ import java.util.List;
 /** Cloud-game mode (mqw_cloud_game=1): login, pay and role go to the cloud-game host as messages. */
 public class CloudGameModeTest extends AppTest {
 
-    private final List<String> heard = new ArrayList<>();
     private final OgCloudGameSdkImpl host = OgCloudGameSdkImpl.getInstance();
 
     @Before
@@ -47,25 +42,7 @@ public class CloudGameModeTest extends AppTest {
     }
 
     private void pay() {
-        OrderInfo order = new OrderInfo();
-        order.setGoodsID("gem01");
-        order.setAmount(6f);
-        order.setCount(1);
-        order.setCpOrderID("cp001");
-        RoleInfo role = new RoleInfo();
-        role.setServerID("s1");
-        role.setGameRoleID("r1");
-        SdkManager.getInstance().pay(activity, order, role, new PayResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                heard.add("success " + message);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed " + message);
-            }
-        });
+        askToPay(6);
         Screen.settle(300);
     }
 
@@ -92,7 +69,7 @@ public class CloudGameModeTest extends AppTest {
         activity.reqLogin();
         Screen.settle(300);
         pay();
-        assertEquals(Arrays.asList("failed unpaid"), heard);
+        assertEquals(Arrays.asList("failed: unpaid"), heard);
         JSONObject sent = new JSONObject(host.received.get(host.received.size() - 1));
         assertEquals(3, sent.getInt("type"));
         assertEquals(6, sent.getJSONObject("pay").getInt("amount"));
@@ -105,7 +82,7 @@ public class CloudGameModeTest extends AppTest {
         Screen.settle(300);
         host.paid = true;
         pay();
-        assertEquals(Arrays.asList("success success"), heard);
+        assertEquals(Arrays.asList("success: success"), heard);
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.util.List;
 /** J47: the game's share opens the sheet of targets (WeChat is switched on by default); the listener hears the choice. */
 public class ShareTest extends OtherBase {
 
-    private final List<String> heard = new ArrayList<>();
 
     private void share(String type) {
         ShareInfo info = new ShareInfo();

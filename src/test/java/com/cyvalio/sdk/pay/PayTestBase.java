@@ -9,14 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvalio.sdk.SdkManager;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.callback2.JsCallback;
-import com.cyvalio.sdk.entity.OrderInfo;
-import com.cyvalio.sdk.entity.RoleInfo;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
-import com.cyvalio.sdk.listener.PayResultListener;
 import com.cyvalio.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -37,8 +33,6 @@ import java.util.regex.Pattern;
 /** The pay jobs' shared steps: a logged-in player, the game's pay call, the pages the SDK opens. */
 public abstract class PayTestBase extends AppTest {
 
-    /** What the game's PayResultListener heard, "success: MSG" or "failed: MSG", in order. */
-    protected final List<String> heard = new ArrayList<>();
     protected String userId;
 
     /** Starts the game and logs in with a guest account, as a player does. */
@@ -61,31 +55,7 @@ public abstract class PayTestBase extends AppTest {
 
     /** The game asks to pay this amount (SdkManager.pay, as MainActivity.ReqPay does); the pay activity opens. */
     protected PayActivity pay(double amount) {
-        OrderInfo order = new OrderInfo();
-        order.setGoodsID("gem01");
-        order.setGoodsName("Gems");
-        order.setAmount(amount);
-        order.setCount(1);
-        order.setCpOrderID("cp001");
-        order.setCallBackInfo("gem01");
-        RoleInfo role = new RoleInfo();
-        role.setServerID("s1");
-        role.setServerName("s1");
-        role.setGameRoleID("r1");
-        role.setGameRoleName("Hero");
-        role.setGameRoleLevel("10");
-        role.setVipLevel("0");
-        SdkManager.getInstance().pay(activity, order, role, new PayResultListener() {
-            @Override
-            public void onSuccess(String message) {
-                heard.add("success: " + message);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed: " + message);
-            }
-        });
+        askToPay(amount);
         int heardBefore = heard.size();
         int ordersBefore = server.getOrders().size();
         PayActivity payActivity = launch(PayActivity.class);

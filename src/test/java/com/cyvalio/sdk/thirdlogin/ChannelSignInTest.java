@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvalio.sdk.SignInActivity;
-import com.cyvalio.sdk.SdkManager;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.sub.AdSdk;
 import com.cyvalio.sdk.basecommon.sub.AppLogInterface;
@@ -28,9 +27,7 @@ import com.cyvalio.sdk.basecommon.sub.pluy.MainSub;
 import com.cyvalio.sdk.basecommon.sub.pluy.PushManagerInterface;
 import com.cyvalio.sdk.core.manager.ThirdSdkFactory;
 import com.cyvalio.sdk.core.ui3.SdkConfig;
-import com.cyvalio.sdk.entity.UserInfo;
 import com.cyvalio.sdk.host.Screen;
-import com.cyvalio.sdk.listener.LoginListener;
 import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
@@ -38,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J24: outside mainland the first login screen lists the channel sign-ins; one runs on
@@ -82,17 +77,13 @@ public class ChannelSignInTest extends ThirdLoginBase {
         SdkConfig.init(app);
         ThirdSdkFactory.mainSubs.add(new ChannelPlugin());
         startGame(true);
-        final List<String> heard = new ArrayList<>();
         activity.reqLogin();
         Screen.settle(500);
         if (Screen.shown("mqaw_md_button_positive")) {
             Screen.click("mqaw_md_button_positive");
             Screen.settle(500);
         }
-        SdkManager.getInstance().setLoginListener(new LoginListener() {
-            public void onSuccess(UserInfo userInfo) { heard.add("success " + userInfo.userId); }
-            public void onFailed(String message) { heard.add("failed " + message); }
-        });
+        listenToLogin();
         ViewGroup channels = (ViewGroup) Screen.find("mqaw_third_party_container");
 
         channels.getChildAt(0).performClick();
@@ -101,7 +92,7 @@ public class ChannelSignInTest extends ThirdLoginBase {
         Screen.settle(500);
         assertTrue(signIn.get().isFinishing());
         assertEquals(1, heard.size());
-        assertTrue(heard.get(0), heard.get(0).startsWith("failed "));
+        assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
 
         channels.getChildAt(0).performClick();
         signIn = startSignIn();
@@ -115,7 +106,7 @@ public class ChannelSignInTest extends ThirdLoginBase {
         until(() -> heard.size() == 2);
         assertTrue(signIn.get().isFinishing());
         StubServer.Account account = server.findThirdAccount(4, "fb-user-1");
-        assertEquals("[" + heard.get(0) + ", success " + account.userId + "]", heard.toString());
+        assertEquals("[" + heard.get(0) + ", success: " + account.userId + "]", heard.toString());
     }
 
     private static ActivityController<SignInActivity> startSignIn() {

@@ -3,16 +3,12 @@ package com.cyvalio.sdk.thirdlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvalio.sdk.SdkManager;
-import com.cyvalio.sdk.entity.UserInfo;
 import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.sdk.listener.LoginListener;
 import com.taptap.sdk.login.TapTapLogin;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J22: a cancelled or failed TapTap sign-in tells the game's LoginListener why and leaves the
@@ -23,30 +19,19 @@ public class TapTapRefusedTest extends ThirdLoginBase {
     @Test
     public void cancelledOrFailedSignInIsReportedAndCanBeRetried() {
         openLogin();
-        final List<String> heard = new ArrayList<>();
-        SdkManager.getInstance().setLoginListener(new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                heard.add("success " + userInfo.userId);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed " + message);
-            }
-        });
+        listenToLogin();
         TapTapLogin.nextAnswer = "cancel";
         Screen.click("mqaw_taptap_login");
         Screen.settle(1000);
         TapTapLogin.nextAnswer = "network down";
         Screen.click("mqaw_taptap_login");
         Screen.settle(1000);
-        assertEquals("[failed 取消登录, failed network down]", heard.toString());
+        assertEquals("[failed: 取消登录, failed: network down]", heard.toString());
         assertTrue(Screen.shown("mqaw_taptap_login"));
 
         Screen.click("mqaw_taptap_login");
         until(() -> heard.size() == 3);
         assertEquals(3, heard.size());
-        assertTrue(heard.get(2), heard.get(2).startsWith("success "));
+        assertTrue(heard.get(2), heard.get(2).startsWith("success: "));
     }
 }

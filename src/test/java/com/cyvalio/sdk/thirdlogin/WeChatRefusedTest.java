@@ -3,16 +3,11 @@ package com.cyvalio.sdk.thirdlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvalio.sdk.SdkManager;
-import com.cyvalio.sdk.entity.UserInfo;
 import com.cyvalio.sdk.host.Screen;
-import com.cyvalio.sdk.listener.LoginListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** J20: WeChat answering "denied" or "cancelled" (no code) logs nobody in; the game hears why. */
 public class WeChatRefusedTest extends ThirdLoginBase {
@@ -20,25 +15,14 @@ public class WeChatRefusedTest extends ThirdLoginBase {
     @Test
     public void deniedOrCancelledAnswerLogsNobodyIn() {
         openLogin();
-        final List<String> heard = new ArrayList<>();
-        SdkManager.getInstance().setLoginListener(new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo userInfo) {
-                heard.add("success " + userInfo.userId);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                heard.add("failed " + message);
-            }
-        });
+        listenToLogin();
         Screen.click("mqaw_wx_login");
         WeChatLoginTest.weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         until(() -> heard.size() == 1);
         Screen.click("mqaw_wx_login");
         WeChatLoginTest.weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         until(() -> heard.size() == 2);
-        assertEquals("[failed 第三方授权失败，请重试, failed 第三方授权失败，请重试]", heard.toString());
+        assertEquals("[failed: 第三方授权失败，请重试, failed: 第三方授权失败，请重试]", heard.toString());
         assertEquals("第三方授权失败，请重试", toast());
         assertTrue(Screen.shown("mqaw_wx_login"));
     }

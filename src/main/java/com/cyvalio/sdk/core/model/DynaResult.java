@@ -19,8 +19,4 @@ public class DynaResult {
     public String getBody() {
         return jsonString;
     }
-
-    public byte[] getBinaryData() {
-        return binaryData;
-    }
 }

@@ -7,11 +7,9 @@ import android.widget.LinearLayout;
 
 /**
  * 由 PageHost 压栈显示的一页：构造时把布局加载到自身。
- * 子类处理自身按钮的点击；等待框被用户取消时宿主会标记 cancelled 并取消本页请求。
+ * 子类处理自身按钮的点击；等待框被用户取消时宿主取消本页请求。
  */
 public abstract class BasePage extends LinearLayout implements View.OnClickListener {
-
-    private boolean cancelled = false;
 
     public BasePage(Context context, int layoutId) {
         super(context);
@@ -23,14 +21,9 @@ public abstract class BasePage extends LinearLayout implements View.OnClickListe
      * 标记为已取消时，同时取消本页正在进行的请求（用户取消）。
      */
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
         if (cancelled) {
             cancelRequest(true);
         }
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     /**

@@ -81,7 +81,7 @@ public class GiftBagView extends BasePage {
 	 * Sets the list height to the first row's height times the row count, plus 50 px. For example,
 	 * 4 rows of 120 px give 530 px. Rows taller than the first one get less room than they need.
 	 */
-	private void setListViewHeight(ListView listView) {
+	static void setListViewHeight(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
 		if(adapter == null || adapter.getCount() == 0){
 			return;

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -147,7 +145,7 @@ public class GiftBagView2 extends BasePage {
                     loadingText.setVisibility(View.GONE);
                     giftBagList.setVisibility(VISIBLE);
                     giftBagList.setAdapter(adapter);
-                    setListViewHeight(giftBagList);
+                    GiftBagView.setListViewHeight(giftBagList);
                 } else {
                     giftBagList.setAdapter(null);
                     giftBagList.setVisibility(View.GONE);
@@ -201,22 +199,6 @@ public class GiftBagView2 extends BasePage {
             }
         }.execute();
         host.showWaitingDialog();
-    }
-
-    /**
-     * Sizes the list to all its rows (first row's height times the count, plus 50 px), so the page's
-     * scroll view scrolls it.
-     */
-    private void setListViewHeight(ListView listView) {
-        ListAdapter listAdapter = listView.getAdapter();
-        if (listAdapter == null || listAdapter.getCount() == 0) {
-            return;
-        }
-        View listItem = listAdapter.getView(0, null, listView);
-        listItem.measure(0, 0);
-        int listHeight = listItem.getMeasuredHeight() * listAdapter.getCount();
-        listView.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, listHeight + 50));
     }
 
     /**

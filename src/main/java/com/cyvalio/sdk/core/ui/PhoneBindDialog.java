@@ -59,6 +59,8 @@ public class PhoneBindDialog extends BaseDialog {
     public String inputBuffer = "";
     public TextView hintView = null;
     public boolean hideNavIcons = false;
+    /** 1 binds the phone; UnbindPhoneDialog sets 2 to unbind it with the same form. */
+    public int operation = 1;
 
     public PhoneBindDialog(Activity activity, boolean hideNavIcons, AccountBindListener callback) {
         super(activity, ResUtil.getLayoutId(activity, "mqaw_fragment_phone_bind"));
@@ -118,7 +120,7 @@ public class PhoneBindDialog extends BaseDialog {
             public void onFailed(String str) {
             }
         };
-        OneKeyLoginManager.getInstance().loginAfterInit(activity, "一键绑定", listener);
+        OneKeyLoginManager.getInstance().loginAfterInit(activity, operation == 1 ? "一键绑定" : "一键解绑", listener);
     }
 
     /**
@@ -266,7 +268,7 @@ public class PhoneBindDialog extends BaseDialog {
             return;
         }
         VCodeManager.getInstance().requestCode(activity, deviceId, phoneNumber,
-                AccountOperation.BIND, LoginTypeEnum.MOBILE, button);
+                operation == 1 ? AccountOperation.BIND : AccountOperation.UNBIND, LoginTypeEnum.MOBILE, button);
     }
 
     /**
@@ -303,7 +305,7 @@ public class PhoneBindDialog extends BaseDialog {
 
             @Override
             public BindResponse doInBackground() {
-                return ApiRequest.getInstance(PhoneBindDialog.this.getContext()).bindUnbindPhone(deviceId, phoneNumber, verifyCode, 1, loginType.getLoginTypeId().intValue(), accountInfo);
+                return ApiRequest.getInstance(PhoneBindDialog.this.getContext()).bindUnbindPhone(deviceId, phoneNumber, verifyCode, operation, loginType.getLoginTypeId().intValue(), accountInfo);
             }
 
             @Override
@@ -319,9 +321,9 @@ public class PhoneBindDialog extends BaseDialog {
                             PhoneBindDialog.this.loadTask.cancel(true);
                         }
                         showToast(MessageUtil.getString(activity,
-                                ResUtil.getStringId(activity, "mqaw_directly_bind_phone_done")));
+                                ResUtil.getStringId(activity, operation == 1 ? "mqaw_directly_bind_phone_done" : "mqaw_unbind_success_title")));
                         if (callback != null) {
-                            callback.onResult(0, 1);
+                            callback.onResult(0, operation);
                         }
                         // The dialog is dismissed before the bind tips are shown, so the tips
                         // appear on the activity rather than over this dialog.
