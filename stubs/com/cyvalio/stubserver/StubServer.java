@@ -84,10 +84,8 @@ public class StubServer {
     // AccountOperation codes sent in VerifyCode "c" and BindInfo "d".
     public static final int OP_BIND = 1;
     public static final int OP_FIND_PASSWORD = 2;
-    public static final int OP_LOGIN = 3;
     public static final int OP_UNBIND = 4;
     public static final int BIND = 1;
-    public static final int UNBIND = 2;
 
     // LoginTypeEnum ids.
     public static final int LOGIN_NULL = 0;
@@ -277,7 +275,6 @@ public class StubServer {
     private final Map<String, String> exchangeCodes = new HashMap<>();
     private final Map<String, String> usedExchangeCodes = new HashMap<>();
     private final Map<String, Long> spentPoints = new HashMap<>();
-    private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, String[]> thirdSdks = new LinkedHashMap<>();
     /** The app version this server offers (version, notes, update type, channel), or null. */
     private String[] appUpdate;
@@ -1856,7 +1853,6 @@ public class StubServer {
             return fail("缺少授权方");
         }
         String authCode = newToken();
-        authCodes.put(authCode, call.user.userId + "|" + clientId + "|" + block.optString("b", ""));
         JSONObject answer = ok("授权成功");
         answer.put("authCode", authCode);
         return answer;

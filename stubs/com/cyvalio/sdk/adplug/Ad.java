@@ -86,11 +86,6 @@ public class Ad {
         record("onPause");
     }
 
-    /** event */
-    public void k(String eventName, String eventType, String eventValue, String extra1, String extra2) {
-        record("event", eventName, eventType, eventValue);
-    }
-
     /** The ad channel id: this plug-in has none assigned. */
     public String l(Context context) {
         return null;

@@ -1,8 +1,8 @@
 // Stand-in for the channel platform's own game SDK (a phone maker's or store's), which the SDK
 // uses in channel-platform mode (manifest meta-data com.mqw.isplatform=true) through
-// core/bridge/CsiBridge; the members are the ones CsiBridge looks up by name: cst, pt, a (init in
-// the application), b (init in the activity), c (show the channel's login), d (log out),
-// e/f (login/logout listeners), g (pay), h (role), i (onStart) and the other lifecycle hooks.
+// core/bridge/CsiBridge; the members are the ones CsiBridge's called methods look up by name: pt,
+// b (init in the activity), c (show the channel's login), d (log out), e/f (login/logout
+// listeners), g (pay), h (role), i (onStart) and the other lifecycle hooks.
 // It answers from its input: its login signs in the channel account userName (the channel user id
 // and token are made from it and a count; an empty name is a failed login, cancelLogin a closed
 // login page); its billing answers unpaid. Every call is kept in calls; answers arrive on the main
@@ -10,11 +10,9 @@
 package com.cyvalio.sdk.sub;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyvalio.sdk.basecommon.enums.ChannelSdkTypeEnum;
 import com.cyvalio.sdk.basecommon.enums.LoginTypeEnum;
 import com.cyvalio.sdk.basecommon.enums.PaymentIdEnum;
 import com.cyvalio.sdk.basecommon.sub.entity.SubOrderInfo;
@@ -51,16 +49,8 @@ public class Csi {
         return instance;
     }
 
-    public ChannelSdkTypeEnum cst() {
-        return ChannelSdkTypeEnum.HUA_WEI;
-    }
-
     public PaymentIdEnum pt() {
         return PaymentIdEnum.HUA_WEI;
-    }
-
-    public void a(Application application) {
-        calls.add("initApplication");
     }
 
     public void b(Activity activity, SubInitSdkListener listener) {

@@ -23,12 +23,12 @@ public class CustomerServiceTest extends CentreBase {
         guestLogin();
         // the floating window opens the flagged entry's page at once
         SdkManager2.getInstance().openFloatWindow(activity);
-        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("https://bbs.example.com/", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         openCentreFromBall();
         click("mqaw_mc_customer_service_layout", 100);
-        until(() -> Screen.shown("mqaw_mc_customer_service_info_layout"), 5000);
+        until(() -> Screen.shown("mqaw_mc_customer_service_info_layout"));
         ListView list = (ListView) Screen.find("mqaw_customer_service_list_view");
         assertEquals(3, list.getCount());
         int rowId = Screen.find("mqaw_mc_customer_service_info_layout").getId();

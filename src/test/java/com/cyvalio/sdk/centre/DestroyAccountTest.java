@@ -24,7 +24,7 @@ public class DestroyAccountTest extends CentreBase {
 
         click("mqaw_mc_destroy_account_layout", 300);
         click("mqaw_md_button_positive", 100);
-        until(() -> lastUnityMessage().endsWith("(SwicthLogOut;1)"), 5000);
+        until(() -> lastUnityMessage().endsWith("(SwicthLogOut;1)"));
         assertNull(server.findAccount(userName));
         assertTrue(lastUnityMessage().endsWith("(SwicthLogOut;1)"));
         assertTrue(centre.isFinishing());

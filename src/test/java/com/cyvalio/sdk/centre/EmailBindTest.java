@@ -23,15 +23,15 @@ public class EmailBindTest extends CentreBase {
         SdkConfig.region = Region.HONG_KONG;
         openCentreFromBall();
         click("mqaw_mc_third_bind_layout", 100);
-        until(() -> Screen.shown("mqaw_mc_bind_email_layout"), 5000);
+        until(() -> Screen.shown("mqaw_mc_bind_email_layout"));
         assertTrue(Screen.shown("mqaw_mc_acct_operation_layout"));
         click("mqaw_mc_bind_email_layout", 300);
-        type("mqaw_phone_bind_num", EMAIL);
+        Screen.type("mqaw_phone_bind_num", EMAIL);
         click("mqaw_phone_bind_identify_button", 100);
-        until(() -> server.getSentCode(EMAIL) != null, 5000);
-        type("mqaw_phone_bind_identify", server.getSentCode(EMAIL));
+        until(() -> server.getSentCode(EMAIL) != null);
+        Screen.type("mqaw_phone_bind_identify", server.getSentCode(EMAIL));
         click("mqaw_phone_bind_submit", 100);
-        until(() -> Screen.shown("mqaw_mc_unbind_email_layout"), 5000);
+        until(() -> Screen.shown("mqaw_mc_unbind_email_layout"));
         assertEquals(EMAIL, server.findAccount(userName).email);
         assertTrue(Screen.shown("mqaw_mc_unbind_email_layout"));
 
@@ -41,10 +41,10 @@ public class EmailBindTest extends CentreBase {
         click("mqaw_mc_unbind_email_layout", 300);
         assertEquals(EMAIL, ((com.cyvalio.sdk.v2.view.QGEditText) Screen.find("mqaw_phone_unbind_num")).getText());
         click("mqaw_phone_unbind_identify_button", 100);
-        until(() -> server.getSentCode(EMAIL) != null, 5000);
-        type("mqaw_phone_unbind_identify", server.getSentCode(EMAIL));
+        until(() -> server.getSentCode(EMAIL) != null);
+        Screen.type("mqaw_phone_unbind_identify", server.getSentCode(EMAIL));
         click("mqaw_phone_unbind_submit", 100);
-        until(() -> Screen.shown("mqaw_mc_bind_email_layout"), 5000);
+        until(() -> Screen.shown("mqaw_mc_bind_email_layout"));
         assertEquals("", server.findAccount(userName).email);
         assertTrue(Screen.shown("mqaw_mc_bind_email_layout"));
     }

@@ -1,6 +1,7 @@
 package com.cyvalio.sdk.centre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -13,6 +14,8 @@ import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.sdk.managementCenter.ManagementCenterActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -38,7 +41,7 @@ public class FloatBallTest extends CentreBase {
         server.heartbeatIntervalMillis = 300;
         guestLogin();
         FloatBadgeView ball = (FloatBadgeView) Screen.find("mqaw_float_ball");
-        assertTrue(until(() -> ball.redDot.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(until(() -> ball.redDot.getVisibility() == View.VISIBLE));
         server.heartbeatIntervalMillis = 10 * 60 * 1000L;
         Screen.settle(800);
 
@@ -54,7 +57,7 @@ public class FloatBallTest extends CentreBase {
         touch(ball, MotionEvent.ACTION_UP, 220, 200);
         Screen.settle(800);
         assertEquals(screenW - ball.getWidth(), ball.windowLayoutParams.x);
-        assertEquals(null, launchStarted());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // the idle timer is a delayed post: the looper's clock has to pass its 3 s
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
@@ -66,6 +69,6 @@ public class FloatBallTest extends CentreBase {
         touch(ball, MotionEvent.ACTION_UP, 300, 200);
         Screen.settle(300);
         assertEquals(View.GONE, ball.redDot.getVisibility());
-        assertTrue(launchStarted() instanceof ManagementCenterActivity);
+        launch(ManagementCenterActivity.class);
     }
 }

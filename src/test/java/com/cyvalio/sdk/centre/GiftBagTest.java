@@ -46,7 +46,7 @@ public class GiftBagTest extends CentreBase {
         tab(2, "mqaw_item_gift_bag_btn");
         assertEquals("不可领", button("mqaw_gift_bag_list_view", "实名礼包").getText().toString());
         button("mqaw_gift_bag_list_view", "新手礼包").performClick();
-        assertTrue(until(() -> "复制".contentEquals(button("mqaw_gift_bag_list_view", "新手礼包").getText()), 5000));
+        assertTrue(until(() -> "复制".contentEquals(button("mqaw_gift_bag_list_view", "新手礼包").getText())));
         assertEquals("领取成功！", toast());
         TextView copy = button("mqaw_gift_bag_list_view", "新手礼包");
         assertEquals("复制", copy.getText().toString());
@@ -55,16 +55,16 @@ public class GiftBagTest extends CentreBase {
         assertEquals("礼包码已复制", toast());
 
         tab(1, "mqaw_gift_bag_center_list_view");
-        assertTrue(until(() -> "0".equals(text("mqaw_gift_bag_balance_value")), 5000));
+        assertTrue(until(() -> "0".equals(text("mqaw_gift_bag_balance_value"))));
         button("mqaw_gift_bag_center_list_view", "积分礼包").performClick();
-        assertTrue(until(() -> "积分不足，当前积分0".equals(toast()), 5000));
+        assertTrue(until(() -> "积分不足，当前积分0".equals(toast())));
 
         server.addPaidOrder(server.findAccount(userName).userId, 12);
         tab(1, "mqaw_gift_bag_center_list_view");
-        assertTrue(until(() -> "120".equals(text("mqaw_gift_bag_balance_value")), 5000));
+        assertTrue(until(() -> "120".equals(text("mqaw_gift_bag_balance_value"))));
         button("mqaw_gift_bag_center_list_view", "积分礼包").performClick();
-        assertTrue(until(() -> "20".equals(text("mqaw_gift_bag_balance_value")), 5000));
-        assertTrue(until(() -> "复制".contentEquals(button("mqaw_gift_bag_center_list_view", "积分礼包").getText()), 5000));
+        assertTrue(until(() -> "20".equals(text("mqaw_gift_bag_balance_value"))));
+        assertTrue(until(() -> "复制".contentEquals(button("mqaw_gift_bag_center_list_view", "积分礼包").getText())));
         button("mqaw_gift_bag_center_list_view", "积分礼包").performClick();
         assertTrue(clipboard().startsWith("G3-"));
     }

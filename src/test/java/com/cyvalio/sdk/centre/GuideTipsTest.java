@@ -17,16 +17,16 @@ public class GuideTipsTest extends CentreBase {
         guestLogin();
         activity.callTraceReport("level_up");
         // the guest's save-account tip, queued at login, comes first
-        assertTrue(Screen.text(), until(() -> Screen.text().contains("请保存账号"), 5000));
+        assertTrue(Screen.text(), until(() -> Screen.text().contains("请保存账号")));
         click("mqaw_md_button_positive", 300);
-        assertTrue(Screen.text(), until(() -> Screen.text().contains("尚未绑定手机"), 3000));
+        assertTrue(Screen.text(), until(() -> Screen.text().contains("尚未绑定手机")));
         click("mqaw_md_button_positive", 500);
         assertTrue(Screen.text(), Screen.shown("mqaw_phone_bind_submit"));
-        type("mqaw_phone_bind_num", PHONE);
+        Screen.type("mqaw_phone_bind_num", PHONE);
         click("mqaw_phone_bind_identify_button", 100);
-        until(() -> server.getSentCode(PHONE) != null, 5000);
-        type("mqaw_phone_bind_identify", server.getSentCode(PHONE));
+        until(() -> server.getSentCode(PHONE) != null);
+        Screen.type("mqaw_phone_bind_identify", server.getSentCode(PHONE));
         click("mqaw_phone_bind_submit", 100);
-        assertTrue(until(() -> PHONE.equals(server.findAccount(userName).phone), 5000));
+        assertTrue(until(() -> PHONE.equals(server.findAccount(userName).phone)));
     }
 }

@@ -19,21 +19,21 @@ public class ModifyPasswordTest extends CentreBase {
         click("mqaw_mc_user_account_layout", 300);
         click("mqaw_mc_modify_layout", 300);
 
-        type("mqaw_password_old", "wrong123");
-        type("mqaw_passward_new", "abc12345");
-        type("mqaw_password_ver", "abc12399");
+        Screen.type("mqaw_password_old", "wrong123");
+        Screen.type("mqaw_passward_new", "abc12345");
+        Screen.type("mqaw_password_ver", "abc12399");
         click("mqaw_btn_yes", 300);
         assertEquals("两次输入的密码不一致", toast());
 
-        type("mqaw_password_ver", "abc12345");
+        Screen.type("mqaw_password_ver", "abc12345");
         click("mqaw_btn_yes", 100);
-        assertTrue(until(() -> "原密码错误".equals(toast()), 5000));
+        assertTrue(until(() -> "原密码错误".equals(toast())));
         assertTrue(Screen.shown("mqaw_btn_yes"));
         assertEquals(password, server.findAccount(userName).password);
 
-        type("mqaw_password_old", password);
+        Screen.type("mqaw_password_old", password);
         click("mqaw_btn_yes", 100);
-        assertTrue(until(() -> !Screen.shown("mqaw_btn_yes"), 5000));
+        assertTrue(until(() -> !Screen.shown("mqaw_btn_yes")));
         assertEquals("abc12345", server.findAccount(userName).password);
         assertTrue(!Screen.shown("mqaw_btn_yes"));
         boolean saved = false;

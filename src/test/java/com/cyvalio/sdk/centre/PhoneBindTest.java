@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvalio.sdk.core.facade.SdkManager2;
 import com.cyvalio.sdk.host.Screen;
+import com.cyvalio.sdk.managementCenter.ManagementCenterActivity;
 
 import org.junit.Test;
 
@@ -25,23 +26,23 @@ public class PhoneBindTest extends CentreBase {
         guestLogin();
         final List<Boolean> heard = new ArrayList<>();
         SdkManager2.getInstance().launchBindPhoneView(activity, bound -> heard.add(bound));
-        centre = launchStarted();
+        centre = launch(ManagementCenterActivity.class);
         assertTrue(Screen.shown("mqaw_phone_bind_submit"));
 
-        type("mqaw_phone_bind_num", PHONE);
+        Screen.type("mqaw_phone_bind_num", PHONE);
         click("mqaw_phone_bind_identify_button", 100);
-        until(() -> server.getSentCode(PHONE) != null, 5000);
+        until(() -> server.getSentCode(PHONE) != null);
         String code = server.getSentCode(PHONE);
-        type("mqaw_phone_bind_identify", code.equals("000000") ? "111111" : "000000");
+        Screen.type("mqaw_phone_bind_identify", code.equals("000000") ? "111111" : "000000");
         click("mqaw_phone_bind_submit", 100);
-        assertTrue(until(() -> "验证码错误或已过期".equals(toast()), 5000));
+        assertTrue(until(() -> "验证码错误或已过期".equals(toast())));
         assertTrue(Screen.shown("mqaw_phone_bind_submit"));
         assertEquals("", server.findAccount(userName).phone);
         assertTrue(heard.isEmpty());
 
-        type("mqaw_phone_bind_identify", code);
+        Screen.type("mqaw_phone_bind_identify", code);
         click("mqaw_phone_bind_submit", 100);
-        until(() -> !heard.isEmpty(), 5000);
+        until(() -> !heard.isEmpty());
         Screen.settle(300);
         assertEquals(PHONE, server.findAccount(userName).phone);
         assertEquals(1, heard.size());
@@ -51,10 +52,10 @@ public class PhoneBindTest extends CentreBase {
         click("mqaw_mc_unbind_layout", 300);
         assertEquals(PHONE, ((com.cyvalio.sdk.v2.view.QGEditText) Screen.find("mqaw_phone_bind_num")).getText());
         click("mqaw_phone_bind_identify_button", 100);
-        until(() -> server.getSentCode(PHONE) != null, 5000);
-        type("mqaw_phone_bind_identify", server.getSentCode(PHONE));
+        until(() -> server.getSentCode(PHONE) != null);
+        Screen.type("mqaw_phone_bind_identify", server.getSentCode(PHONE));
         click("mqaw_phone_bind_submit", 100);
-        until(() -> Screen.shown("mqaw_mc_bind_layout"), 5000);
+        until(() -> Screen.shown("mqaw_mc_bind_layout"));
         assertEquals("", server.findAccount(userName).phone);
         assertFalse(Screen.shown("mqaw_mc_unbind_layout"));
         assertTrue(Screen.shown("mqaw_mc_bind_layout"));

@@ -19,7 +19,7 @@ public class SwitchAccountTest extends CentreBase {
 
         click("mqaw_mc_switch_layout", 300);
         click("mqaw_md_button_positive", 100);
-        assertTrue(until(() -> lastUnityMessage().endsWith("(SwicthLogOut;1)"), 5000));
+        assertTrue(until(() -> lastUnityMessage().endsWith("(SwicthLogOut;1)")));
         assertTrue(centre.isFinishing());
         assertTrue(lastUnityMessage().endsWith("(SwicthLogOut;1)"));
     }

@@ -22,33 +22,33 @@ public class WalletTest extends CentreBase {
         server.grantCoupon(userId, "新人券", 5, 30);
         openCentreFromBall();
         click("mqaw_mc_mbag_layout", 100);
-        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() != null, 5000);
+        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() != null);
         ListAdapter coupons = ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter();
         assertEquals(1, coupons.getCount());
         assertTrue(Screen.text().contains("新人券"));
         click("mqaw_coupon_used", 100);
-        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() == null, 5000);
+        until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() == null);
         assertNull(((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter());
 
         click("mqaw_exchange_code", 300);
-        type("mqaw_mc_exchange_code_input", "NOPE");
+        Screen.type("mqaw_mc_exchange_code_input", "NOPE");
         click("mqaw_m_exchange_code_btn", 100);
-        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        until(() -> Screen.shown("mqaw_md_content"));
         assertEquals("兑换码无效", text("mqaw_md_content"));
         click("mqaw_md_button_positive", 300);
         assertTrue(Screen.shown("mqaw_mc_exchange_code_input"));
 
-        type("mqaw_mc_exchange_code_input", "VIP2026");
+        Screen.type("mqaw_mc_exchange_code_input", "VIP2026");
         click("mqaw_m_exchange_code_btn", 100);
-        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        until(() -> Screen.shown("mqaw_md_content"));
         assertTrue(text("mqaw_md_content").contains("钻石x100"));
         click("mqaw_md_button_positive", 300);
         assertTrue(!Screen.shown("mqaw_mc_exchange_code_input"));
 
         click("mqaw_exchange_code", 300);
-        type("mqaw_mc_exchange_code_input", "VIP2026");
+        Screen.type("mqaw_mc_exchange_code_input", "VIP2026");
         click("mqaw_m_exchange_code_btn", 100);
-        until(() -> Screen.shown("mqaw_md_content"), 5000);
+        until(() -> Screen.shown("mqaw_md_content"));
         assertEquals("该兑换码已使用", text("mqaw_md_content"));
     }
 }

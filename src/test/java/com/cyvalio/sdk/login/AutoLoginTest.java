@@ -30,10 +30,10 @@ public class AutoLoginTest extends LoginBase {
             Screen.settle(300);
         }
         assertEquals("player01", text("mqaw_auto_login_account"));
-        pass(1);
+        Screen.pass(1000);
         assertTrue(text("mqaw_auto_login_countdown").matches("\\d 秒后自动登录"));
         assertTrue(lastUnityMessage() == null);
-        pass(4);
+        Screen.pass(4000);
         Screen.settle(1500);
         awaitLogin();
         assertTrue(heard().contains(account.userId));

@@ -50,7 +50,7 @@ public class CaptchaTest extends LoginBase {
     /** Opens the newest page the SDK started and answers it as its script would, rightly or not. */
     private static void solveNewestPage(boolean right) throws Exception {
         // Robolectric hands started activities out newest first.
-        await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().endsWith("pay.WebViewActivity"));
         String url = null;

@@ -25,7 +25,7 @@ public class FindPasswordTest extends LoginBase {
         Screen.type("mqaw_find_pwd_password", "newpass99");
         Screen.click("mqaw_find_pwd_submit");
         Screen.settle(1000);
-        await(() -> Screen.shown("mqaw_btn_login"));
+        until(() -> Screen.shown("mqaw_btn_login"));
         assertEquals("newpass99", account.password);
         assertEquals("player01", text("mqaw_ed_account"));
         Screen.click("mqaw_btn_login");

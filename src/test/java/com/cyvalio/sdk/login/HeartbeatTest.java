@@ -17,7 +17,7 @@ public class HeartbeatTest extends LoginBase {
         openLogin();
         loginWithPassword("player01", "secret01");
         awaitLogin();
-        await(() -> Screen.text().contains("游戏时间已用完"));
+        until(() -> Screen.text().contains("游戏时间已用完"));
         assertTrue(Screen.text(), Screen.text().contains("游戏时间已用完"));
     }
 }

@@ -29,7 +29,7 @@ public class LoginRulesTest extends LoginBase {
         tryLogin("player01", "12");
         assertEquals(activity.getString(activity.getResources().getIdentifier("mqaw_password_cons_error", "string", activity.getPackageName())), toast());
         tryLogin("player01", "wrongpass1");
-        await(() -> toast().equals("账号或密码错误"));
+        until(() -> toast().equals("账号或密码错误"));
         assertEquals("账号或密码错误", toast());
         assertNull(lastUnityMessage());
         assertTrue(Screen.shown("mqaw_btn_login"));
@@ -52,7 +52,7 @@ public class LoginRulesTest extends LoginBase {
         Screen.type("mqaw_ed_identifying_code", code.equals("000000") ? "111111" : "000000");
         Screen.click("mqaw_btn_login");
         Screen.settle(1500);
-        await(() -> toast().equals("验证码错误或已过期"));
+        until(() -> toast().equals("验证码错误或已过期"));
         assertEquals("验证码错误或已过期", toast());
         assertNull(lastUnityMessage());
     }

@@ -44,7 +44,7 @@ public class RealNameTest extends LoginBase {
         Screen.type("mqaw_real_name_id_card", "110101199003071233");
         Screen.click("mqaw_real_name_submit");
         Screen.settle(1000);
-        await(() -> "1".equals(account.realNameStatus));
+        until(() -> "1".equals(account.realNameStatus));
         assertEquals("1", account.realNameStatus);
         awaitLogin();
         assertTrue(heard().contains(account.userId));

@@ -34,7 +34,7 @@ public class SavedAccountsTest extends LoginBase {
     @Test
     public void savePickAndDelete() {
         StubServer.Account one = server.addAccount("player01", "secret01");
-        StubServer.Account two = server.addAccount("player02", "secret02");
+        server.addAccount("player02", "secret02");
         openLogin();
         loginWithPassword("player01", "secret01");
         relogin(null, null);
@@ -61,7 +61,6 @@ public class SavedAccountsTest extends LoginBase {
         list.getChildAt(1).findViewById(Screen.find("mqaw_account_dele").getId()).performClick();
         Screen.settle(300);
         assertEquals(List.of("player01"), saved());
-        assertTrue(two.userId != null);
     }
 
     private static android.widget.ListView findList() {

@@ -8,20 +8,15 @@ import com.cyvalio.sdk.core.model.DeviceInfo2;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.sdk.sub.Csi;
-import com.cyvalio.sdk.test.MainActivity;
 import com.cyvalio.stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Channel-platform mode (com.mqw.isplatform=true): the game's calls go to the channel SDK. */
 public class ChannelPlatformModeTest extends AppTest {
@@ -32,13 +27,6 @@ public class ChannelPlatformModeTest extends AppTest {
         Csi.getInstance().calls.clear();
         Csi.getInstance().userName = "channel_player";
         Csi.getInstance().cancelLogin = false;
-    }
-
-    /** Lets the app run until the condition holds (at most 10 s). */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Screen.settle(100);
-        }
     }
 
     private boolean gameHeard(String method) {
@@ -110,19 +98,15 @@ public class ChannelPlatformModeTest extends AppTest {
         listenToLogin();
         server.stop();
         login();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        until(() -> !toast().isEmpty());
         assertTrue(heard.isEmpty());
         assertEquals(activity.getString(activity.getResources().getIdentifier("mqaw_netwrok_error", "string", activity.getPackageName())),
-                ShadowToast.getTextOfLatestToast());
+                toast());
     }
 
     @Test
     public void lifecycleRoleAndLogoutReachChannelUnderTheirNames() {
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = game.get();
-        Screen.settle(300);
-        Screen.click("mqaw_md_button_positive");
-        Screen.settle(500);
+        startGame(true);
         login();
         activity.EnterGame("r1", "Hero", "5", "s1", "a", "b");
         until(() -> !server.getRoles().isEmpty());

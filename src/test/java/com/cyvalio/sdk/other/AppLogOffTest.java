@@ -14,7 +14,7 @@ public class AppLogOffTest extends OtherBase {
     public void douyinAppLogStaysSilentUnlessTheServerSwitchesItOn() {
         passwordLogin();
         loginAgain();
-        assertEquals("[onCreate, init, showLogin, login, exit, showLogin, login]", AppLogTest.adCalls().toString());
+        assertEquals("[onCreate, init, showLogin, login, exit, showLogin, login]", adCalls().toString());
         assertTrue(DataLinkReportService.reports.isEmpty());
     }
 }

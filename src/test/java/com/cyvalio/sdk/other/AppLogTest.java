@@ -8,9 +8,6 @@ import com.cyvalio.sdk.adplug.Ad;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * J50 and J51: the game's start, login, role and logout fan out to the ad plug-in and, with the
  * Douyin app-log ("6") switched on by the server, to AppLogDouyin's data link.
@@ -21,22 +18,12 @@ public class AppLogTest extends OtherBase {
         System.setProperty("stubserver.thirdSdks", "5,6,7");
     }
 
-    /** The ad plug-in's calls by name, lifecycle calls left out. */
-    static List<String> adCalls() {
-        List<String> names = new ArrayList<>();
-        for (String call : Ad.calls) {
-            String name = call.split(" ")[0];
-            if (!name.startsWith("on") || name.equals("onCreate")) names.add(name);
-        }
-        return names;
-    }
-
     @Test
     public void loginRoleAndLogoutReachTheAdPluginAndTheDouyinAppLog() {
         String userId = passwordLogin();
         loginAgain();
         activity.CreateRole("r1", "Hero", "3", "s1", "", "");
-        waitFor(() -> adCalls().contains("role"), 5000);
+        until(() -> adCalls().contains("role"));
         assertEquals("[onCreate, init, showLogin, login, exit, showLogin, login, role]", adCalls().toString());
         assertTrue(Ad.calls.get(Ad.calls.size() - 1).startsWith("role " + userId + " "));
         // The Douyin data link starts at the login screen once the agreement is kept, so it hears the second login.

@@ -30,7 +30,7 @@ public class DownloadTest extends OtherBase {
         Intent start = shadowOf(app).getNextStartedService();
         if (start != null) {
             Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-            waitFor(() -> !DownloadClient.getInstance().isRunning(url), 10000);
+            until(() -> !DownloadClient.getInstance().isRunning(url));
         }
         return answer;
     }

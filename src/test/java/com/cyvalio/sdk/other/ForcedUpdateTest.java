@@ -18,7 +18,7 @@ public class ForcedUpdateTest extends OtherBase {
         Screen.back();
         Screen.settle(300);
         Screen.click("mqaw_md_button_positive");
-        waitFor(() -> "下载失败".equals(toast()), 10000);
+        until(() -> "下载失败".equals(toast()));
         assertEquals("下载失败，清重试", text("mqaw_md_content"));
         assertEquals("下载失败", toast());
         assertFalse(Screen.shown("mqaw_md_button_negative"));

@@ -5,37 +5,19 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.cyvalio.sdk.adplug.Ad;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Starts the game and logs in as a player would, for the share, update, download and plug-in tests. */
 abstract class OtherBase extends AppTest {
-
-    /** Start, agree, and the game's reqLogin up to the login dialog, its agreement box ticked. */
-    protected void openLogin() {
-        startGame(true);
-        activity.reqLogin();
-        Screen.settle(500);
-        if (Screen.shown("mqaw_md_button_positive")) {
-            Screen.click("mqaw_md_button_positive");
-            Screen.settle(500);
-        }
-        Screen.click("mqaw_login_agreement_check");
-    }
-
-    /** A guest account's login (ONE_KEY_GAME). */
-    protected void guestLogin() {
-        openLogin();
-        Screen.click("mqaw_try_play");
-        waitFor(() -> UnityPlayer.sentMessages.size() == 1, 10000);
-    }
 
     /** The account player01's login with its password (USER_LOGIN); returns its user id. */
     protected String passwordLogin() {
@@ -47,7 +29,7 @@ abstract class OtherBase extends AppTest {
         Screen.type("mqaw_ed_account", "player01");
         Screen.type("mqaw_ed_password", "secret01");
         Screen.click("mqaw_btn_login");
-        waitFor(() -> UnityPlayer.sentMessages.size() == 1, 10000);
+        until(() -> UnityPlayer.sentMessages.size() == 1);
         return userId;
     }
 
@@ -55,7 +37,7 @@ abstract class OtherBase extends AppTest {
     protected void loginAgain() {
         activity.reqLogOut();
         activity.reqLogin();
-        waitFor(() -> Screen.shown("mqaw_ed_account"), 3000);
+        until(() -> Screen.shown("mqaw_ed_account"));
         // The login buttons take one tap per 2 s: the player waits that long.
         Screen.settle(2100);
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
@@ -64,16 +46,7 @@ abstract class OtherBase extends AppTest {
         }
         int heard = UnityPlayer.sentMessages.size();
         Screen.click("mqaw_btn_login");
-        waitFor(() -> UnityPlayer.sentMessages.size() > heard, 10000);
-    }
-
-    /** Runs the main looper until the outcome holds, for at most millis. */
-    protected static void waitFor(BooleanSupplier outcome, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!outcome.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screen.settle(100);
-        }
-        Screen.settle(200);
+        until(() -> UnityPlayer.sentMessages.size() > heard);
     }
 
     /**
@@ -86,6 +59,16 @@ abstract class OtherBase extends AppTest {
         activity.reqLogOut();
         activity.reqLogin();
         Screen.settle(500);
+    }
+
+    /** The ad plug-in's calls by name, lifecycle calls left out. */
+    static List<String> adCalls() {
+        List<String> names = new ArrayList<>();
+        for (String call : Ad.calls) {
+            String name = call.split(" ")[0];
+            if (!name.startsWith("on") || name.equals("onCreate")) names.add(name);
+        }
+        return names;
     }
 
     /** The shown view whose text is exactly this, in the newest window that has one, or null. */
@@ -107,14 +90,5 @@ abstract class OtherBase extends AppTest {
             }
         }
         return null;
-    }
-
-    protected static String text(String idName) {
-        return ((TextView) Screen.find(idName)).getText().toString();
-    }
-
-    protected static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t.toString();
     }
 }

@@ -35,7 +35,7 @@ public class PluginTest extends OtherBase {
         assertEquals("DouyinApplication", ThirdApplcationFactory.thirdApplicationList.get(0).getClass().getSimpleName());
         assertTrue(AppLogRegistry.loggers.containsKey("105"));
         String token = "push-" + Integer.toHexString(activity.getPackageName().hashCode());
-        waitFor(() -> !AppUrlUtils.getString(activity, "push_user_token").isEmpty(), 10000);
+        until(() -> !AppUrlUtils.getString(activity, "push_user_token").isEmpty());
         assertEquals(token, AppUrlUtils.getString(activity, "push_user_token"));
     }
 

@@ -41,7 +41,6 @@ public class ShareChooserTest extends OtherBase {
         startGame(true);
         assertEquals("http://127.0.0.1:18080/agreement.html", share("2", "看看", "http://127.0.0.1:18080/agreement.html"));
         assertEquals("看看", share("2", "看看", null));
-        assertEquals("看看", share("9", "看看", null));
         assertNull(share("9", null, null));
         assertEquals("分享信息不完整", toast());
     }

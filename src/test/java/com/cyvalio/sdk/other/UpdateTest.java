@@ -24,7 +24,7 @@ public class UpdateTest extends OtherBase {
         assertEquals("修复若干问题", text("mqaw_md_content"));
         assertTrue(Screen.shown("mqaw_md_button_negative"));
         Screen.click("mqaw_md_button_positive");
-        waitFor(() -> Screen.shown("mqaw_md_content") && "下载完成".equals(text("mqaw_md_content")), 10000);
+        until(() -> Screen.shown("mqaw_md_content") && "下载完成".equals(text("mqaw_md_content")));
         assertEquals("下载完成", text("mqaw_md_content"));
         assertEquals("100%", text("mqaw_md_progress_label"));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -15,7 +15,7 @@ public class BalancePayTest extends PayTestBase {
 
     @Test
     public void balanceAndFullCouponPay() throws Exception {
-        loginGuest();
+        String userId = guestLogin();
         server.payTypes = new int[]{20, 10};
         String coupon = server.grantCoupon(userId, "全额券", 6, 1);
 
@@ -34,8 +34,8 @@ public class BalancePayTest extends PayTestBase {
         views("mqaw_pay_type_Layout").get(0).performClick();
         Screen.settle(300);
         clickPay();
-        assertEquals("余额不足", textOf("mqaw_message_dialog_content"));
-        Screen.click("mqaw_message_dialog_ensure");
+        assertEquals("余额不足", text("mqaw_dialog_tvDialogContent"));
+        Screen.click("mqaw_dialog_btnDialogConfirm");
         Screen.settle(300);
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
 
@@ -43,7 +43,7 @@ public class BalancePayTest extends PayTestBase {
         pay(6);
         views("mqaw_pay_type_Layout").get(1).performClick();
         Screen.settle(300);
-        assertTrue(textOf("mqaw_pay_type_paybtn"), textOf("mqaw_pay_type_paybtn").endsWith("0.0"));
+        assertTrue(text("mqaw_pay_type_paybtn"), text("mqaw_pay_type_paybtn").endsWith("0.0"));
         clickPay();
         StubServer.Order order = last();
         assertEquals(19, order.paymentId);

@@ -13,7 +13,7 @@ public class DirectModeTest extends PayTestBase {
 
     @Test
     public void serverChosenModes() throws Exception {
-        loginGuest();
+        guestLogin();
 
         // 10: the order's page opens at once, with the server's notify address as Referer
         server.payDirectId = 10;
@@ -34,9 +34,9 @@ public class DirectModeTest extends PayTestBase {
         page = launch(WebViewActivity.class);
         assertEquals(server.getBaseUrl() + "/pay/list", page.url);
         pageCalls(page, pageReport(page.url, 1));
-        await(() -> Screen.shown("mqaw_message_dialog_content"));
+        until(() -> Screen.shown("mqaw_dialog_tvDialogContent"));
         assertEquals(46, last().paymentId);
-        Screen.click("mqaw_message_dialog_ensure");
+        Screen.click("mqaw_dialog_btnDialogConfirm");
         Screen.settle(300);
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
 
@@ -45,7 +45,7 @@ public class DirectModeTest extends PayTestBase {
         pay(6);
         assertEquals(46, last().paymentId);
         assertEquals(3, server.getOrders().size());
-        Screen.click("mqaw_message_dialog_ensure");
+        Screen.click("mqaw_dialog_btnDialogConfirm");
         Screen.settle(300);
         assertEquals(heard.toString(), 3, heard.size());
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());

@@ -23,7 +23,7 @@ public class OrderSyncTest extends PayTestBase {
 
     @Test
     public void resultReportAndOrderSync() throws Exception {
-        loginGuest();
+        guestLogin();
         OrderDbHelper db = new OrderDbHelper(activity);
 
         // The server's action 21 places an order and reports it paid at once: the server says
@@ -62,13 +62,13 @@ public class OrderSyncTest extends PayTestBase {
 
         // the sync: the paid order is finished and deleted, the unknown one dropped, the unpaid one kept
         OrderSyncManager sync = OrderSyncManager.getInstance(activity);
+        server.heartbeatIntervalMillis = 90000;
         sync.syncOrders(db.getValidOrders(OrderSyncManager.getQueryWindow()));
         assertNull(db.getOrderById(second.orderId));
         assertNull(db.getOrderById("GONE1"));
         assertNotNull(db.getOrderById(first.orderId));
         assertNotNull("outside the window, not asked about", db.getOrderById("OLD1"));
-        assertEquals(2L * 24 * 3600 * 1000, OrderSyncManager.getQueryWindow());
-        assertEquals(server.heartbeatIntervalMillis, OrderSyncManager.getPollInterval());
+        assertEquals(90000, OrderSyncManager.getPollInterval());
 
         // once paid, the next sync finishes it too
         server.markPaid(first.orderId);

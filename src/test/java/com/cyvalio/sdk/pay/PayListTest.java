@@ -15,12 +15,12 @@ public class PayListTest extends PayTestBase {
 
     @Test
     public void payListAndCoupons() throws Exception {
-        loginGuest();
+        String userId = guestLogin();
 
         // J5: the game's own call opens the pay activity with the server's pay list for its order
         activity.ReqPay("6", "gem01", "cp001", "Gems", "info", "token", "s1", "r1", "Hero", "10");
         PayActivity pay = launch(PayActivity.class);
-        await(() -> Screen.shown("mqaw_typeLV"));
+        until(() -> Screen.shown("mqaw_typeLV"));
         String text = Screen.text();
         assertTrue(text, text.contains("网页支付") && text.contains("微信支付"));
         assertEquals(6.0, pay.orderInfo.getAmount(), 0);
@@ -39,10 +39,10 @@ public class PayListTest extends PayTestBase {
         server.grantCoupon(userId, "满减券", 3, 6);
         server.grantCoupon(userId, "大额券", 10, 100);
         pay = pay(6);
-        assertTrue(textOf("mqaw_pay_coupon_amount"), textOf("mqaw_pay_coupon_amount").startsWith("满减券"));
+        assertTrue(text("mqaw_pay_coupon_amount"), text("mqaw_pay_coupon_amount").startsWith("满减券"));
         views("mqaw_pay_type_Layout").get(0).performClick();
         Screen.settle(300);
-        assertTrue(textOf("mqaw_pay_type_paybtn"), textOf("mqaw_pay_type_paybtn").endsWith("3.0"));
+        assertTrue(text("mqaw_pay_type_paybtn"), text("mqaw_pay_type_paybtn").endsWith("3.0"));
 
         // the coupon list: the unusable one can't be picked, "none" and another one can
         Screen.click("mqaw_pay_view_coupon_layout");
@@ -54,13 +54,13 @@ public class PayListTest extends PayTestBase {
         Screen.click("mqaw_pay_coupon_list_not_use");
         Screen.click("mqaw_pay_coupon_list_btn");
         Screen.settle(300);
-        assertTrue(textOf("mqaw_pay_type_paybtn"), textOf("mqaw_pay_type_paybtn").endsWith("6.0"));
+        assertTrue(text("mqaw_pay_type_paybtn"), text("mqaw_pay_type_paybtn").endsWith("6.0"));
         Screen.click("mqaw_pay_view_coupon_layout");
         Screen.settle(300);
         views("mqaw_pay_coupon_adapter_Layout").get(0).performClick();
         Screen.click("mqaw_pay_coupon_list_btn");
         Screen.settle(300);
-        assertTrue(textOf("mqaw_pay_coupon_amount"), textOf("mqaw_pay_coupon_amount").startsWith("小额券"));
+        assertTrue(text("mqaw_pay_coupon_amount"), text("mqaw_pay_coupon_amount").startsWith("小额券"));
 
         // paying sends the chosen coupon and the price after it; the server keeps the order unpaid
         clickPay();

@@ -12,7 +12,7 @@ public class PayServerActionTest extends PayTestBase {
 
     @Test
     public void serverActions() throws Exception {
-        loginGuest();
+        guestLogin();
 
         // 22: the server's text is confirmed, then the order is placed with payment id 21
         server.payAction = 22;
@@ -21,7 +21,7 @@ public class PayServerActionTest extends PayTestBase {
         assertTrue(Screen.text(), Screen.text().contains("本次充值将直接到账"));
         assertTrue("nothing ordered before the confirmation", server.getOrders().isEmpty());
         Screen.click("mqaw_md_button_positive");
-        await(() -> heard.size() == 1);
+        until(() -> heard.size() == 1);
         assertEquals(21, last().paymentId);
         assertEquals("success: " + str("mqaw_pay_success"), lastHeard());
 
@@ -46,16 +46,16 @@ public class PayServerActionTest extends PayTestBase {
         // a direct payment id the list doesn't hold: the tip, then the game hears a failure
         server.payDirectId = 99;
         pay(6);
-        assertTrue(textOf("mqaw_message_dialog_content"), textOf("mqaw_message_dialog_content").endsWith("(-m9)"));
-        Screen.click("mqaw_message_dialog_ensure");
+        assertTrue(text("mqaw_dialog_tvDialogContent"), text("mqaw_dialog_tvDialogContent").endsWith("(-m9)"));
+        Screen.click("mqaw_dialog_btnDialogConfirm");
         Screen.settle(300);
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
         server.payDirectId = 0;
 
         // the server refuses the list (no amount): its message, then a cancel
         pay(0);
-        assertEquals("订单金额不正确", textOf("mqaw_message_dialog_content"));
-        Screen.click("mqaw_message_dialog_ensure");
+        assertEquals("订单金额不正确", text("mqaw_dialog_tvDialogContent"));
+        Screen.click("mqaw_dialog_btnDialogConfirm");
         Screen.settle(300);
         assertEquals("failed: " + str("mqaw_pay_cancel"), lastHeard());
         assertEquals(heard.toString(), 5, heard.size());

@@ -1,13 +1,9 @@
 package com.cyvalio.sdk.pay;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.callback2.JsCallback;
@@ -16,7 +12,6 @@ import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.stubserver.StubServer;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -26,32 +21,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The pay jobs' shared steps: a logged-in player, the game's pay call, the pages the SDK opens. */
 public abstract class PayTestBase extends AppTest {
-
-    protected String userId;
-
-    /** Starts the game and logs in with a guest account, as a player does. */
-    protected void loginGuest() throws Exception {
-        startGame(true);
-        activity.reqLogin();
-        Screen.settle(500);
-        Screen.click("mqaw_md_button_positive");
-        Screen.settle(500);
-        Screen.click("mqaw_login_agreement_check");
-        Screen.click("mqaw_try_play");
-        await(() -> lastUnityMessage() != null && lastUnityMessage().startsWith("LoginSuccess;"));
-        String login = lastUnityMessage();
-        userId = new JSONObject(login.substring(login.indexOf(';') + 1)).getString("uid");
-        if (Screen.shown("mqaw_one_key_tips_confirm")) {
-            Screen.click("mqaw_one_key_tips_confirm");
-            Screen.settle(300);
-        }
-    }
 
     /** The game asks to pay this amount (SdkManager.pay, as MainActivity.ReqPay does); the pay activity opens. */
     protected PayActivity pay(double amount) {
@@ -60,7 +34,7 @@ public abstract class PayTestBase extends AppTest {
         int ordersBefore = server.getOrders().size();
         PayActivity payActivity = launch(PayActivity.class);
         // the pay list's answer shows the list, a dialog, or goes on to an order or an outcome
-        await(() -> Screen.shown("mqaw_typeLV") || Screen.shown("mqaw_message_dialog_content")
+        until(() -> Screen.shown("mqaw_typeLV") || Screen.shown("mqaw_dialog_tvDialogContent")
                 || Screen.shown("mqaw_md_content") || heard.size() > heardBefore
                 || server.getOrders().size() > ordersBefore);
         Screen.settle(500);
@@ -72,43 +46,9 @@ public abstract class PayTestBase extends AppTest {
         int heardBefore = heard.size();
         int ordersBefore = server.getOrders().size();
         Screen.click("mqaw_pay_type_paybtn");
-        await(() -> server.getOrders().size() > ordersBefore || Screen.shown("mqaw_message_dialog_content")
+        until(() -> server.getOrders().size() > ordersBefore || Screen.shown("mqaw_dialog_tvDialogContent")
                 || heard.size() > heardBefore);
         Screen.settle(500);
-    }
-
-    /** Lets the app run until the condition holds (at most 10 s: requests go over loopback). */
-    protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screen.settle(100);
-        }
-        Screen.settle(300);
-    }
-
-    /** Android's part: creates the activity of this class the app last asked to start. */
-    protected static <T extends Activity> T launch(Class<T> type) {
-        Intent intent;
-        Intent found = null;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                found = intent;
-            }
-        }
-        assertNotNull("no " + type.getSimpleName() + " started", found);
-        T started = Robolectric.buildActivity(type, found).setup().get();
-        Screen.settle(500);
-        return started;
-    }
-
-    /** Whether the app asked to start an activity of this class since the last look. */
-    protected static boolean started(Class<?> type) {
-        Intent intent;
-        boolean found = false;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            found |= intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
-        }
-        return found;
     }
 
     /** The page's own script: the WebView here runs no JavaScript, so what its n-th report call sends is taken from the page. */
@@ -157,10 +97,6 @@ public abstract class PayTestBase extends AppTest {
                 collect(((ViewGroup) v).getChildAt(i), id, out);
             }
         }
-    }
-
-    protected static String textOf(String idName) {
-        return ((TextView) Screen.find(idName)).getText().toString();
     }
 
     /** A string of the app's resources, by name. */

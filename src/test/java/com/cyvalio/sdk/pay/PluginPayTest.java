@@ -12,7 +12,7 @@ public class PluginPayTest extends PayTestBase {
 
     @Test
     public void pluginsByPaymentId() throws Exception {
-        loginGuest();
+        guestLogin();
         server.payTypes = new int[]{46, 101, 47};
         for (int row = 0; row < 3; row++) {
             pay(6);
@@ -21,8 +21,8 @@ public class PluginPayTest extends PayTestBase {
             clickPay();
             assertEquals(server.payTypes[row], last().paymentId);
             // the plug-in says unpaid: its code and message in the tip, then the game hears a failure
-            assertEquals("-1_unpaid", textOf("mqaw_message_dialog_content"));
-            Screen.click("mqaw_message_dialog_ensure");
+            assertEquals("-1_unpaid", text("mqaw_dialog_tvDialogContent"));
+            Screen.click("mqaw_dialog_btnDialogConfirm");
             Screen.settle(300);
             assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
             assertEquals(row + 1, heard.size());

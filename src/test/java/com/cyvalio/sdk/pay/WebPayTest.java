@@ -29,7 +29,7 @@ public class WebPayTest extends PayTestBase {
     /** One player, several orders: the SDK keeps its state in statics, so the cases share one start. */
     @Test
     public void webPay() throws Exception {
-        loginGuest();
+        guestLogin();
         unpaidPageIsHeardAsFailure();
         paidOrderPageIsHeardAsSuccess();
         leavingThePageIsHeardAsFailure();

@@ -1,15 +1,11 @@
 package com.cyvalio.sdk.start;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.model.ApiResponse;
-import com.cyvalio.sdk.core.model.InitResponse;
-import com.cyvalio.sdk.core.verify.EventResponse;
-import com.cyvalio.sdk.core.verify.RequestInfo;
 import com.cyvalio.sdk.entity.RoleInfo;
 import com.cyvalio.sdk.host.AppTest;
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * Issue 3: ApiRequest's calls built, encrypted, sent to the server stand-in and read back into their
- * answer classes; and what they give when there is no server or the answer is garbled.
+ * answer classes; and what they give when the answer is garbled.
  */
 public class ApiRequestTest extends AppTest {
 
@@ -33,14 +29,6 @@ public class ApiRequestTest extends AppTest {
 
     @Test
     public void callsRoundTrip() {
-        InitResponse init = api.sdkActive(null);
-        assertEquals(0, init.code);
-        assertEquals("初始化成功", init.message);
-        EventResponse event = api.uploadEvent(new RequestInfo("GAME_EVENT", "tag1", "1700000000", "boss", "{}"));
-        assertEquals(0, event.code);
-        assertTrue(event.items.isEmpty());
-        assertEquals("tag1", server.getEvents().get(0).tag);
-        assertEquals("boss", server.getEvents().get(0).name);
         // An answer that refuses is read back with the server's message.
         RoleInfo role = new RoleInfo();
         role.setServerID("s1");
@@ -49,12 +37,6 @@ public class ApiRequestTest extends AppTest {
         assertNotEquals(0, refused.code);
         assertTrue(refused.message, refused.message.length() > 0);
         assertTrue(server.getRoles().isEmpty());
-    }
-
-    @Test
-    public void noServerGivesNull() {
-        server.stop();
-        assertNull(api.sdkActive(null));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class DialogQueueTest extends GameSession {
 
     @Test
     public void oneAtATimeInOrderHigherPriorityFirst() throws Exception {
-        start(true);
+        startGame(true);
         tip("A");
         Screen.settle(300);
         assertFalse(Screen.shown("mqaw_md_title"));

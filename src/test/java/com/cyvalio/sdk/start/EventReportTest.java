@@ -20,7 +20,7 @@ public class EventReportTest extends GameSession {
 
     @Test
     public void eventIsReportedAndItsTipShown() {
-        String uid = loginAsGuest();
+        String uid = guestLogin();
         activity.callTraceReport("level_5");
         assertTrue(until(() -> event("level_5") != null));
         assertEquals("GAME_EVENT", event("level_5").source);

@@ -17,7 +17,7 @@ public class ExitTest extends GameSession {
 
     @Test
     public void exitAsksThenExits() {
-        start(true);
+        startGame(true);
         activity.exit();
         Screen.settle(300);
         assertEquals("确定要退出游戏吗？", text("mqaw_md_content"));
@@ -31,7 +31,7 @@ public class ExitTest extends GameSession {
 
     @Test
     public void backKeyAsksThenShowsTheExitDialog() {
-        start(true);
+        startGame(true);
         Screen.back();
         Screen.settle(300);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -19,7 +19,7 @@ public class InitResultTest extends GameSession {
 
     private String init() {
         AppUrlUtils.putString(RuntimeEnvironment.getApplication(), ConfigKeys.agreementKey, "1");
-        start(false);
+        startGame(false);
         assertFalse(Screen.shown("mqaw_md_title"));
         InitResult result = new InitResult();
         SdkManager.getInstance().init(activity, result);

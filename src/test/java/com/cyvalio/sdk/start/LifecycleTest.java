@@ -13,7 +13,7 @@ public class LifecycleTest extends GameSession {
 
     @Test
     public void ballLeavesOnPauseAndReturnsOnResume() {
-        loginAsGuest();
+        guestLogin();
         assertTrue(Screen.shown("mqaw_float_ball"));
         Ad.calls.clear();
         game.pause();

@@ -14,7 +14,7 @@ public class PrivacyRefusedTest extends GameSession {
 
     @Test
     public void refusingAsksAgainThenExits() {
-        start(false);
+        startGame(false);
         // The game's own init call, with a listener we can hear: its dialog is the newest.
         InitResult init = new InitResult();
         SdkManager.getInstance().init(activity, init);

@@ -13,7 +13,7 @@ public class RealNameInfoTest extends GameSession {
 
     @Test
     public void realNameInfoOfTheLogin() {
-        String uid = loginAsGuest();
+        String uid = guestLogin();
         final RealNameInfo[] heard = new RealNameInfo[1];
         SdkManager.getInstance().realNameInfo(activity, new RealNameInfoListener() {
             @Override

@@ -13,7 +13,7 @@ public class RoleRepeatTest extends GameSession {
 
     @Test
     public void sameReportWithinTwoMinutesIsDropped() {
-        loginAsGuest();
+        guestLogin();
         activity.CreateRole("r2", "Mage", "1", "s1", "", "");
         assertTrue(until(() -> actions().size() == 1));
         activity.CreateRole("r2", "Mage", "1", "s1", "", "");

@@ -15,7 +15,7 @@ public class RoleReportTest extends GameSession {
 
     @Test
     public void roleCallsAreReported() {
-        String uid = loginAsGuest();
+        String uid = guestLogin();
         activity.CreateRole("r1", "Hero", "1", "s1", "", "");
         assertTrue(until(() -> actions().size() == 1));
         activity.EnterGame("r1", "Hero", "1", "s1", "", "");

@@ -20,7 +20,7 @@ public class StartTest extends GameSession {
 
     @Test
     public void firstRunAsksPrivacyThenInits() {
-        start(false);
+        startGame(false);
         assertEquals("用户协议和隐私政策", text("mqaw_md_title"));
         assertEquals(0, AppUrlUtils.getInitData(activity).length());
         Screen.click("mqaw_md_button_positive");
@@ -32,7 +32,7 @@ public class StartTest extends GameSession {
 
     @Test
     public void privacyDialogLinksOpenThePages() {
-        start(false);
+        startGame(false);
         TextView content = (TextView) Screen.find("mqaw_md_content");
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         assertEquals(2, links.length);

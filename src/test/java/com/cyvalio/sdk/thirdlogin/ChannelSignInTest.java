@@ -31,10 +31,7 @@ import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 
 /**
  * J24: outside mainland the first login screen lists the channel sign-ins; one runs on
@@ -87,15 +84,15 @@ public class ChannelSignInTest extends ThirdLoginBase {
         ViewGroup channels = (ViewGroup) Screen.find("mqaw_third_party_container");
 
         channels.getChildAt(0).performClick();
-        ActivityController<SignInActivity> signIn = startSignIn();
-        signIn.get().onBackPressed();
+        SignInActivity signIn = launch(SignInActivity.class);
+        signIn.onBackPressed();
         Screen.settle(500);
-        assertTrue(signIn.get().isFinishing());
+        assertTrue(signIn.isFinishing());
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
 
         channels.getChildAt(0).performClick();
-        signIn = startSignIn();
+        signIn = launch(SignInActivity.class);
         assertEquals("{\"appId\":\"fbapp\",\"appkey\":\"fbkey\"}", ChannelPlugin.params);
         SubUserInfo user = new SubUserInfo();
         user.thirdAuthType = LoginTypeEnum.FACEBOOK;
@@ -104,16 +101,8 @@ public class ChannelSignInTest extends ThirdLoginBase {
         user.token = "fb-token-1";
         ChannelPlugin.listener.onSuccess(user);
         until(() -> heard.size() == 2);
-        assertTrue(signIn.get().isFinishing());
+        assertTrue(signIn.isFinishing());
         StubServer.Account account = server.findThirdAccount(4, "fb-user-1");
         assertEquals("[" + heard.get(0) + ", success: " + account.userId + "]", heard.toString());
-    }
-
-    private static ActivityController<SignInActivity> startSignIn() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, intent).setup();
-        Screen.settle(300);
-        return controller;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeService;
 import com.bytedance.ttgame.tob.optional.aweme.api.responce.AuthResponse;
 import com.cyvalio.sdk.host.Screen;
+import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
@@ -29,5 +30,7 @@ public class DouyinRefusedTest extends ThirdLoginBase {
         Screen.click("mqaw_douyin_login");
         until(ThirdLoginBase::loggedIn);
         assertTrue(heard(), heard().startsWith("LoginSuccess;"));
+        StubServer.Account account = server.findThirdAccount(19, "douyinlogin");
+        assertTrue(heard().contains("\"uid\":\"" + account.userId + "\""));
     }
 }

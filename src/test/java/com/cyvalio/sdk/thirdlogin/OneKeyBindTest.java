@@ -2,18 +2,12 @@ package com.cyvalio.sdk.thirdlogin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.cyvalio.sdk.host.Screen;
+import com.cyvalio.sdk.managementCenter.ManagementCenterActivity;
 import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.fly.verify.FlyVerify;
 
@@ -36,18 +30,14 @@ public class OneKeyBindTest extends ThirdLoginBase {
         assertTrue(heard(), heard().startsWith("LoginSuccess;"));
         Screen.click("mqaw_one_key_tips_confirm");
         Screen.settle(300);
-        StubServer.Account guest = server.findAccount(((TextView) Screen.find("mqaw_one_key_account")).getText().toString());
+        StubServer.Account guest = server.findAccount(text("mqaw_one_key_account"));
         Screen.click("mqaw_one_key_confirm");
         Screen.settle(300);
 
         FlyVerify.phoneNumber = "13900001111";
         Screen.click("mqaw_float_ball");
         Screen.settle(300);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> centre = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Robolectric.buildActivity(centre, intent).setup();
-        Screen.settle(800);
+        launch(ManagementCenterActivity.class);
         Screen.click("mqaw_mc_user_account_layout");
         Screen.settle(500);
         Screen.click("mqaw_mc_bind_layout");

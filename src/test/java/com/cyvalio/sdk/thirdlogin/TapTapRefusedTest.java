@@ -9,7 +9,6 @@ import com.taptap.sdk.login.TapTapLogin;
 
 import org.junit.Test;
 
-
 /**
  * J22: a cancelled or failed TapTap sign-in tells the game's LoginListener why and leaves the
  * login dialog up; signing in again then logs in.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ public class TapTapUpdateTest extends ThirdLoginBase {
         activity.reqLogOut();
         activity.reqLogin();
         Screen.settle(500);
-        assertEquals("修复若干问题", ((TextView) Screen.find("mqaw_md_content")).getText().toString());
+        assertEquals("修复若干问题", text("mqaw_md_content"));
         Screen.click("mqaw_md_button_positive");
         Screen.settle(2000);
         assertFalse(Screen.shown("mqaw_md_progress"));

@@ -8,7 +8,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 
-
 /** J20: WeChat answering "denied" or "cancelled" (no code) logs nobody in; the game hears why. */
 public class WeChatRefusedTest extends ThirdLoginBase {
 
@@ -17,10 +16,10 @@ public class WeChatRefusedTest extends ThirdLoginBase {
         openLogin();
         listenToLogin();
         Screen.click("mqaw_wx_login");
-        WeChatLoginTest.weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        weChatAnswers(WeChatLoginTest.authAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null));
         until(() -> heard.size() == 1);
         Screen.click("mqaw_wx_login");
-        WeChatLoginTest.weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        weChatAnswers(WeChatLoginTest.authAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         until(() -> heard.size() == 2);
         assertEquals("[failed: 第三方授权失败，请重试, failed: 第三方授权失败，请重试]", heard.toString());
         assertEquals("第三方授权失败，请重试", toast());

@@ -5,16 +5,9 @@ package com.cyvalio.plug.util.oaid;
  */
 public class OAIDError {
 
-    public int errCode;
     public String errMsg;
 
-    public OAIDError(int errCode, String errMsg) {
-        this.errCode = errCode;
+    public OAIDError(String errMsg) {
         this.errMsg = errMsg;
-    }
-
-    @Override
-    public String toString() {
-        return "OAIDError{" + errCode + ", " + errMsg + "}";
     }
 }

@@ -44,7 +44,7 @@ public class OaIdSdk {
             @Override
             public void onError(OaidError e) {
                 if (listener != null) {
-                    listener.onFailure(e == null ? null : new OAIDError(e.code, e.message));
+                    listener.onFailure(e == null ? null : new OAIDError(e.message));
                 }
             }
         }, isNeedInit);

@@ -4,9 +4,5 @@ package com.cyvalio.sdk.basecommon.enums;
  * The push service a device token comes from.
  */
 public enum PushDeviceEnum {
-    NULL,
-    HUA_WEI,
-    XIAO_MI,
-    OPPO,
-    VIVO
+    NULL
 }

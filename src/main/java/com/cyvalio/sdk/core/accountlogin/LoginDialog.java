@@ -19,18 +19,13 @@ import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 public class LoginDialog extends Dialog {
 
     public Activity activity;
-    public String message;
-    public int code;
     public View contentView;
-    public TextView titleView;
     public TextView messageView;
     public Button confirmButton;
 
     public LoginDialog(Activity activity, String message, int code) {
         super(activity, ResUtil.getStyleId(activity, "mqaw_login_dialog"));
         this.activity = activity;
-        this.message = message;
-        this.code = code;
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -38,7 +33,6 @@ public class LoginDialog extends Dialog {
         contentView = LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "mqaw_dialog_login_notice"), null);
         setContentView(contentView);
 
-        titleView = (TextView) findViewById(ResUtil.getId(activity, "mqaw_login_notice_title"));
         messageView = (TextView) findViewById(ResUtil.getId(activity, "mqaw_login_notice_content"));
         confirmButton = (Button) findViewById(ResUtil.getId(activity, "mqaw_login_notice_confirm"));
 

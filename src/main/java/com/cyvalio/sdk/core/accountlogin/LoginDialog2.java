@@ -1214,11 +1214,11 @@ public class LoginDialog2 extends BaseDialog {
             layoutMoreAccount.setClickable(true);
             for (int i = 0; i < savedAccounts.size(); i++) {
                 LoginRecord loginState = savedAccounts.get(i);
-                if (loginState.loginTypeId == LoginTypeEnum.SDK.getLoginTypeId()
-                    || loginState.loginTypeId == LoginTypeEnum.MOBILE.getLoginTypeId()
-                    || loginState.loginTypeId == LoginTypeEnum.EMAIL.getLoginTypeId()) {
-                    accountItems.add(new AccountItem(loginState.name, loginState.password, 1,
-                        loginState.loginTypeId, loginState.accountId));
+                if (loginState.loginType == LoginTypeEnum.SDK.getLoginTypeId()
+                    || loginState.loginType == LoginTypeEnum.MOBILE.getLoginTypeId()
+                    || loginState.loginType == LoginTypeEnum.EMAIL.getLoginTypeId()) {
+                    accountItems.add(new AccountItem(loginState.account, loginState.password, 1,
+                        loginState.loginType, loginState.token));
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.basecommon.enums.AppLogEventEnum;
 import com.cyvalio.sdk.basecommon.sub.AppLogInterface;
 import com.cyvalio.sdk.basecommon.sub.listener.SubInitSdkListener;
 import com.cyvalio.sdk.core.applog.AppLogRegistry;
-import com.cyvalio.sdk.core.helper.SkinInfoHelper;
+import com.cyvalio.sdk.core.config3.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,8 +56,8 @@ public class AppLogDispatcher {
                 Map.Entry<String, AppLogInterface> entry = iter.next();
                 AppLogInterface appLog = entry.getValue();
                 // && binds tighter than ||, so this skips a null logger, or a logger with id 6
-                // when sdkConfigMap has no "6" entry.
-                if (appLog == null || appLog.getAppLogSdkId() == 6 && SkinInfoHelper.sdkConfigMap.get("6") == null) {
+                // when SdkConfig.skinInfoCache has no "6" entry.
+                if (appLog == null || appLog.getAppLogSdkId() == 6 && SdkConfig.skinInfoCache.get("6") == null) {
                     continue;
                 }
                 instance.appLogs.add(appLog);

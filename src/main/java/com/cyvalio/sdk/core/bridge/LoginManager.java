@@ -330,7 +330,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         AccountStore.LoginRecord record = new AccountStore.LoginRecord();
                         record.loginType = DEFAULT_TYPE;
 
-                        record.username = username;
+                        record.account = username;
 
 
                         record.deviceId = DeviceInfo2.getUserId(activity.getBaseContext());
@@ -341,7 +341,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         record.state = LoginState.defaultState;
                         record.timestamp = result.userLoginResp.timestamp;
                         record.deviceName = DeviceInfo2.getUserName(activity);//name
-                        record.thirdToken = extra;//token
+                        record.token = extra;//token
 
                         //Information
                         UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(activity.getBaseContext()), DeviceInfo2.getUserName(activity.getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getToken(activity.getBaseContext()), 0);

@@ -9,7 +9,6 @@ public class DialogRequest {
 
     private final Dialog dialog;
     private final int priority;
-    private final DialogType type;
     private final boolean queued;
     private final boolean cancelable;
     private final String tag;
@@ -17,7 +16,6 @@ public class DialogRequest {
     public DialogRequest(DialogRequestBuilder builder) {
         this.dialog = builder.dialog;
         this.priority = builder.priority;
-        this.type = builder.type;
         this.queued = builder.queued;
         this.cancelable = builder.cancelable;
         this.tag = builder.tag;
@@ -32,10 +30,6 @@ public class DialogRequest {
      */
     public int getPriority() {
         return priority;
-    }
-
-    public DialogType getType() {
-        return type;
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 /**
- * 消息提示框：一段文字，下方“取消”“确定”两个按钮。两个按钮默认都只关闭对话框，
- * 调用方可通过 getPositiveButton / getNegativeButton 取到按钮另设点击事件。
+ * 消息提示框（布局 mqaw_dialog，不用其标题）：一段文字，下方“取消”“确定”两个按钮。
+ * 两个按钮默认都只关闭对话框，调用方可通过 getPositiveButton / getNegativeButton 取到按钮另设点击事件。
  * 返回键和点击外部不能关闭。
  */
 public class MessageDialog extends Dialog {
@@ -23,14 +23,15 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog(Context context, CharSequence message) {
         super(context, ResUtil.getStyleId(context, "mqaw_material_dialog"));
-        View root = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "mqaw_message_dialog"), null);
+        View root = LayoutInflater.from(context).inflate(ResUtil.getLayoutId(context, "mqaw_dialog"), null);
         setContentView(root);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        messageView = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_message_dialog_content"));
-        positiveButton = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_message_dialog_ensure"));
-        negativeButton = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_message_dialog_cancel"));
+        root.findViewById(ResUtil.getId(context, "mqaw_dialog_tvDialogTitle")).setVisibility(View.GONE);
+        messageView = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_dialog_tvDialogContent"));
+        positiveButton = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_dialog_btnDialogConfirm"));
+        negativeButton = (TextView) root.findViewById(ResUtil.getId(context, "mqaw_dialog_btnDialogCancel"));
         messageView.setText(message);
 
         View.OnClickListener close = new View.OnClickListener() {

@@ -19,10 +19,6 @@ public class DownloadRecord {
     public String versionName;
     public String packageName;
 
-    public long getId() {
-        return id;
-    }
-
     public String getUrl() {
         return url;
     }

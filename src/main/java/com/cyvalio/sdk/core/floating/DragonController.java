@@ -15,7 +15,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.activity.ConfigStore;
 import com.cyvalio.sdk.basecommon.common.utils.DimensionUtil;
 import com.cyvalio.sdk.core.verify.ConfigBundle;
-import com.cyvalio.sdk.managementCenter.ManagementCenterActivity;
+import com.cyvalio.sdk.core.facade.SdkManager2;
 
 /**
  * Drives the floating ball (FloatBadgeView) of the game's activity: shows and hides it in that
@@ -160,7 +160,7 @@ public class DragonController {
      */
     private void openUserCenter() {
         ConfigStore.getInstance().clearPending();
-        ManagementCenterActivity.openUserManagementCenterFromButton(activity);
+        SdkManager2.getInstance().openUserManagementCenter2(activity);
     }
 
     /**

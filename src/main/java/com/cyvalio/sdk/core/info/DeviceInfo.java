@@ -3,9 +3,9 @@ package com.cyvalio.sdk.core.info;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.cyvalio.sdk.core.model.DeviceInfo2;
 import com.cyvalio.sdk.core.model.JsonBean;
 
 import org.json.JSONException;
@@ -41,8 +41,7 @@ public class DeviceInfo implements JsonBean {
         if (context == null) {
             return;
         }
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = androidId == null ? "" : androidId;
+        deviceId = DeviceInfo2.getAndroidId(context);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screen = metrics.widthPixels + "x" + metrics.heightPixels;
         packageName = context.getPackageName();

@@ -24,11 +24,7 @@ public class AccountStore {
     public static final String KEY_RECORDS = "records";
 
     /**
-     * A saved account. Callers write some values under other names: username, userName and name
-     * are the account; credential is the password; thirdToken is the token; type and loginTypeId
-     * are the login type; loginTime is the timestamp; uid and userId are appId (the user id);
-     * extra is extraId. flag holds the channel id (DeviceInfo2.getChannelId). The store keeps the
-     * first name of each group and, when it hands records out, fills the other names from it.
+     * A saved account. appId is the user id. flag holds the channel id (DeviceInfo2.getChannelId).
      */
     public static class LoginRecord {
         public String account = "";
@@ -49,60 +45,12 @@ public class AccountStore {
         public String deviceId = "";
         public String deviceInfo = "";
         public String deviceName = "";
-
-        public String username = "";
-        public String userName = "";
-        public String name = "";
-        public String credential = "";
-        public String thirdToken = "";
-        public String accountId = "";
-        public int type = 0;
-        public int loginTypeId = 0;
-        public long loginTime = 0L;
-        public String uid = "";
-        public String userId = "";
-        public String extra = "";
         public String channelId = "";
 
         /**
          * Moment the record was last saved on the device; orders the lists.
          */
         public long savedAt = 0L;
-
-        /**
-         * Takes into the kept names whatever a caller wrote under another name.
-         */
-        public void normalize() {
-            account = first(account, username, userName, name);
-            password = first(password, credential);
-            token = first(token, thirdToken);
-            if (loginType == 0) {
-                loginType = type != 0 ? type : loginTypeId;
-            }
-            if (timestamp == 0L) {
-                timestamp = loginTime;
-            }
-            appId = first(appId, uid, userId);
-            extraId = first(extraId, extra);
-        }
-
-        /**
-         * Fills the other names from the kept ones.
-         */
-        public void fillAliases() {
-            username = account;
-            userName = account;
-            name = account;
-            credential = password;
-            thirdToken = token;
-            accountId = token;
-            type = loginType;
-            loginTypeId = loginType;
-            loginTime = timestamp;
-            uid = appId;
-            userId = appId;
-            extra = extraId;
-        }
 
         public static String first(String... values) {
             for (String value : values) {
@@ -202,7 +150,6 @@ public class AccountStore {
             record.deviceName = json.optString("deviceName", "");
             record.channelId = json.optString("channelId", "");
             record.savedAt = json.optLong("savedAt", 0L);
-            record.fillAliases();
             return record;
         }
     }
@@ -261,7 +208,6 @@ public class AccountStore {
         if (record == null) {
             return false;
         }
-        record.normalize();
         for (LoginRecord saved : getAccountList()) {
             if (saved.sameAccount(record)) {
                 return true;
@@ -277,7 +223,6 @@ public class AccountStore {
         if (record == null) {
             return;
         }
-        record.normalize();
         if (StringUtils.isEmpty(record.account)) {
             return;
         }
@@ -300,7 +245,6 @@ public class AccountStore {
         if (record == null) {
             return;
         }
-        record.normalize();
         ArrayList<LoginRecord> records = getAccountList();
         for (LoginRecord saved : records) {
             if (saved.sameAccount(record)) {

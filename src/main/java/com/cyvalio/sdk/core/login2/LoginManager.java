@@ -615,7 +615,7 @@ public class LoginManager {
 
         oneKeyLoginAllowed = false;
         try {
-            if (com.cyvalio.sdk.core.ui3.SdkConfig.placeholderFlag) {
+            if (com.cyvalio.sdk.core.account.AccountState.placeholderFlag) {
                 FloatingTipper.forActivity(activity).hide();
             }
         } catch (Exception e) {

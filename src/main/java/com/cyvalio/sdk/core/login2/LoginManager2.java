@@ -165,7 +165,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
                     switch (result.resultCode) {
                         case 0:
                             AccountStore.LoginRecord record = new AccountStore.LoginRecord();
-                            record.type = 1;
+                            record.loginType = 1;
                             record.account = account;
                             record.deviceId = DeviceInfo2.getAndroidId(getActivity().getBaseContext());
                             record.channelId = DeviceInfo2.getPackageName(getActivity().getBaseContext());
@@ -174,18 +174,18 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
                             record.deviceInfo = DeviceInfo2.getImei(getActivity());
                             if (loginType != null && loginType.equals(LoginTypeEnum.MOBILE)) {
                                 // Token length rule. Exactly 32 chars stores SdkConfig.signSecret
-                                // as the credential and keeps the token. Fewer than 32 stores the
-                                // token as the credential with an empty token. More than 32 sets
+                                // as the password and keeps the token. Fewer than 32 stores the
+                                // token as the password with an empty token. More than 32 sets
                                 // neither.
                                 if (!StringUtils.isEmpty(result.userLoginResp.accessToken) && result.userLoginResp.accessToken.length() == 32) {
-                                    record.credential = SdkConfig.signSecret;
+                                    record.password = SdkConfig.signSecret;
                                     record.token = result.userLoginResp.accessToken;
                                 } else if (!StringUtils.isEmpty(result.userLoginResp.accessToken) && result.userLoginResp.accessToken.length() < 32) {
-                                    record.credential = result.userLoginResp.accessToken;
+                                    record.password = result.userLoginResp.accessToken;
                                     record.token = "";
                                 }
                             }
-                            UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(getActivity().getBaseContext()), DeviceInfo2.getUserId(getActivity().getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getToken(getActivity().getBaseContext()), 0);
+                            UserInfo userInfo = new UserInfo(DeviceInfo2.getUserId(getActivity().getBaseContext()), DeviceInfo2.getUserName(getActivity().getBaseContext()), result.userLoginResp.timestamp, DeviceInfo2.getToken(getActivity().getBaseContext()), 0);
                             AppUrlUtils.useDebugUrl = false;
                             peekInstance().onLoginSuccess(userInfo, result.userLoginResp.bindState, result.userLoginResp.name, result.userLoginResp.loginInfo, result.dialogMessage, result.dialogCode);
                             break;

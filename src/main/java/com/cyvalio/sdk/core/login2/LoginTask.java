@@ -87,10 +87,10 @@ public class LoginTask extends AsyncTaskBase<UserLoginResult> {
                     }
                     if (thirdInfo != null && !StringUtils.isEmpty(thirdInfo.getAccountId())) {
                         record.account = thirdInfo.getAccountId();
-                        record.loginType = thirdInfo.getLoginType();
+                        record.loginType = thirdInfo.getLoginTypeId();
                         record.token = thirdInfo.getToken();
-                        record.extraId = thirdInfo.getThirdId();
-                        record.nickname = thirdInfo.getNickname();
+                        record.extraId = thirdInfo.getThirdUserId();
+                        record.nickname = thirdInfo.getName();
                         record.avatar = thirdInfo.getAvatar();
                         record.email = thirdInfo.getEmail();
                         record.mobile = thirdInfo.getMobile();

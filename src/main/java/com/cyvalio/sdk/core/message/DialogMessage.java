@@ -1,6 +1,5 @@
 package com.cyvalio.sdk.core.message;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -13,15 +12,6 @@ public class DialogMessage {
     public String content;
     public String confirmText;
     public String cancelText;
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("title", title);
-        json.put("content", content);
-        json.put("confirmText", confirmText);
-        json.put("cancelText", cancelText);
-        return json;
-    }
 
     public static DialogMessage fromJson(JSONObject json) {
         DialogMessage message = new DialogMessage();

@@ -1,6 +1,5 @@
 package com.cyvalio.sdk.core.message;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -38,17 +37,6 @@ public class LoginSession {
 
     public String getAutoLoginFlag() {
         return autoLoginFlag;
-    }
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("userId", userId);
-        json.put("userName", userName);
-        json.put("token", sessionToken);
-        json.put("orderId", orderId);
-        json.put("toast", toastFlag);
-        json.put("autoLogin", autoLoginFlag);
-        return json;
     }
 
     public static LoginSession fromJson(JSONObject json) {

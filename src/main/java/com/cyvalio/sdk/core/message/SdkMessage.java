@@ -54,9 +54,6 @@ public class SdkMessage {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type == null ? MessageType.Null.getCode() : type.getCode());
-            if (loginSession != null) {
-                json.put("session", loginSession.toJson());
-            }
             if (roleMessage != null) {
                 json.put("role", roleMessage.toJson());
             }
@@ -65,9 +62,6 @@ public class SdkMessage {
             }
             if (result != null) {
                 json.put("result", result.toJson());
-            }
-            if (dialogMessage != null) {
-                json.put("dialog", dialogMessage.toJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

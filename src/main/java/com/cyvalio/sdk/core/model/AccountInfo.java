@@ -51,23 +51,11 @@ public class AccountInfo implements JsonBean {
         return loginTypeId;
     }
 
-    public int getLoginType() {
-        return loginTypeId;
-    }
-
     public String getThirdUserId() {
         return thirdUserId;
     }
 
-    public String getThirdId() {
-        return thirdUserId;
-    }
-
     public String getName() {
-        return name;
-    }
-
-    public String getNickname() {
         return name;
     }
 

@@ -277,7 +277,7 @@ public class EmailUnbindDialog extends BaseDialog {
      * The check and the request use the email field, which onClicks sets just before this call.
      */
     public void sendUnbindCode(Button button, String email) {
-        String clientId = DeviceInfo2.getUserName(getContext());
+        String clientId = DeviceInfo2.getUserId(getContext());
         String str = InputValidator.validateEmail(this.email, getContext());
         if (!InputValidator.SUCCESS.equals(str)) {
             showToast(str);
@@ -287,7 +287,7 @@ public class EmailUnbindDialog extends BaseDialog {
     }
 
     public final void unbindWith(final String account, final String code, final LoginTypeEnum loginType, AccountInfo phoneAccount) {
-        String clientId = DeviceInfo2.getUserName(getContext());
+        String clientId = DeviceInfo2.getUserId(getContext());
         // The client id must pass the SDK login check before either path. If it fails, its message
         // is shown in the final else branch.
         String ret = InputValidator.validateSdkLogin(LoginTypeEnum.SDK, clientId, getContext(), null);
@@ -365,11 +365,11 @@ public class EmailUnbindDialog extends BaseDialog {
                                 data.loginType = 1;
                                 data.account = tip_title;
                                 data.password = tip_content;
-                                data.extra = "";
-                                data.userId = DeviceInfo2.getUserId(activity.getBaseContext());
+                                data.extraId = "";
+                                data.appId = DeviceInfo2.getUserId(activity.getBaseContext());
                                 data.token = DeviceInfo2.getToken(activity.getBaseContext());
                                 data.state = LoginState.defaultState;
-                                data.loginTime = System.currentTimeMillis();
+                                data.timestamp = System.currentTimeMillis();
                                 data.mobile = DeviceInfo2.getPhone(activity);
                                 // The record is updated if the store already has it and added
                                 // otherwise, so repeated unbinds do not add duplicates.

@@ -311,12 +311,12 @@ public class ModifyPasswordDialog extends BaseDialog {
                    if (result.code == 0) {
                        AccountStore.LoginRecord info = new AccountStore.LoginRecord();
                        info.loginType = 1;
-                       info.userName = userName;
+                       info.account = userName;
                        info.password = newPwd;
                        info.token = DeviceInfo2.getToken(activity);
-                       info.uid = DeviceInfo2.getUserId(activity);
+                       info.appId = DeviceInfo2.getUserId(activity);
                        info.state = LoginState.defaultState;
-                       info.loginTime = System.currentTimeMillis();
+                       info.timestamp = System.currentTimeMillis();
                        if (accountStore.hasRecord(info)) {
                            accountStore.updateRecord(info);
                        } else {

@@ -220,12 +220,12 @@ public class ModifyPasswordView extends BasePage {
 						// 更新本地保存的密码为密码修改的密码
 						AccountStore.LoginRecord info = new AccountStore.LoginRecord();
 						info.loginType = 1;
-						info.userName = username;
+						info.account = username;
 						info.password = newPassword;
 						info.token = DeviceInfo2.getToken(context);
-						info.uid = DeviceInfo2.getUserId(context);
+						info.appId = DeviceInfo2.getUserId(context);
 						info.state = LoginState.defaultState;
-						info.loginTime = System.currentTimeMillis();
+						info.timestamp = System.currentTimeMillis();
 						if (accountStore.hasRecord(info)) {
 							accountStore.updateRecord(info);
 						} else {

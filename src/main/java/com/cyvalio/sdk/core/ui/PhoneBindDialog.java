@@ -328,7 +328,7 @@ public class PhoneBindDialog extends BaseDialog {
                         // The dialog is dismissed before the bind tips are shown, so the tips
                         // appear on the activity rather than over this dialog.
                         dismiss();
-                        for (BoundAccount boundAccount : bindResponse.boundAccounts) {
+                        for (BoundAccount boundAccount : bindResponse.tipDialogs) {
                             GuideTipsHandler.getInstance().show3(activity, boundAccount);
                         }
                         DialogManager.getInstance().showPending();

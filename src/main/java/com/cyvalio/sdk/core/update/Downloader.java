@@ -1,16 +1,13 @@
 package com.cyvalio.sdk.core.update;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
-
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.callbacks.LoginListener2;
+import com.cyvalio.sdk.core.download.DownloadBridge;
 import com.cyvalio.sdk.core.download.DownloadClient;
 import com.cyvalio.sdk.core.download.DownloadTask;
 
@@ -150,17 +147,7 @@ public class Downloader {
     }
 
     public final void install(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            uri = Uri.fromFile(file);
-        } else {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".mqawfileprovider", file);
-        }
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        activity.startActivity(intent);
+        DownloadBridge.getInstance(activity).installApk(file.getAbsolutePath());
     }
 
     public final void post(Runnable runnable) {

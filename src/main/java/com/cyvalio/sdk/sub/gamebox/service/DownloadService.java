@@ -17,8 +17,8 @@ import java.util.List;
  * Downloads the game-box APKs the web page asks for. "ACTION_START" with the DownloadTask extra
  * "fileInfo" starts (or continues) that download, "ACTION_STOP" stops it (every running one when
  * no task is given). Progress is stored through the DownloadDao and broadcast to DownloadBridge:
- * "ACTION_START", "ACTION_UPDATE" (float "finished" percent, "packageName") and, when done,
- * "ACTION_DOWNLOADEND" ("packageName", "downUrl").
+ * "ACTION_UPDATE" (float "finished" percent, "packageName") and, when done, "ACTION_DOWNLOADEND"
+ * ("packageName", "downUrl").
  */
 public class DownloadService extends Service {
 
@@ -82,10 +82,6 @@ public class DownloadService extends Service {
 
                     @Override
                     public void onStart() {
-                        Intent intent = new Intent("ACTION_START");
-                        intent.putExtra("packageName", task.packageName);
-                        intent.putExtra("downUrl", task.url);
-                        send(intent);
                     }
 
                     @Override

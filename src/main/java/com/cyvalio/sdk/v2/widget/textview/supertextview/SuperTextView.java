@@ -15,7 +15,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 
 /**
  * 设置项式的一行：左图标、左文字，右文字、右图标。
- * 布局中可用 app:sLeftText、app:sRightText、app:sLeftIcon、app:sRightIcon 设置初始内容。
+ * 布局中可用 app:sLeftText、app:sRightText 设置初始文字。
  */
 public class SuperTextView extends LinearLayout {
 
@@ -36,14 +36,6 @@ public class SuperTextView extends LinearLayout {
         if (attrs != null) {
             setLeftString(readString(context, attrs, "sLeftText"));
             setRightString(readString(context, attrs, "sRightText"));
-            int left = readResource(context, attrs, "sLeftIcon");
-            if (left != 0) {
-                setLeftIcon(left);
-            }
-            int right = readResource(context, attrs, "sRightIcon");
-            if (right != 0) {
-                setRightIcon(right);
-            }
         }
     }
 
@@ -88,17 +80,6 @@ public class SuperTextView extends LinearLayout {
         }
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attrId});
         String value = a.getString(0);
-        a.recycle();
-        return value;
-    }
-
-    private static int readResource(Context context, AttributeSet attrs, String attrName) {
-        int attrId = context.getResources().getIdentifier(attrName, "attr", context.getPackageName());
-        if (attrId == 0) {
-            return 0;
-        }
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attrId});
-        int value = a.getResourceId(0, 0);
         a.recycle();
         return value;
     }
