@@ -11,7 +11,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J39/J40: the wallet lists coupons by tab; an exchange code works once per account. */
+/** J39/J40: the wallet lists coupons by tab; an empty exchange code is asked for, a code works once per account. */
 public class WalletTest extends CentreBase {
 
     @Test
@@ -31,6 +31,9 @@ public class WalletTest extends CentreBase {
         assertNull(((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter());
 
         click("mqaw_exchange_code", 300);
+        click("mqaw_m_exchange_code_btn", 300);
+        assertEquals("请输入兑换码", toast());
+        assertTrue(!Screen.shown("mqaw_md_content"));
         Screen.type("mqaw_mc_exchange_code_input", "NOPE");
         click("mqaw_m_exchange_code_btn", 100);
         until(() -> Screen.shown("mqaw_md_content"));

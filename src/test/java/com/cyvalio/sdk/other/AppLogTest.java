@@ -26,7 +26,7 @@ public class AppLogTest extends OtherBase {
         until(() -> adCalls().contains("role"));
         assertEquals("[onCreate, init, showLogin, login, exit, showLogin, login, role]", adCalls().toString());
         assertTrue(Ad.calls.get(Ad.calls.size() - 1).startsWith("role " + userId + " "));
-        // The Douyin data link starts at the login screen once the agreement is kept, so it hears the second login.
-        assertEquals("[login " + userId + " 0]", DataLinkReportService.reports.toString());
+        // The Douyin data link starts once the init answer has switched it on, so it hears the first login.
+        assertEquals("[login " + userId + " 0, login " + userId + " 0]", DataLinkReportService.reports.toString());
     }
 }

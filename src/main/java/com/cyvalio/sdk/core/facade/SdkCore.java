@@ -22,7 +22,7 @@ import com.cyvalio.sdk.listener.PrivacyListener;
 
 /**
  * The built-in SDK's start: the privacy agreement (a dialog on first run, then the OAID), the
- * app-log SDKs' init and the init request to the server. Only a successful answer sets
+ * init request to the server and, on its answer, the app-log SDKs' init. Only a successful answer sets
  * GlobalConfig.initFinished; until then each login asks for init again.
  */
 public class SdkCore {
@@ -57,8 +57,6 @@ public class SdkCore {
         // "is_active" is stored once the server has answered an init, so the app-log SDKs can
         // tell the first start from later ones.
         final String isActive = AppUrlUtils.getString(activity, ConfigKeys.isActiveKey);
-        AppLogDispatcher.getInstance().init(activity, ManifestConfig.getProjectId(activity).trim(),
-                com.cyvalio.sdk.core.ui3.SdkConfig.debugMode == 1, null, isActive);
 
         new AsyncTaskBase<InitResponse>() {
             @Override
@@ -73,6 +71,9 @@ public class SdkCore {
 
             @Override
             public void onPostExecute(InitResponse response) {
+                // The app-log SDKs start once the answer has brought the third-party settings; the
+                // player has agreed to the privacy terms, so they may start.
+                AppLogDispatcher.getInstance().init(activity, ManifestConfig.getProjectId(activity).trim(), true, null, isActive);
                 if (response != null && response.code == 0) {
                     GlobalConfig.initFinished = true;
                     AppUrlUtils.putString(activity, ConfigKeys.isActiveKey, "1");

@@ -247,7 +247,7 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
                 lastClickTime = System.currentTimeMillis();
 
                 String exchangeCode = codeInput.getText().toString();
-                if (exchangeCode == null) {
+                if (exchangeCode.trim().isEmpty()) {
                     showToast("请输入兑换码");
                 } else {
                     ExchangeRequest request = new ExchangeRequest();
