@@ -25,11 +25,12 @@ import java.util.List;
  * The host: starts the server stand-in and the app as Android and the Unity player would
  * (application, then the launcher activity), then carries out the steps given in -Dsteps,
  * separated by ';': "call METHOD ARG..." (a public method of MainActivity, as the game calls it),
- * "type VIEW-ID-NAME TEXT", "click VIEW-ID-NAME", "back", "wait MS" (time passes on the device's clock
+ * "type VIEW-ID-NAME TEXT", "click VIEW-ID-NAME" (or a view's exact text), "back", "wait MS" (time passes on the device's clock
  * too). Each activity of the app that a step asks for is started, and each that finishes is taken
  * down. After each step it prints each
  * window's texts and view id names, and new toasts; UnitySendMessage prints what the game is sent.
- * -Dmode=cloud or -Dmode=platform runs the same app in cloud-game or channel-platform mode.
+ * -Dmode=cloud, -Dmode=platform or -Dmode=overseas runs the same app in cloud-game,
+ * channel-platform or outside-mainland mode.
  * Run: mvn -B test -Dtest=AppHost -Dsteps="call reqLogin; type ... ; click ..."
  */
 @RunWith(RobolectricTestRunner.class)

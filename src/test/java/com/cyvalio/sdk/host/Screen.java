@@ -44,16 +44,40 @@ public final class Screen {
         }
     }
 
-    /** The shown view with this id name, in the newest window that has one. */
+    /**
+     * The shown view with this id name, in the newest window that has one; for a name that is no
+     * id, the shown view whose text is exactly this (a plug-in's own views have no id names).
+     */
     public static View find(String idName) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", pkg);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            View v = id == 0 ? withText(roots.get(i), idName) : roots.get(i).findViewById(id);
             if (v != null && v.isShown()) return v;
         }
         throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    /** The shown view whose text is exactly this, in the newest window that has one, or null. */
+    public static View withText(String text) {
+        for (int i = roots().size() - 1; i >= 0; i--) {
+            View v = withText(roots().get(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static boolean shown(String idName) {
@@ -84,8 +108,13 @@ public final class Screen {
         return null;
     }
 
+    /** Taps the view, or, for a text, the row or button that holds it. */
     public static void click(String idName) {
-        find(idName).performClick();
+        View v = find(idName);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The back key, sent to the window that has focus. */

@@ -1,9 +1,6 @@
 package com.cyvalio.sdk.other;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.cyvalio.sdk.adplug.Ad;
 import com.cyvalio.sdk.host.AppTest;
@@ -69,26 +66,5 @@ abstract class OtherBase extends AppTest {
             if (!name.startsWith("on") || name.equals("onCreate")) names.add(name);
         }
         return names;
-    }
-
-    /** The shown view whose text is exactly this, in the newest window that has one, or null. */
-    protected static View withText(String text) {
-        for (int i = Screen.roots().size() - 1; i >= 0; i--) {
-            View v = withText(Screen.roots().get(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -46,7 +46,7 @@ public class ShareTest extends OtherBase {
 
     /** Taps the sheet's item labelled text. */
     private static void pick(String text) {
-        View v = withText(text);
+        View v = Screen.withText(text);
         while (!(v.getTag() instanceof Integer)) {
             v = (View) v.getParent();
         }
@@ -58,10 +58,10 @@ public class ShareTest extends OtherBase {
     public void sheetTargetsShareAndTellTheGame() {
         startGame(true);
         share("2");
-        assertNotNull(withText("分享到朋友圈"));
+        assertNotNull(Screen.withText("分享到朋友圈"));
         pick("分享到微信");
         assertEquals("[click]", heard.toString());
-        assertNull(withText("分享到朋友圈"));
+        assertNull(Screen.withText("分享到朋友圈"));
 
         // TapTap gets the share through its app; the game is told nothing.
         share("3");
