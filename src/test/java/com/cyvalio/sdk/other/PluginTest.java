@@ -31,7 +31,7 @@ public class PluginTest extends OtherBase {
     @Test
     public void pluginListRegistersTheSubSdksAndThePushTokenIsKept() {
         startGame(true);
-        assertEquals("[DouyinThird, MobileUserMain, WeiXinMain]", mainSubs().toString());
+        assertEquals("[DouyinThird, FacebookMain, MobileUserMain, WeiXinMain]", mainSubs().toString());
         assertEquals("DouyinApplication", ThirdApplcationFactory.thirdApplicationList.get(0).getClass().getSimpleName());
         assertTrue(AppLogRegistry.loggers.containsKey("105"));
         String token = "push-" + Integer.toHexString(activity.getPackageName().hashCode());
