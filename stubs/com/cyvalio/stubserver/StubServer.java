@@ -57,6 +57,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -122,15 +123,17 @@ public class StubServer {
      * 1 play refused (exit only), 2 verify now or later, 3 verify or exit.
      */
     public int realNamePopup = Integer.getInteger("stubserver.realNamePopup", 0);
-    /** Pay types the pay list offers (10 web, 11 pay list page, 13 Alipay, 20 balance, 23 WeChat, 46...). */
-    public int[] payTypes = {10, 23};
-    /** A payment id the pay list asks the SDK to open directly (its "e"), 0 for the list. */
-    public int payDirectId = 0;
-    /** A forced action with the pay list (21 pay at once, 22 confirm then pay, 0 none) and its text. */
-    public int payAction = 0;
-    public String payActionText = "";
-    /** When set, a player without real-name verification gets no pay list but the real-name dialog. */
-    public boolean payNeedsRealName = false;
+    /** Pay types the pay list offers (-Dstubserver.payTypes=10,23: 10 web, 11 pay list page, 13 Alipay, 20 balance, 23 WeChat, 46...). */
+    public int[] payTypes = Arrays.stream(System.getProperty("stubserver.payTypes", "10,23").split(",")).mapToInt(t -> Integer.parseInt(t.trim())).toArray();
+    /** A payment id the pay list asks the SDK to open directly (its "e"), 0 for the list (-Dstubserver.payDirectId). */
+    public int payDirectId = Integer.getInteger("stubserver.payDirectId", 0);
+    /** A forced action with the pay list (21 pay at once, 22 confirm then pay, 0 none) and its text (-Dstubserver.payAction, payActionText). */
+    public int payAction = Integer.getInteger("stubserver.payAction", 0);
+    public String payActionText = System.getProperty("stubserver.payActionText", "");
+    /** When set, a player without real-name verification gets no pay list but the real-name dialog (-Dstubserver.payNeedsRealName=true). */
+    public boolean payNeedsRealName = Boolean.getBoolean("stubserver.payNeedsRealName");
+    /** Coupons each new account is granted (-Dstubserver.coupons=NAME:MONEY:LIMIT,...: worth MONEY on orders of at least LIMIT). */
+    public String[] newAccountCoupons = System.getProperty("stubserver.coupons", "").split(",");
 
     public static class Account {
         public String userId;
@@ -339,6 +342,12 @@ public class StubServer {
                 addThirdSdk(type.trim(), "app" + type.trim(), "key" + type.trim());
             }
         }
+        // -Dstubserver.exchangeCodes=CODE:REWARD,... : codes each user may redeem once.
+        for (String entry : System.getProperty("stubserver.exchangeCodes", "").split(",")) {
+            if (entry.contains(":")) {
+                addExchangeCode(entry.substring(0, entry.indexOf(':')).trim(), entry.substring(entry.indexOf(':') + 1));
+            }
+        }
         // -Dstubserver.update=VERSION[,TYPE] offers that app version from the start (type 2 forced).
         String update = System.getProperty("stubserver.update", "");
         if (!update.isEmpty()) {
@@ -525,7 +534,7 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             String host = exchange.getRequestHeaders().getFirst("Host");
             String baseUrl = host == null ? getBaseUrl() : "http://" + host;
-            if ("GET".equals(exchange.getRequestMethod())) {
+            if ("GET".equals(exchange.getRequestMethod()) || path.equals("/pay/page")) {
                 servePage(exchange, path, baseUrl);
                 return;
             }
@@ -741,6 +750,12 @@ public class StubServer {
         accountsById.put(account.userId, account);
         accountsByName.put(userName, account);
         reservedNames.remove(userName);
+        for (String coupon : newAccountCoupons) {
+            String[] parts = coupon.split(":");
+            if (parts.length == 3) {
+                grantCoupon(account.userId, parts[0].trim(), Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
+            }
+        }
         return account;
     }
 
@@ -1280,6 +1295,9 @@ public class StubServer {
                 account.phone = oneKeyPhone;
                 registered = true;
             }
+            // Recorded as the other third-party logins are, so the answer carries its ThirdAccount
+            account.thirdIds.put(loginType, oneKeyPhone);
+            account.thirdNames.put(loginType, third.optString(AccountInfo.KEY_NAME, ""));
         } else {
             account = byThird(loginType, thirdId);
             if (account == null) {
@@ -1290,7 +1308,13 @@ public class StubServer {
             }
         }
         signIn(account);
-        return thirdAnswer(loginAnswer(account, call, "登录成功", registered), account, loginType);
+        JSONObject answer = thirdAnswer(loginAnswer(account, call, "登录成功", registered), account, loginType);
+        if (oneKeyPhone != null) {
+            // in the type of the account it went to (2 mobile), which the SDK saves it as: its login dialog
+            // offers only SDK, mobile and e-mail accounts again
+            answer.getJSONObject(AccountInfo.ROOT_KEY).put(AccountInfo.KEY_LOGIN_TYPE, account.loginType);
+        }
+        return answer;
     }
 
     /** The phone number a mobile one-key login or bind carries (its token proves it), or null. */
@@ -2086,6 +2110,12 @@ public class StubServer {
             return;
         }
         Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            // WebViewActivity posts the charge answer's "h" (the page's address): the order is read from that body.
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            params = query(body.substring(body.indexOf('?') + 1));
+            log("POST " + path + " " + body);
+        }
         String html;
         synchronized (this) {
             if (path.equals("/privacy.html")) {
@@ -2121,6 +2151,8 @@ public class StubServer {
                             + "<p>此环境不提供真实支付，订单未支付。</p>"
                             + "<button onclick=\"report()\">返回游戏</button>" + payScript("-1", "未支付", orderId));
                 }
+                log(exchange.getRequestMethod() + " " + path + " answered with the page of order " + orderId
+                        + (order == null ? " (not found)" : order.status == ORDER_PAID ? " (paid)" : " (unpaid)"));
             } else {
                 sendPlain(exchange, 404, "not found: " + path);
                 exchange.close();

@@ -23,7 +23,7 @@ public class DirectModeTest extends PayTestBase {
         assertEquals(10, order.paymentId);
         assertTrue(page.url, page.url.contains(order.orderId));
         assertEquals(server.getBaseUrl() + "/pay/notify", page.referer);
-        pageCalls(page, pageReport(page.url, 0));
+        pageCalls(page, pageReport(page.url, page.requestBody, 0));
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
         assertTrue(pay.isFinishing());
 
@@ -33,7 +33,7 @@ public class DirectModeTest extends PayTestBase {
         pay(6);
         page = launch(WebViewActivity.class);
         assertEquals(server.getBaseUrl() + "/pay/list", page.url);
-        pageCalls(page, pageReport(page.url, 1));
+        pageCalls(page, pageReport(page.url, page.requestBody, 1));
         until(() -> Screen.shown("mqaw_dialog_tvDialogContent"));
         assertEquals(46, last().paymentId);
         Screen.click("mqaw_dialog_btnDialogConfirm");

@@ -51,9 +51,16 @@ public abstract class PayTestBase extends AppTest {
         Screen.settle(500);
     }
 
-    /** The page's own script: the WebView here runs no JavaScript, so what its n-th report call sends is taken from the page. */
-    protected static String pageReport(String url, int n) throws Exception {
+    /**
+     * The page's own script: the WebView here loads nothing, so the page is fetched as WebViewActivity.loadPage
+     * asks (a POST of body when there is one) and what its n-th report call sends is taken from it.
+     */
+    protected static String pageReport(String url, String body, int n) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null && !body.isEmpty()) {
+            conn.setDoOutput(true);
+            conn.getOutputStream().write(body.getBytes());
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = conn.getInputStream()) {
             in.transferTo(out);

@@ -42,7 +42,9 @@ public class WebPayTest extends PayTestBase {
         StubServer.Order order = last();
         assertEquals(10, order.paymentId);
         assertTrue(page.url, page.url.contains(order.orderId));
-        pageCalls(page, pageReport(page.url, 0));
+        // the SDK posts the charge answer's "h": the server reads the order from that body
+        assertTrue(page.requestBody, page.requestBody.contains(order.orderId));
+        pageCalls(page, pageReport(page.url, page.requestBody, 0));
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
         assertTrue(page.isFinishing());
         // the SDK reported the failure, so the server records it
@@ -52,7 +54,7 @@ public class WebPayTest extends PayTestBase {
     private void paidOrderPageIsHeardAsSuccess() throws Exception {
         WebViewActivity page = openOrderPage();
         server.markPaid(last().orderId);
-        pageCalls(page, pageReport(page.url, 0));
+        pageCalls(page, pageReport(page.url, page.requestBody, 0));
         assertEquals("success: " + str("mqaw_pay_success"), lastHeard());
     }
 
@@ -84,7 +86,7 @@ public class WebPayTest extends PayTestBase {
         Screen.settle(300);
         String qr = web.getLastLoadedUrl();
         assertTrue(qr, qr.contains("/qr/qrReturnHtml") && qr.contains(page.orderId));
-        pageCalls(page, pageReport(qr, 0));
+        pageCalls(page, pageReport(qr, null, 0));
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
     }
 }

@@ -12,7 +12,7 @@ import cn.fly.verify.FlyVerify;
 
 /**
  * J23: with mobile one-key login switched on ("4"), a first-time player is logged in with the
- * number the carrier vouches for, without typing anything.
+ * number the carrier vouches for, without typing anything, and its saved account logs in again.
  */
 public class OneKeyLoginTest extends ThirdLoginBase {
 
@@ -29,5 +29,15 @@ public class OneKeyLoginTest extends ThirdLoginBase {
         StubServer.Account account = server.findAccount("13800138001");
         assertEquals("13800138001", account.phone);
         assertTrue(heard().contains("\"uid\":\"" + account.userId + "\""));
+
+        // J13: the saved account logs the same uid in again
+        activity.reqLogOut();
+        Screen.settle(300);
+        activity.reqLogin();
+        Screen.settle(1500);
+        assertEquals("13800138001", text("mqaw_ed_account"));
+        Screen.click("mqaw_btn_login");
+        until(ThirdLoginBase::loggedIn);
+        assertTrue(heard(), heard().contains("\"uid\":\"" + account.userId + "\""));
     }
 }
