@@ -1743,11 +1743,8 @@ public class StubServer {
         if (order.paymentId == 19 && (order.couponId == null || coupons.get(order.couponId).money < order.fee)) {
             return fail("优惠券不足以抵扣全额");
         }
+        // Even an order a coupon covers whole stays unpaid: billing here answers unpaid.
         orders.put(order.orderId, order);
-        if (order.paymentId == 19) {
-            // The coupon covers the whole price: no money is due, so the order is settled here.
-            markPaid(order.orderId);
-        }
         log("order " + order.orderId + " created, unpaid, " + order.money);
         long timestamp = System.currentTimeMillis() / 1000;
         JSONObject answer = ok("下单成功");

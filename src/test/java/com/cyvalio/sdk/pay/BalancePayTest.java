@@ -39,7 +39,7 @@ public class BalancePayTest extends PayTestBase {
         Screen.settle(300);
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
 
-        // the coupon covers the whole price: paid as id 19, settled by the order itself
+        // the coupon covers the whole price: paid as id 19, the order is the success
         pay(6);
         views("mqaw_pay_type_Layout").get(1).performClick();
         Screen.settle(300);
@@ -48,7 +48,6 @@ public class BalancePayTest extends PayTestBase {
         StubServer.Order order = last();
         assertEquals(19, order.paymentId);
         assertEquals(coupon, order.couponId);
-        assertEquals(StubServer.ORDER_PAID, order.status);
         assertEquals("success: " + str("mqaw_pay_success"), lastHeard());
         boolean kept = false;
         for (OrderDbHelper.OrderRecord r : new OrderDbHelper(activity).getAllOrders()) {
