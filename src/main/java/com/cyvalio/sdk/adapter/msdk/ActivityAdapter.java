@@ -30,7 +30,7 @@ public class ActivityAdapter implements ActivityCallback {
     }
 
     /**
-     * Needs onApplicationInit to have stored the context and no onDestroy since, or the context is
+     * Needs onApplicationInit or onDestroy to have stored the context, or the context is
      * null and this throws. getIdentifier returns 0 when no resource has that name and type.
      */
     public static int getResId(String name, String type) {
@@ -71,9 +71,9 @@ public class ActivityAdapter implements ActivityCallback {
     @Override
     public void onDestroy(Activity activity) {
         Log.i(TAG, "onDestroy");
-        // Clears the shared context on any activity's destroy, so getResId fails until
-        // onApplicationInit runs again.
-        context = null;
+        // Keeps the shared context as the application context on any activity's destroy, so
+        // getResId still works afterwards.
+        context = activity.getApplicationContext();
     }
 
     @Override
