@@ -102,6 +102,9 @@ public class AssetsUtils {
 			zin.close();
 		 }catch (Exception e){
 			 e.printStackTrace();
+		}finally {
+			try { if (zin != null) zin.close(); } catch (Exception e) { }
+			try { if (in != null) in.close(); } catch (Exception e) { }
 		}
 		// Always returns ""; the results are in the maps.
 		return "";
@@ -149,9 +152,8 @@ public class AssetsUtils {
 
 
 	public static String loadPemFromAssetFile(Context context, String fileName) {
-		try {
-			InputStream in = context.getAssets().open(fileName);
-			BufferedReader d = new BufferedReader(new InputStreamReader(in));
+		try (InputStream in = context.getAssets().open(fileName);
+			 BufferedReader d = new BufferedReader(new InputStreamReader(in))) {
 			StringBuilder buf = new StringBuilder();
 			String line = null;
 			// readLine drops line endings and '\n' is appended to each line, so CRLF becomes LF
