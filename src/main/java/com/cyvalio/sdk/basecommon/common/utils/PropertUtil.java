@@ -19,7 +19,8 @@ public class PropertUtil {
                 // Only mqaw_*.properties files are merged. A key in a later listed file overwrites
                 // the same key from an earlier one.
                 if (fileName.endsWith(".properties") && fileName.startsWith("mqaw_")) {
-                    String pem = AssetsUtils.loadPemFromAssetFile(context, fileName);
+                    String assetPath = path == null || path.isEmpty() ? fileName : path + "/" + fileName;
+                    String pem = AssetsUtils.loadPemFromAssetFile(context, assetPath);
                     mergeProperties.load(new StringReader(pem));
                 }
             }
