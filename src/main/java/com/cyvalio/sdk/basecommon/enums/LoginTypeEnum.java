@@ -158,9 +158,9 @@ public class LoginTypeEnum implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash comes from the JSON text, which includes payment_id. Changing a field after
-        // storing the instance in a hashed collection moves its bucket.
-        int code = this.toString().hashCode() ;
+        // The hash comes from the login id and the name, the same fields equals compares. Changing
+        // the login id after storing the instance in a hashed collection moves its bucket.
+        int code = 31 * (_login_type_id == null ? 0 : _login_type_id.hashCode()) + _channel_platform.hashCode();
         // This logs at error level on every call, regardless of the debug flag.
         Log.e("LoginTypeEnum",this.toString()+"hashCode:"+code);
         return code;
