@@ -1198,11 +1198,10 @@ public class LoginDialog2 extends BaseDialog {
     }
 
     /**
-     * The popup width comes from the account title view at click time. That view is GONE while the
-     * account field is empty, so it may report a width of 0.
+     * The popup width comes from the account input field at click time.
      */
     public final void refreshAccountList() {
-        View accountRow = findViewById(ResUtil.getId(activity, "mqaw_ed_title_account"));
+        View accountRow = findViewById(ResUtil.getId(activity, "mqaw_ed_account"));
         anchorWidth = accountRow.getWidth();
         accountItems.clear();
         savedAccounts = accountStore.getAccountList();
