@@ -117,7 +117,8 @@ public class FragmentStack {
      * Every fragment on the stack must extend BaseFragment because of the casts. The top fragment
      * can veto the pop through canGoBack. With two or more entries the top is removed, and the one
      * below is shown and told through onReturnToTop. With one or none the activity finishes. When
-     * a class is given, popping repeats until the removed top is of that class.
+     * a class is given, popping repeats until the removed top is of that class or the activity
+     * finishes.
      */
     public void popTo(Class<?> cls){
         BaseFragment topFragment = (BaseFragment) peekTop();
@@ -137,6 +138,7 @@ public class FragmentStack {
             ((BaseFragment) top).onReturnToTop();
         }else{
             currentActivity.finish();
+            return;
         }
         if(cls != null && !cls.getName().equals(topFragment.getClass().getName())) {
             popTo(cls);
