@@ -17,11 +17,11 @@ public class ImageLoader {
     public static ImageLoader instance;
     public LruCache<String,Bitmap> cache;
     public ImageLoader(){
-        // Entries are weighed by getByteCount, so the limit of 100 counts bytes, not bitmaps.
+        // Each entry weighs 1, so the limit of 100 counts bitmaps, not bytes.
         cache=new LruCache<String,Bitmap>(100){
             @Override
             public int sizeOf(String key, Bitmap value) {
-                return value.getByteCount();
+                return 1;
             }
         };
     }
@@ -38,6 +38,7 @@ public class ImageLoader {
                 ImageLoadTask loadTask=new ImageLoadTask(view,url);
                 loadTask.execute(url);
             }else{
+                view.setTag(url);
                 view.setImageBitmap(bitmap);
             }
         }catch(Exception e){
