@@ -37,14 +37,16 @@ public class AppLogDispatcher {
     public static synchronized AppLogDispatcher getInstance(){
         if (null == instance) {
             instance = new AppLogDispatcher();
-            // The first build keeps every registry entry, including null values and SDK id 6. Only
-            // later calls filter them out.
+            // The first build filters entries the same way as later calls.
             instance.appLogs.clear();
             // 从注册表获取所有接入的渠道SDK
             Iterator<Map.Entry<String, AppLogInterface>> iter = AppLogRegistry.loggers.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, AppLogInterface> entry = iter.next();
                 AppLogInterface appLog = entry.getValue();
+                if (appLog == null || appLog.getAppLogSdkId() == 6 && SdkConfig.skinInfoCache.get("6") == null) {
+                    continue;
+                }
                 instance.appLogs.add(appLog);
             }
         }
