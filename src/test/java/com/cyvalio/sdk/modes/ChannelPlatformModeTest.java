@@ -93,15 +93,15 @@ public class ChannelPlatformModeTest extends AppTest {
     }
 
     @Test
-    public void unreachableServerOnlyShowsNetworkError() {
+    public void unreachableServerShowsNetworkErrorAndTellsTheGame() {
         startGame(true);
         listenToLogin();
         server.stop();
         login();
         until(() -> !toast().isEmpty());
-        assertTrue(heard.isEmpty());
-        assertEquals(activity.getString(activity.getResources().getIdentifier("mqaw_netwrok_error", "string", activity.getPackageName())),
-                toast());
+        String networkError = activity.getString(activity.getResources().getIdentifier("mqaw_netwrok_error", "string", activity.getPackageName()));
+        assertEquals(Arrays.asList("failed: " + networkError), heard);
+        assertEquals(networkError, toast());
     }
 
     @Test

@@ -324,8 +324,8 @@ public class LoginManager implements View.OnClickListener, PageHost{
                 LoginManager.getInstance().cancelWaitingDialog();
 
                 if (result != null) {
-                    // 0 is success, -1 reports a failure only when the server sent a message, and
-                    // any other status always reports a failure.
+                    // 0 is success; any other status reports a failure, with a toast only when the
+                    // server sent a message.
                     if (result.status == 0) {
                         AccountStore.LoginRecord record = new AccountStore.LoginRecord();
                         record.loginType = DEFAULT_TYPE;
@@ -351,8 +351,8 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         LoginManager.getInstance().notifyLoginSucceeded(userInfo, result.userLoginResp.bindState, result.userLoginResp.name, result.userLoginResp.loginInfo, result.desc, result.code);
                     } else if (result.status == -1) {
                         Logger.print_red("login failed:" + result.message);
+                        LoginManager.getInstance().notifyLoginFailed(result.message, result.userLoginResp.bindState, result.desc, result.code);
                         if (result.message != null && !"".equals(result.message)) {
-                            LoginManager.getInstance().notifyLoginFailed(result.message, result.userLoginResp.bindState, result.desc, result.code);
                             LoginManager.getInstance().showToastMsg(result.message);
                         }
                     } else {
@@ -363,9 +363,11 @@ public class LoginManager implements View.OnClickListener, PageHost{
                         }
                     }
                 } else {
-                    // A null result means no response was obtained. Only the network-error toast
-                    // is shown; the listener is not called.
-                    LoginManager.getInstance().showToastMsg(MessageUtil.getString(activity.getBaseContext(), ResUtil.getStringId(activity.getBaseContext(), "mqaw_netwrok_error")));
+                    // A null result means no response was obtained. The network-error toast is
+                    // shown and the listener is told of the failure.
+                    String netError = MessageUtil.getString(activity.getBaseContext(), ResUtil.getStringId(activity.getBaseContext(), "mqaw_netwrok_error"));
+                    LoginManager.getInstance().showToastMsg(netError);
+                    LoginManager.getInstance().notifyLoginFailed(netError, 0, null, 0);
                 }
             }
 
