@@ -86,7 +86,8 @@ public class SdkFacade {
 
             @Override
             public void onFailed(String msg) {
-                listener.onFailed(msg);
+                if (null != listener)
+                    listener.onFailed(msg);
             }
         };
         CsiBridge.getInstance().initWithActivity(activity, subListener);
