@@ -69,7 +69,7 @@ public class OrderLists implements JsonBean{
 
         try {
             this.timeout = json.isNull(KEY_TIMEOUT) ? DEFAULT_TIMEOUT : json.getLong(KEY_TIMEOUT);
-            this.expire = json.isNull(KEY_EXPIRE) ? DEFAULT_EXPIRE : json.getInt(KEY_EXPIRE);
+            this.expire = json.isNull(KEY_EXPIRE) ? DEFAULT_EXPIRE : json.getLong(KEY_EXPIRE);
 
             // A zero timeout or expire counts as unset and falls back to its default. Negative
             // values are kept.
@@ -82,6 +82,9 @@ public class OrderLists implements JsonBean{
             }
 
             this.rawArray = childJson.optJSONArray(KEY_ITEMS);
+            if (this.rawArray == null && !childJson.isNull(KEY_ITEMS)) {
+                this.rawArray = new JSONArray(childJson.getString(KEY_ITEMS));
+            }
             if (rawArray != null && rawArray.length() > 0) {
                 OrderResult or;
                 for (int i = 0, l=rawArray.length(); i < l; i++) {
