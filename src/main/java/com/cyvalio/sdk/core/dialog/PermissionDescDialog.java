@@ -110,6 +110,7 @@ public class PermissionDescDialog {
         TextView contentS = (TextView) root.findViewById(ResUtil.getId(context,
                 "mqaw_permissions_tv_content"));
         contentS.setText(content);
+        contentS.getPaint().setFakeBoldText(contentBold);
 
     }
 
