@@ -28,6 +28,7 @@ import com.cyvalio.sdk.sub.gamebox.service.DownloadService;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 public class DownloadBridge {
 
@@ -74,8 +75,8 @@ public class DownloadBridge {
     //停止下载服务
     public void stopDownloadService() {
         //如果下载线程正在运行的话，停止活动时终止下载
-        serviceIntent.setAction("ACTION_STOP");
         if (serviceIntent != null && task != null) {
+            serviceIntent.setAction("ACTION_STOP");
             activity.startService(serviceIntent);//启动服务
         }
     }
@@ -353,7 +354,7 @@ public class DownloadBridge {
             if ("ACTION_UPDATE".equals(intent.getAction())) {
                 rate = intent.getFloatExtra("finished", 0.0f);
                 packageName = escapeJs(intent.getStringExtra("packageName"));
-                String script = "onDownProcessChange(\"" + packageName + "\"," + String.format("%.2f", rate) + ")";
+                String script = "onDownProcessChange(\"" + packageName + "\"," + String.format(Locale.US, "%.2f", rate) + ")";
                 Logger.d("mqaw_sdk", "onReceive: " + script);
                 //Android 4.4以上使用evaluateJavascript，以下则使用loadUrl。
                 if (Build.VERSION.SDK_INT < 19) {
