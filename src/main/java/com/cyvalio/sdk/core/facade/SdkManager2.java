@@ -197,7 +197,9 @@ public class SdkManager2 {
         if (subSdkEnabled) {
             SdkFacade.getInstance().onResume(activity);
         } else {
-            hideDragonController2(activity);
+            if (!LoginManager.hideDragon) {
+                showDragonController2(activity);
+            }
             SdkCore.getInstance().loadConfig(activity);
         }
     }
@@ -219,7 +221,6 @@ public class SdkManager2 {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            SdkFacade.getInstance().showLogin(activity);
                             XuiContext.exitApp();
                         }
                     }).show();
@@ -419,9 +420,9 @@ public class SdkManager2 {
                         ChargeResult chargeResult = new ChargeResult();
                         chargeResult.setOrderId(orderId);
                         chargeResult.setPaymentId(paymentId);
-                        chargeResult.setResultCode(subResult.getResultMsg());
+                        chargeResult.setResultCode(subResult != null ? subResult.getResultMsg() : null);
                         chargeResult.setStatusCode("0");
-                        chargeResult.setDesc(subResult.getDesc());
+                        chargeResult.setDesc(subResult != null ? subResult.getDesc() : null);
                         // Each successful pay-init result starts its own poller for that order.
                         new PayResultPoller(activity, null, chargeResult).start();
                     }
