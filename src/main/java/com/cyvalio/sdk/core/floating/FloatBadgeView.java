@@ -280,12 +280,13 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
         velocityX = (int) touchTracker.getXVelocity();
         velocityY = (int) touchTracker.getYVelocity();
         touchTracker.clear();
-        // Touching a hidden ball brings it out to the edge. A tap only saves the position, and a
-        // drag docks with animation.
+        // Touching a hidden ball brings it out to the edge. A tap saves the position and restarts
+        // the idle timer, and a drag docks with animation.
         if (hiddenAtEdge) {
             snapToNearestEdge();
         } else if (isTapping) {
             persistPosition();
+            scheduleAutoHide();
         } else {
             applyDock(true, false);
         }
@@ -457,8 +458,8 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
     }
 
     /**
-     * Guarded by attached, so addView is attempted at most once. attached is set even when addView
-     * throws.
+     * Guarded by attached, so addView is not repeated once it succeeds. attached is set only when
+     * addView succeeds.
      */
     public void attachToWindow(WindowManager windowManager) {
         this.windowManager = windowManager;
@@ -466,10 +467,11 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
             try{
                 windowManager.addView(this,
                         windowLayoutParams);
+                attached = true;
             }catch (Exception e){
                 Logger.e("windowManager.addView",e.getMessage());
+                this.windowManager = null;
             }
-            attached = true;
         }
     }
 
@@ -576,8 +578,8 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
         lastRawX = rawX;
         lastRawY = rawY;
         isTapping = true;
-        // The ball must not hide while being touched. The timer restarts after docking or when a
-        // scroll finishes.
+        // The ball must not hide while being touched. The timer restarts after a tap, after docking
+        // or when a scroll finishes.
         cancelAutoHide();
     }
 
@@ -755,7 +757,7 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
                 Gravity.LEFT) == Gravity.LEFT) {
             finalX = 0;
         } else {
-            finalX = layoutState.screenWidth - width - margin;
+            finalX = layoutState.screenWidth - width - margin - gapX;
         }
 
         if ((used &
@@ -765,7 +767,7 @@ public class FloatBadgeView extends FrameLayout implements ScrollTarget {
                 Gravity.BOTTOM) == Gravity.BOTTOM) {
             finalY = layoutState.screenHeight - height - margin;
         } else {
-            finalY = layoutState.screenHeight / 2 - height / 2 - gapX;
+            finalY = layoutState.screenHeight / 2 - height / 2;
         }
 
         // y is clamped at 0, and a y past the bottom limit resets to the top, not the bottom.
