@@ -377,7 +377,7 @@ public class ApiRequest {
     public UserRegResult userRegister(String userName, String password, String checkCode, Captcha captcha) {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildRegisterParams(userName, password, checkCode, captcha);
-        Logger.d(TAG, jsonRequest.toString());
+        Logger.d(TAG, "userRegister request built");
 
         //获得请求地址
         String requestUrl = RequestType.USER_REGISTER.getSecondaryRequestUrl();
@@ -455,7 +455,7 @@ public class ApiRequest {
     public ExtraDataResult modifyPassword(String userName, String password, String checkCode) {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildUpdatePasswordParams(userName, password, checkCode);
-        Logger.d(TAG, jsonRequest.toString());
+        Logger.d(TAG, "modifyPassword request built");
 
         //获得请求地址
         String requestUrl = RequestType.MODIFY_PASSWORD.getSecondaryRequestUrl();
@@ -790,7 +790,7 @@ public class ApiRequest {
     public TipDialogsResult realNameAuth(String name, String idCards) {
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildAccountParams(name, idCards);
-        Logger.d(TAG, jsonRequest.toString());
+        Logger.d(TAG, "realNameAuth request built");
 
         //获得请求地址
         String requestUrl = RequestType.REAL_NAME_AUTH.getSecondaryRequestUrl();
