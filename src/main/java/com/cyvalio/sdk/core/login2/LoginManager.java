@@ -223,6 +223,8 @@ public class LoginManager {
         accountStore = new AccountStore(this.activity.getBaseContext());
         if (loginDialog != null && loginDialog.isShowing())
             loginDialog.dismiss();
+        if (thirdPartyDialog != null && thirdPartyDialog.isShowing())
+            thirdPartyDialog.dismiss();
         accountSwitchMode = accountSwitch;
         lastUserId = userId;
         loginDialog = new LoginDialog2(activity);
