@@ -75,7 +75,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
     public LoginDialog resultDialog = null;
     public boolean dialogShown = false;
     public boolean cancelled = false;
-    public boolean loginFinished = false;
+    public volatile boolean loginFinished = false;
     /**
      * Starts true and is cleared only on login success.
      */
@@ -234,6 +234,7 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
 
     public void onLoginSuccess(UserInfo userInfo, int bindState, String notice, AppUpdateInfo loginInfo, String dialogMessage, int dialogCode) {
         loginPending = false;
+        loginFinished = false;
         if (loginListener != null) {
             // The floating view is shown only when the SDK is ready, bindState is 101 and a
             // listener is set.
@@ -352,13 +353,13 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
         }
         final NoticeQuery query = new NoticeQuery();
         final ApiResponse response = ApiRequest.getInstance(activity).getOnlineTime(query);
-        // loginFinished is checked here and set on the UI thread, so at most one result dialog is
+        // loginFinished is checked and set here before posting, so at most one result dialog is
         // posted per login. Later polls still make the request but show nothing.
         if (null != response && response.code > 0 && !loginFinished) {
+            loginFinished = true;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loginFinished = true;
                     switch (response.code) {
                         case 101:
                         case 102:
