@@ -37,7 +37,7 @@ public class AssetReader {
             for (String name : files) {
                 // matches() needs the entire file name to fit the pattern, not just a part of it.
                 if (!pattern.matcher(name).matches()) continue;
-                String fullPath = assetPath.isEmpty() ? name : assetPath + "/" + name;
+                String fullPath = assetPath == null || assetPath.isEmpty() ? name : assetPath + "/" + name;
                 try (InputStream in = assets.open(fullPath)) {
                     java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
                     byte[] chunk = new byte[1024];
