@@ -331,6 +331,11 @@ public class CloudGameManager {
                     JSONObject data = new JSONObject(json);
                     SdkMessage message = new SdkMessage();
                     message.fromJson(data);
+                    if (message.getType() == MessageType.pay && payListener != null) {
+                        payListener.onFailed(error);
+                    } else if (message.getType() == MessageType.login && loginListener != null) {
+                        loginListener.onFailed(error);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
