@@ -54,6 +54,7 @@ public class OaidManager {
             if (Arrays.asList("00000000-0000-0000-0000-000000000000", "0").contains(oaid)) {
                 if (listener != null) {
                     listener.onError(OaidError.LIMITED);
+                    clearListeners();
                     return;
                 }
             } else {
@@ -62,6 +63,7 @@ public class OaidManager {
                 if (index > -1) {
                     if (listener != null) {
                         listener.onError(OaidError.LIMITED);
+                        clearListeners();
                         return;
                     }
                 }
@@ -107,6 +109,7 @@ public class OaidManager {
             // Checked again under the class lock so that two callers racing past the first check
             // cannot both start a request.
             if (!initialized) {
+                initialized = true;
                 try {
                     // Providers are tried in order. The first supported one takes the request, and
                     // its return skips the fetcher fallback.
@@ -142,9 +145,6 @@ public class OaidManager {
                     }
                 }
             }
-            // Set after the fetcher fallback or a caught error, so later init calls return at the
-            // first check.
-            initialized = true;
         }
     }
 
