@@ -135,6 +135,7 @@ public class WebPayHandler extends BaseDialog2 implements View.OnClickListener {
                     activity.callbackFaild();
                 }
             } catch (Exception e) {
+                activity.callbackFaild();
 
             }
 
