@@ -270,6 +270,8 @@ public class PayFlow {
                         recordSaver.insertOrder(order);//保存订单
                         return;
                     }
+                    showToast(activity, enText);
+                    activity.callbackFaild();
                 } else {
                     if (response != null && response.message != null) {
                         showToast(activity, response.message);
