@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Payment flow that takes the channel from PaymentInfo, charges the payment's discount value, and
- * sends out_trade_no in the notify URL field. Unlike PayManager it reports failure to the caller
- * when the order request fails.
+ * sends out_trade_no in the notify URL field. It reports failure to the caller when the order
+ * request fails.
  */
 public class PayFlow {
 

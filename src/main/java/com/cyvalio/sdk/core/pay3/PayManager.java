@@ -170,7 +170,7 @@ public class PayManager {
                                 ChargeResult chargeResult = new ChargeResult();
                                 chargeResult.setOrderId(code);
                                 chargeResult.setPaymentId(channelId);
-                                chargeResult.setResultCode(result.getResultMsg());
+                                chargeResult.setResultCode(result.getResultCode());
                                 chargeResult.setStatusCode("0");
                                 chargeResult.setDesc(result.getDesc());
                                 new PayResultPoller(activity, request, chargeResult).start();
@@ -273,6 +273,11 @@ public class PayManager {
             // Reached when no channel was started: empty response, non-zero code, or data that
             // could not be parsed.
             DialogHelper.dismiss(loadingDialog);
+            if (activity != null && !activity.isFinishing()) {
+                activity.showFailDialogTip(enText);
+            } else {
+                activity.callbackFaild();
+            }
         }
     }
 
