@@ -109,10 +109,9 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 						chargeResult.setPaymentId(paymentInfo.getPaymentId());
 						chargeResult.setDesc(result.getMessage());
 
-						// The outcome depends only on the result text, not on the code, so both
-						// branches behave the same. A null text throws inside the try, the status
-						// code is not set, and the poller still starts.
-						if (result.getMessage().equalsIgnoreCase("success")) {
+						// Here the outcome depends on the result text; a missing text counts as a
+						// failure.
+						if ("success".equalsIgnoreCase(result.getMessage())) {
 							chargeResult.setStatusCode("0");
 							// 构造回调数据
 							PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
@@ -142,23 +141,10 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 						chargeResult.setPaymentId(paymentInfo.getPaymentId());
 						chargeResult.setDesc(result.getMessage());
 
-						if (result.getMessage().equalsIgnoreCase("success")) {
-							chargeResult.setStatusCode("0");
-							// 构造回调数据
-							PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
-							callbackInfo.statusCode = 0;
-							callbackInfo.money = amount;
-							callbackInfo.desc = activity.getResources()
-									.getString(
-											ResUtil.getStringId(activity,
-													"mqaw_pay_success_des"));
-							activity.callback(callbackInfo);
-						} else {
-							chargeResult.setStatusCode("-1");
-							showMessage(activity.getResources().getString(
-											ResUtil.getStringId(activity,
-													"mqaw_pay_fail")));
-						}
+						chargeResult.setStatusCode("-1");
+						showMessage(activity.getResources().getString(
+										ResUtil.getStringId(activity,
+												"mqaw_pay_fail")));
 					} catch (Exception e) {
 					}
 					new PayResultPoller(activity, pay, chargeResult).start();
@@ -370,7 +356,7 @@ public class PayOrderDialog extends BaseDialog2 implements View.OnClickListener 
 											ChargeResult chargeResult = new ChargeResult();
 											chargeResult.setOrderId(chargeResponse.orderId);
 											chargeResult.setPaymentId(paymentInfo.getPaymentId());
-											chargeResult.setResultCode(subBean.getResultMsg());
+											chargeResult.setResultCode(subBean.getResultCode());
 											chargeResult.setStatusCode("-1");
 											new PayResultPoller(activity, pay, chargeResult).start();
 											showMessage(activity.getResources().getString(
