@@ -65,9 +65,11 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 					ChargeResult chargeParams = new ChargeResult();
 					try {
 						chargeParams.setOrderId(tradeNo);
-						chargeParams.setPaymentId(paymentInfo.getPaymentId());
+						if (paymentInfo != null) {
+							chargeParams.setPaymentId(paymentInfo.getPaymentId());
+						}
 						chargeParams.setDesc(result.getMessage());
-						if(result.getMessage().equalsIgnoreCase("success")) {
+						if("success".equalsIgnoreCase(result.getMessage())) {
 	    					chargeParams.setStatusCode("0");
 	    			 	
 		    			 	PaymentCallbackInfo pcinfo = new PaymentCallbackInfo();
@@ -79,7 +81,9 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 	    					chargeParams.setStatusCode("-1");
     						showMessage(activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_fail")));
 	    				}
-					}catch (Exception e) {}
+					}catch (Exception e) {
+						e.printStackTrace();
+					}
 					PayResultPoller poller = new PayResultPoller(activity, payParams, chargeParams);
 					poller.start();
 				} else {
