@@ -38,6 +38,7 @@ public class PayDialog extends BaseDialog2 implements View.OnClickListener {
 
     public Pay paymentRequest;
     public OrderRequestTask orderTask;
+    private boolean orderInProgress;
 
     public PayDialog(PayActivity context, int style) {
         super(context, style);
@@ -59,8 +60,11 @@ public class PayDialog extends BaseDialog2 implements View.OnClickListener {
     public void onClick(View v) {
         // 点击了提交订单按钮
         if (v.getId() == ResUtil.getId(this.activity, "mqaw_paydetail_confirm")) {
-            // Same steps as startPay. Each call starts a new task and replaces orderTask and
-            // loadingDialog.
+            // Same steps as startPay. A click while an order request is running is ignored.
+            if (orderInProgress) {
+                return;
+            }
+            orderInProgress = true;
             MessageUtil.recordPayType(activity, payType);
 
             loadingDialog = DialogHelper.showLoading(this.activity);
@@ -125,6 +129,7 @@ public class PayDialog extends BaseDialog2 implements View.OnClickListener {
 
         @Override
         public void onPostExecute(String result) {
+            orderInProgress = false;
             // Default failure text. It is shown when the result is empty, unparseable, has a
             // non-zero code or has no usable data, unless the server sent a non-empty message.
             String description = activity.getResources().getString(ResUtil.getStringId(activity,
@@ -190,6 +195,7 @@ public class PayDialog extends BaseDialog2 implements View.OnClickListener {
 
         @Override
         public void onCancelled() {
+            orderInProgress = false;
 
         }
     }
