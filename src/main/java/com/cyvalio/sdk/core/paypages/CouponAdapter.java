@@ -1,5 +1,6 @@
 package com.cyvalio.sdk.core.paypages;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,10 +89,18 @@ public class CouponAdapter extends BaseAdapter {
         
         // a status of 0 marks a coupon that cannot be used
         if("0".equals(coupon.getStatus())){
+            saveTextColor(this.moneyView);
+            saveTextColor(this.descView);
+            saveTextColor(this.nameView);
         	this.moneyView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
         	this.descView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
             this.nameView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(this.activity, "mqaw_light_grey")));
         	selectedImg.setVisibility(View.GONE);
+        } else {
+            restoreTextColor(this.moneyView);
+            restoreTextColor(this.descView);
+            restoreTextColor(this.nameView);
+            selectedImg.setVisibility(View.VISIBLE);
         }
         
         // Usable coupons go to updateSelection, which rebuilds the adapter. Status 0 coupons only
@@ -109,6 +118,18 @@ public class CouponAdapter extends BaseAdapter {
         });
         
         return rootView;
+    }
+
+    private static void saveTextColor(TextView view) {
+        if (view.getTag() == null) {
+            view.setTag(view.getTextColors());
+        }
+    }
+
+    private static void restoreTextColor(TextView view) {
+        if (view.getTag() instanceof ColorStateList) {
+            view.setTextColor((ColorStateList) view.getTag());
+        }
     }
 
 }
