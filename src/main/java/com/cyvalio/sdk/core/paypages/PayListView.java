@@ -180,6 +180,7 @@ public class PayListView extends PageView {
 						"mqaw_weixin_icon"));
 				break;
 			default:
+				icon.setBackgroundResource(0);
 				break;
 			}
 			final String payName = payInfo.getPaymentName();
