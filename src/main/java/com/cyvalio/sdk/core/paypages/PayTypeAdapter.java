@@ -96,11 +96,13 @@ public class PayTypeAdapter extends BaseAdapter {
 		}
 		final ImageView imSel = (ImageView) view.findViewById(ResUtil.getId(
 				activity, "mqaw_pay_type_select"));
+		imSel.setVisibility(View.VISIBLE);
 		// This stays true except in the single case handled below, where the row is shown but
 		// cannot be chosen.
 		boolean enabled = true;
 		// Ids 13 and 14 show the alipay drawable, 22 and 23 the wx drawable, and 21 sets no image.
 		// Any other id takes its icon from the notice field.
+		imageView.setVisibility(View.GONE);
 		switch (payInfo.getPaymentId()) {
 		case 13:
 		case 14:
