@@ -32,7 +32,9 @@ import com.cyvalio.sdk.core.pay5.PayOrderDialog;
 import com.cyvalio.sdk.pay.PayActivity;
 import com.cyvalio.sdk.v2.widget.textview.supertextview.SuperButton;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Payment page with the payment type list, an optional coupon and the pay button. selectedPayId is
@@ -55,6 +57,12 @@ public class PayView extends BasePage {
 	public ChargeStyleResp payConfig;
 	public TextView couponAmountView;
 	public RelativeLayout couponLayout;
+	private final Map<PaymentInfo, Double> basePrices = new IdentityHashMap<PaymentInfo, Double>();
+
+	private double basePrice(PaymentInfo info) {
+		Double p = basePrices.get(info);
+		return p != null ? p : info.getDiscount();
+	}
 
 	public PayView(PayActivity activity, ChargeStyleResp payConfig, List<PaymentInfo> payTypes,
 			List<PayConfig> coupons) {
@@ -245,11 +253,14 @@ public class PayView extends BasePage {
 
 	/**
 	 * Price after the coupon is rounded to 2 decimals and floored at 0, then written back into the
-	 * PaymentInfo held in payTypes. Example: 30.5 - 10 = 20.5 continues below. 6 - 10 gives 0,
-	 * which switches the id to 19 and hands off to BalancePayTask.
+	 * PaymentInfo held in payTypes; the coupon is always taken off the price first seen, so a
+	 * repeated tap does not take it off again. Example: 30.5 - 10 = 20.5 continues below. 6 - 10
+	 * gives 0, which switches the id to 19 and hands off to BalancePayTask.
 	 */
 	public final void startPayment(PaymentInfo selectedPayInfo){
-		double cp = selectedPayInfo.getDiscount();
+		double cp = basePrice(selectedPayInfo);
+		basePrices.put(selectedPayInfo, cp);
+		selectedPayInfo.setDiscount(cp);
 		if (selectedCoupon != null) {// 计算优惠金额
 			cp = MathUtil.round(cp
 					- selectedCoupon.getAmount(), 2);
@@ -349,8 +360,7 @@ public class PayView extends BasePage {
 			// The id picked by the first-row fallback does not count.
 			if (selectedPaymentInfo!=null) {
 				//更新按钮
-					double cp = selectedPaymentInfo
-							.getDiscount();
+					double cp = basePrice(selectedPaymentInfo);
 					if (selectedCoupon != null) {
 						cp = MathUtil.round(
 								cp - selectedCoupon.getAmount(), 2);
