@@ -16,7 +16,7 @@ public class ImageItem implements Serializable {
 
     public boolean checked = false;
 
-    public Bitmap bitmap;
+    public transient Bitmap bitmap;
 
 
     public void setChecked(boolean checked) {
