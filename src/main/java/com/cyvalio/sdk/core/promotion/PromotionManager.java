@@ -45,6 +45,7 @@ public class PromotionManager {
    * @param type     1 直接打开标记项的链接，其他显示客服弹框
    */
   public void showPromotion(final Activity activity, final int type) {
+    final WaitingLoadDialog shownDialog = WaitingLoadDialog.showLoadingDialog(activity);
     // The request runs through AsyncTaskBase, and the result is handled in onPostExecute.
     new AsyncTaskBase<PromotionResult>() {
 
@@ -61,8 +62,8 @@ public class PromotionManager {
 
       @Override
       public void onPostExecute(PromotionResult result) {
-        if (loadingDialog != null) {
-          loadingDialog.dismiss();
+        if (shownDialog != null) {
+          shownDialog.dismiss();
         }
         // A null result shows nothing, though the loading dialog is still dismissed.
         if (result != null) {
@@ -132,8 +133,8 @@ public class PromotionManager {
       @Override
       public void onCancelled() {}
     }.execute();
-    // Shown after execute() starts the task; onPostExecute dismisses it only if this field is
-    // already set by then.
-    loadingDialog = WaitingLoadDialog.showLoadingDialog(activity);
+    // Shown before execute() starts the task; onPostExecute dismisses the dialog this call
+    // opened.
+    loadingDialog = shownDialog;
   }
 }
