@@ -40,12 +40,14 @@ public class SdkController {
     }
 
     /**
-     * The activity from the first call is kept; later calls return that instance and ignore their
-     * argument.
+     * The activity from the latest call with a non-null argument is kept; later calls return the
+     * same instance.
      */
     public static synchronized SdkController getInstance(Activity activity) {
         if (instance == null) {
             instance = new SdkController(activity);
+        } else if (activity != null) {
+            instance.activity = activity;
         }
         return instance;
     }
