@@ -243,7 +243,7 @@ public class ShareDialogHelper {
         // insertImage adds a copy to the device's image collection titled "Image" and returns its
         // content URI as a string.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Image", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
