@@ -1,5 +1,6 @@
 package com.cyvalio.sdk.core.skin;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -16,7 +17,7 @@ public class ListSelectorSkinAttr extends SkinAttr {
       if (COLOR_TYPE.equals(attrValueTypeName)) {
 
         int color = SkinManager.getInstance().getColor2(attrValueRefId);
-        absList.setSelector(color);
+        absList.setSelector(new ColorDrawable(color));
 
       } else if (DRAWABLE_TYPE.equals(attrValueTypeName)) {
 
