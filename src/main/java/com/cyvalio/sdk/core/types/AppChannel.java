@@ -92,7 +92,7 @@ public class AppChannel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return toString().hashCode();
     }
 
     @Override
