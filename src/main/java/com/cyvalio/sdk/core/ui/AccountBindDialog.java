@@ -99,7 +99,7 @@ public class AccountBindDialog extends BaseDialog {
 
         // Despite the phone names, this field takes an email address of up to 50 characters. The
         // code field takes up to 6 digits.
-        phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
