@@ -1,6 +1,8 @@
 package com.cyvalio.sdk.core.ui;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +77,13 @@ public class CouponListAdapter extends BaseAdapter {
         TextView couponLimitView = (TextView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_coupon_limit"));
         couponLimitView.setText(item.getLimit());
         ImageView couponStatusImg = (ImageView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_coupon_status_img"));
-        // A null, empty or "0" status leaves the row as bound. Any other status greys the limit,
+        if (convertView == null) {
+            couponLimitView.setTag(couponLimitView.getTextColors());
+            couponNameView.setTag(couponNameView.getTextColors());
+            couponMoneyView.setTag(couponMoneyView.getTextColors());
+            couponStatusImg.setTag(couponStatusImg.getDrawable());
+        }
+        // A null, empty or "0" status restores the layout's text colours and image. Any other status greys the limit,
         // name and money text; "1" and "2" also set a status image, and other non-zero values keep
         // the current image.
         if (!StringUtils.isEmpty(item.getStatus()) && !item.getStatus().equals("0")) {
@@ -87,6 +95,11 @@ public class CouponListAdapter extends BaseAdapter {
             couponLimitView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(activity, "mqaw_light_grey")));
             couponNameView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(activity, "mqaw_light_grey")));
             couponMoneyView.setTextColor(activity.getResources().getColor(ResUtil.getColorId(activity, "mqaw_light_grey")));
+        } else {
+            couponLimitView.setTextColor((ColorStateList) couponLimitView.getTag());
+            couponNameView.setTextColor((ColorStateList) couponNameView.getTag());
+            couponMoneyView.setTextColor((ColorStateList) couponMoneyView.getTag());
+            couponStatusImg.setImageDrawable((Drawable) couponStatusImg.getTag());
         }
 
         return cView;
