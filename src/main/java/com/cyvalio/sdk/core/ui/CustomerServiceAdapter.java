@@ -98,7 +98,7 @@ public class CustomerServiceAdapter extends BaseAdapter {
                 } else if (item.getType().equals("3")) {
                     // Links starting with "http" stay inside the SDK web view. Any other scheme is
                     // handed to the system.
-                    if(item.getLink().startsWith("http") || item.getLink().startsWith("https")){   //点击跳转到内部webview
+                    if(item.getLink() != null && (item.getLink().startsWith("http") || item.getLink().startsWith("https"))){   //点击跳转到内部webview
                         ResultCallback callback = new ResultCallback() {
                             @Override
                             public void onResult(PayResult payResult) {
