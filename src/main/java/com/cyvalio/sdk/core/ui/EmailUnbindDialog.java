@@ -130,7 +130,7 @@ public class EmailUnbindDialog extends BaseDialog {
         codeEdit = (QGEditText) findViewById(getResId("R.id.mqaw_phone_unbind_identify"));
         codeButton = (Button) findViewById(getResId("R.id.mqaw_phone_unbind_identify_button"));
 
-        emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         emailEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
@@ -155,10 +155,10 @@ public class EmailUnbindDialog extends BaseDialog {
                 dismiss();
             }
         });
-        // Saved values of 5 characters or fewer are ignored. A longer one fills the field and
-        // locks it: no key listener, not focusable, and the clear icon is hidden.
+        // Saved values of 5 characters or fewer, or without an "@", are ignored. Any other fills
+        // the field and locks it: no key listener, not focusable, and the clear icon is hidden.
         String saved_phone = DeviceInfo2.getPhone(activity);
-        if (!StringUtils.isEmpty(saved_phone) && saved_phone.length() > 5) {
+        if (!StringUtils.isEmpty(saved_phone) && saved_phone.length() > 5 && saved_phone.indexOf("@") > 0) {
             emailEdit.setText(saved_phone);
             emailEdit.getEt().setFocusableInTouchMode(false);
             emailEdit.getEt().setKeyListener(null);
