@@ -238,11 +238,9 @@ public class ExchangeCodeDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // Wait until at least one second has passed since the last click
-                while (true) {
-                    if (lastClickTime <= 0 || System.currentTimeMillis() - lastClickTime > 1000) {
-                        break;
-                    }
+                // Ignore clicks until at least one second has passed since the last click
+                if (lastClickTime > 0 && System.currentTimeMillis() - lastClickTime <= 1000) {
+                    return;
                 }
                 lastClickTime = System.currentTimeMillis();
 
