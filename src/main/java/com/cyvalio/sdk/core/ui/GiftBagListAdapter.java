@@ -91,18 +91,27 @@ public class GiftBagListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            giftImage.setTag(null);
+            giftImage.setImageDrawable(null);
         }
         nameView = (TextView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_name"));
         if (!StringUtils.isEmpty(gift.getName())) {
             nameView.setText(gift.getName());
+        } else {
+            nameView.setText("");
         }
         shortDescView = (TextView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_short_desc"));
         if (!StringUtils.isEmpty(gift.getShortDesc())) {
             shortDescView.setText(gift.getShortDesc());
+        } else {
+            shortDescView.setText("");
         }
         requireTypeView = (TextView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_require_type"));
         if (!StringUtils.isEmpty(gift.getRequireType())) {
             requireTypeView.setText(gift.getRequireType());
+        } else {
+            requireTypeView.setText("");
         }
 
         // The name opens the description dialog only when the gift has a description.
@@ -121,6 +130,8 @@ public class GiftBagListAdapter extends BaseAdapter {
                 }
             });
 
+        } else {
+            nameView.setOnClickListener(null);
         }
 
         actionButton = (TextView) cView.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_btn"));
@@ -133,10 +144,11 @@ public class GiftBagListAdapter extends BaseAdapter {
             gift.setStatus("");
         }
         // Status "1" is claimable and "2" is already claimed. Any other value shows the
-        // not-claimable label, and no click handler is set for it here.
+        // not-claimable label, and its click handler is cleared.
         if (gift.getStatus().equals("1")) {
             actionButton.setText("领取");
             actionButton.setBackground(receivingBgDrawable);
+            final TextView rowButton = actionButton;
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,14 +185,14 @@ public class GiftBagListAdapter extends BaseAdapter {
                                         if (result.giftBag != null) {
                                             gift.setStatus(result.giftBag.getStatus());
                                         }
-                                        actionButton.setText("已领取");
-                                        actionButton.setBackground(doneBgDrawable);
-                                        actionButton.setClickable(false);
+                                        rowButton.setText("已领取");
+                                        rowButton.setBackground(doneBgDrawable);
+                                        rowButton.setClickable(false);
                                     } else {
                                         gift.setStatus(result.giftBag.getStatus());
-                                        actionButton.setText("复制");
-                                        actionButton.setBackground(doneBgDrawable);
-                                        actionButton.setOnClickListener(new View.OnClickListener() {
+                                        rowButton.setText("复制");
+                                        rowButton.setBackground(doneBgDrawable);
+                                        rowButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 ClipboardUtil.copy(activity, result.giftBag.getCode());
@@ -224,6 +236,7 @@ public class GiftBagListAdapter extends BaseAdapter {
         } else {
             actionButton.setBackground(redBagBgDrawable);
             actionButton.setText("不可领");
+            actionButton.setOnClickListener(null);
         }
         return cView;
     }
