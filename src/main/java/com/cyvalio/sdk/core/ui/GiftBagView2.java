@@ -239,6 +239,9 @@ public class GiftBagView2 extends BasePage {
             ImageView image = (ImageView) row.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_img"));
             if (!StringUtils.isEmpty(gift.getImageUrl())) {
                 ImageLoader.getInstance().load(image, gift.getImageUrl());
+            } else {
+                image.setTag(null);
+                image.setImageDrawable(null);
             }
             TextView name = (TextView) row.findViewById(ResUtil.getId(activity, "mqaw_item_gift_bag_name"));
             name.setText(StringUtils.isEmpty(gift.getName()) ? "" : gift.getName());
