@@ -258,7 +258,7 @@ public class ModifyPasswordDialog extends BaseDialog {
     }
 
     public void toggleEyeVisibility(ImageView eyeIcon,QGEditText editText) {
-        eyeVisible = !eyeVisible;
+        eyeVisible = !(editText.getEt().getTransformationMethod() instanceof HideReturnsTransformationMethod);
         if (eyeVisible) {
             eyeIcon.setImageResource(getResId("R.drawable.mqaw_eye_on"));
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
