@@ -78,6 +78,8 @@ public class NoticeAdapter extends BaseAdapter {
 		titleView = (TextView) row.findViewById(ResUtil.getId(activity,"mqaw_item_notice_name"));
 		if (!StringUtils.isEmpty(notice.getTitle())) {
 			titleView.setText(notice.getTitle());
+		} else {
+			titleView.setText("");
 		}
 		if (!StringUtils.isEmpty(notice.getContent())) {
 			final String content = notice.getContent();
@@ -107,6 +109,8 @@ public class NoticeAdapter extends BaseAdapter {
 					dialog.show();
 				}
 			});
+		} else {
+			itemLayout.setOnClickListener(null);
 		}
 
 		return row;
