@@ -162,16 +162,12 @@ public class NoticeDialog extends Dialog {
                     maxWidth = (int) (0.7 * w.getDefaultDisplay().getWidth());
                     maxHeight = (int) (0.6 * w.getDefaultDisplay().getHeight());
                 }
-                // A view narrower than the cap is widened to the cap, and a wider one gets
-                // WRAP_CONTENT. Height at or over the cap is clamped, and below it gets
+                // A view narrower than the cap is widened to the cap, and a wider one is
+                // narrowed to the cap. Height at or over the cap is clamped, and below it gets
                 // WRAP_CONTENT. Once width equals the cap and height is within it, this check
                 // fails, so the relayout triggered by setLayoutParams does not repeat the resize.
-                if (width < maxWidth || height > maxHeight) {
-                    if (width > maxWidth) {
-                        width = FrameLayout.LayoutParams.WRAP_CONTENT;
-                    } else {
-                        width = maxWidth;
-                    }
+                if (width != maxWidth || height > maxHeight) {
+                    width = maxWidth;
                     if (height < maxHeight) {
                         height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     } else {
