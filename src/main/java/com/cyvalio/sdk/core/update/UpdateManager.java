@@ -107,7 +107,9 @@ public class UpdateManager {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick( MaterialDialog dialog,  DialogAction which) {
-
+                        dialog.setContent("新包下载中");
+                        dialog.setActionButton(DialogAction.POSITIVE, null);
+                        downloader.start();
                     }
                 })
                 .build();
@@ -138,6 +140,7 @@ public class UpdateManager {
             @Override
             public void onError(Exception e) {
                 progressDialog.setContent("下载失败，清重试");
+                progressDialog.setActionButton(DialogAction.POSITIVE, "重试");
                 showToast("下载失败");
             }
 

@@ -134,6 +134,11 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         contentView.setVisibility(content == null ? View.GONE : View.VISIBLE);
     }
 
+    public void setActionButton(DialogAction which, CharSequence title) {
+        setupButton(which == DialogAction.POSITIVE ? positiveButton
+                : which == DialogAction.NEUTRAL ? neutralButton : negativeButton, title, which);
+    }
+
     public TextView getContentView() {
         return contentView;
     }
