@@ -188,8 +188,9 @@ public class ManifestConfig {
      */
     public static String getAssetsChannelId(Context context) {
         String channelId = "";
+        InputStream stream = null;
         try {
-            InputStream stream = context.getAssets().open("cpid.t");
+            stream = context.getAssets().open("cpid.t");
             if (stream != null) {
                 byte[] buffer = new byte[2048];
                 int read = stream.read(buffer);
@@ -212,6 +213,14 @@ public class ManifestConfig {
         catch (Exception e) {
             Logger.print_red("assetsFile exception cp**.t");
             return channelId;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -476,9 +485,12 @@ public class ManifestConfig {
 
             file.createNewFile();
             FileOutputStream output = new FileOutputStream(file);
-            output.write(encrypted);
-            output.flush();
-            output.close();
+            try {
+                output.write(encrypted);
+                output.flush();
+            } finally {
+                output.close();
+            }
             return true;
         }
         catch (Exception e) {
