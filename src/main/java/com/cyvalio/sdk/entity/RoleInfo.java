@@ -89,4 +89,8 @@ public class RoleInfo implements Serializable {
 		this.vipLevel = vipLevel;
 	}
 
+	public void setRolePower(String rolePower) {
+		this.rolePower = rolePower;
+	}
+
 }
