@@ -247,7 +247,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 								lastPackage = intent.getPackage();
 								WebViewActivity.this.startActivity(intent);
 								return true;
-							} catch (URISyntaxException e) {
+							} catch (URISyntaxException | ActivityNotFoundException e) {
 								e.printStackTrace();
 								return true;
 							}
@@ -326,7 +326,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.setWebChromeClient(new WebChromeClient());
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -378,7 +378,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 							lastPackage = intent.getPackage();
 							WebViewActivity.this.startActivity(intent);
 							return true;
-						} catch (URISyntaxException e) {
+						} catch (URISyntaxException | ActivityNotFoundException e) {
 							e.printStackTrace();
 							return true;
 						}
