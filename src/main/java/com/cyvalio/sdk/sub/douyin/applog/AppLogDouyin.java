@@ -20,6 +20,8 @@ import com.cyvalio.sdk.basecommon.sub.listener.SubInitSdkListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Forwards app-log events to GBCommonSDK. onCreate must succeed before init or showLogin can start
  * the SDK, and setEvent reports nothing until init has begun.
@@ -166,6 +168,7 @@ public class AppLogDouyin implements AppLogInterface {
             if(jresult.has("app_id")) {
                 DOUYIN_PARAMS_APPID = jresult.optString("app_id");
             } else {
+                isCreate = false;
                 return "app_id is null";
             }
         } catch (JSONException e) {
@@ -233,7 +236,7 @@ public class AppLogDouyin implements AppLogInterface {
                         String roleId = jsonObject.optString("roleId");
                         String orderId = jsonObject.optString("orderId");
                         isReport = GBCommonSDK.getService(IDataLinkService.class).onPay(
-                                userId, roleId, orderId, (int) (amount * 100), "", "", "");
+                                userId, roleId, orderId, BigDecimal.valueOf(amount).movePointRight(2).intValue(), "", "", "");
                         Log.i("mqaw_sdk", "dylog pay result= " + isReport);
                     } catch (Exception e) {
                         e.printStackTrace();
