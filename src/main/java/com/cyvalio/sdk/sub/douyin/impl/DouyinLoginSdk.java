@@ -86,12 +86,14 @@ public class DouyinLoginSdk implements ThirdLoginType {
                         }
 
                     } else {
-                        // Cancel and failure only show a toast. The login listener gets no
-                        // callback in either case.
+                        // Cancel and failure show a toast and report a failed login to the
+                        // login listener.
                         if (authResponse.isCancel()) {
                             Toast.makeText(activity, "取消授权", Toast.LENGTH_LONG).show();
+                            loginFail("取消授权");
                         } else {
                             Toast.makeText(activity, "授权失败", Toast.LENGTH_LONG).show();
+                            loginFail("授权失败");
                         }
                     }
                 }
@@ -101,9 +103,10 @@ public class DouyinLoginSdk implements ThirdLoginType {
             Toast.makeText(activity, "授权功能不可用", Toast.LENGTH_LONG).show();
           }
         }catch (Exception e){
-            // Exceptions are logged and swallowed, and login returns the same null as on the
-            // normal path.
+            // Exceptions are logged and reported as a failed login, and login returns the same
+            // null as on the normal path.
             Log.e("mqaw_sdk","login error",e);
+            loginFail(String.valueOf(e.getMessage()));
         }
         return  null;
     }
@@ -114,7 +117,6 @@ public class DouyinLoginSdk implements ThirdLoginType {
         if (loginListener != null && mActivity != null) {
             String msg = mActivity.getResources().getString(ResUtil.getStringId(mActivity, "mqaw_login_third_error"));
             loginListener.onFailed(msg + "(" + reason + ")");
-            mActivity.finish();
         }
     }
 
