@@ -87,7 +87,7 @@ public class MobileUserLoginSdk implements ThirdLoginType {
                 .setLoginBtnOffsetY(100)
                 .setLoginBtnWidth(250)
                 .setLoginBtnImgId(ResUtil.getResId(activity, "R.drawable.fly_verify_demo_shape_rectangle"))
-                .setLoginBtnTextId("一键登录")
+                .setLoginBtnTextId(logBtnText.isEmpty() ? "一键登录" : logBtnText)
                 .setLogoHidden(true)
                 .setSwitchAccHidden(false)
                 .setSwitchAccOffsetX(ResUtil.getResId(activity, "R.dimen.fly_verify_demo_swicth_offsetx"))
@@ -121,7 +121,7 @@ public class MobileUserLoginSdk implements ThirdLoginType {
         // Landscape repeats the portrait agreement texts but uses a smaller dialog (300x250
         // instead of 350x300) and hides the switch-account entry.
         LandUiSettings.Builder landUiSettingsBuilder = new LandUiSettings.Builder();
-        LandUiSettings landUiSettings = landUiSettingsBuilder.setNavCloseImgOffsetRightX(ResUtil.getResId(activity, "R.dimen.fly_verify_demo_common_5")).setDialogMaskBackgroundClickClose(false).setLogoHidden(false).setNavColorId(ResUtil.getResId(activity, "R.color.fly_verify_demo_main_color")).setNumberOffsetY(15).setNumberOffsetX(95).setSloganOffsetY(45).setLoginBtnOffsetY(70).setLoginBtnWidth(250).setLoginBtnImgId(ResUtil.getResId(activity, "R.drawable.fly_verify_demo_shape_rectangle")).setLoginBtnTextId("一键登录").setLogoHidden(true).setSwitchAccHidden(true).setCheckboxHidden(false).setCheckboxDefaultState(true).setCheckboxImgId(ResUtil.getResId(activity, "R.drawable.fly_verify_demo_customized_checkbox_selector")).setAgreementOffsetY(120).setAgreementOffsetX(30).setAgreementOffsetRightX(30)
+        LandUiSettings landUiSettings = landUiSettingsBuilder.setNavCloseImgOffsetRightX(ResUtil.getResId(activity, "R.dimen.fly_verify_demo_common_5")).setDialogMaskBackgroundClickClose(false).setLogoHidden(false).setNavColorId(ResUtil.getResId(activity, "R.color.fly_verify_demo_main_color")).setNumberOffsetY(15).setNumberOffsetX(95).setSloganOffsetY(45).setLoginBtnOffsetY(70).setLoginBtnWidth(250).setLoginBtnImgId(ResUtil.getResId(activity, "R.drawable.fly_verify_demo_shape_rectangle")).setLoginBtnTextId(logBtnText.isEmpty() ? "一键登录" : logBtnText).setLogoHidden(true).setSwitchAccHidden(true).setCheckboxHidden(false).setCheckboxDefaultState(true).setCheckboxImgId(ResUtil.getResId(activity, "R.drawable.fly_verify_demo_customized_checkbox_selector")).setAgreementOffsetY(120).setAgreementOffsetX(30).setAgreementOffsetRightX(30)
                 .setAgreementColorId(ResUtil.getResId(activity, "R.color.fly_verify_demo_main_color"))
                 .setCusAgreementNameId1(ResUtil.getResId(activity, "R.string.fly_verify_demo_service"))
                 .setCusAgreementUrl1(privacyTextAndUrl1)
@@ -149,8 +149,8 @@ public class MobileUserLoginSdk implements ThirdLoginType {
 
     /**
      * The activity and listener are stored before parsing. Absent keys become "" through
-     * optString. Invalid JSON is printed and swallowed, so preVerify never starts and the listener
-     * is never called. Always returns null.
+     * optString. Invalid JSON is printed and reported to the listener's onFailed, and preVerify
+     * does not start. Always returns null.
      */
     @Override
     public String init(Activity activity, String jsonStr, SubInitSdkListener listener) {
@@ -169,6 +169,9 @@ public class MobileUserLoginSdk implements ThirdLoginType {
             initCallBack();
         } catch (Exception e) {
             e.printStackTrace();
+            if (initListener != null) {
+                initListener.onFailed("" + e.getMessage());
+            }
         }
 
 
@@ -229,11 +232,12 @@ public class MobileUserLoginSdk implements ThirdLoginType {
                 }
             }
 
-            // This and the two overloads below only dismiss the dialog and log. loginListener is
-            // not notified.
+            // This and the two overloads below dismiss the dialog, log, and report to
+            // loginListener through loginFail.
             public void a(VerifyException e) {
                 WaitingLoadDialog.dismissLoadingDialog();
                 Log.e(TAG, "VerifyException error");
+                loginFail("" + e.getCode());
 
             }
 
@@ -241,12 +245,14 @@ public class MobileUserLoginSdk implements ThirdLoginType {
                 WaitingLoadDialog.dismissLoadingDialog();
                 //登录取消
                 Log.e(TAG, "user cancel");
+                loginFail("user cancel");
             }
 
             public void a() {
                 WaitingLoadDialog.dismissLoadingDialog();
                 //切换到其他登录方式
                 Log.e(TAG, "other login");
+                loginFail("other login");
 
             }
         });
@@ -279,14 +285,13 @@ public class MobileUserLoginSdk implements ThirdLoginType {
     }
 
     /**
-     * Reports the mqaw_login_third_error text with the code in parentheses, e.g. "...(42)", then
-     * finishes the activity. Does nothing while either the listener or the activity is null.
+     * Reports the mqaw_login_third_error text with the code in parentheses, e.g. "...(42)". Does
+     * nothing while either the listener or the activity is null.
      */
     private void loginFail(String errCode) {
         if (loginListener != null && mActivity != null) {
             String loginError = mActivity.getResources().getString(ResUtil.getStringId(mActivity, "mqaw_login_third_error"));
             loginListener.onFailed(loginError + "(" + errCode + ")");
-            mActivity.finish();
         }
     }
 
