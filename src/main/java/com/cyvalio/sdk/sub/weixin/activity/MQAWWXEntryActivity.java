@@ -39,10 +39,12 @@ public class MQAWWXEntryActivity extends Activity implements IWXAPIEventHandler 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the IWXAPI created by WeiXinSdk.init or payInit. If neither has run, the intent is
-        // not handled and, since onResp never fires, this activity is not finished.
+        // not handled and, since onResp never fires, this activity finishes at once.
         IWXAPI mWxapi = wxApi = WeiXinSdk.getInstance().getmWxapi();
         if (mWxapi != null) {
             mWxapi.handleIntent(getIntent(), this);
+        } else {
+            finish();
         }
     }
 
