@@ -176,8 +176,10 @@ public class WeiXinShare implements ThirdShare {
                 // The thumbnail is a 32x32 scaled copy, which bmpToByteArray recycles after
                 // encoding it.
                 Bitmap target = Bitmap.createScaledBitmap(source, 32, 32, true);
-                source.recycle();
-                msg.thumbData = bmpToByteArray(target, true);
+                if (source != shareInfo.getImgBitmap() && mLruCache.get(shareInfo.getImgUrl()) != source) {
+                    source.recycle();
+                }
+                msg.thumbData = bmpToByteArray(target, target != source);
 
             } else if (shareInfo.getType().equals(ShareTypeEnum.TYPE_URL)) {
                 WXWebpageObject wxurl = new WXWebpageObject();
@@ -192,9 +194,12 @@ public class WeiXinShare implements ThirdShare {
                 if (source == null && !StringUtils.isEmpty(shareInfo.getImgUrl())) {
                     source = getBitmapByUrl(shareInfo.getImgUrl());
                 }
-                // The full-size source bitmap becomes the thumbnail and is recycled here, so
-                // neither the caller's bitmap nor a cached one can be reused afterwards.
-                msg.thumbData = bmpToByteArray(source, true);
+                // A 32x32 scaled copy of the source bitmap becomes the thumbnail; only that copy
+                // is recycled, so the caller's bitmap and a cached one stay usable.
+                if (source != null) {
+                    Bitmap thumb = Bitmap.createScaledBitmap(source, 32, 32, true);
+                    msg.thumbData = bmpToByteArray(thumb, thumb != source);
+                }
             }
 
             final SendMessageToWX.Req req = new SendMessageToWX.Req();
