@@ -21,7 +21,8 @@ import com.cyvalio.sdk.core.skin2.SkinInflaterFactory;
 public class BaseDialog extends Dialog implements ThemeListener, WindowEventHost {
 
   public View mContentView;
-  private SkinInflaterFactory mSkinInflaterFactory;
+  private SkinInflaterFactory mSkinInflaterFactory = new SkinInflaterFactory();
+  private boolean mSkinFactorySet;
   //可复用的toast
   private static Toast toast;
   private OnWindowDismissListener onWindowDismissListener;
@@ -90,8 +91,7 @@ public class BaseDialog extends Dialog implements ThemeListener, WindowEventHost
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mSkinInflaterFactory = new SkinInflaterFactory();
-    getLayoutInflater().setFactory(mSkinInflaterFactory);
+    installSkinFactory();
   }
 
   @Override
@@ -132,12 +132,23 @@ public class BaseDialog extends Dialog implements ThemeListener, WindowEventHost
   public <T extends View> T findViewById(int id) {
     // Searches only the inflated content view, so ids are resolved within this dialog's own
     // layout.
+    if (mContentView == null) {
+      return super.findViewById(id);
+    }
     return mContentView.findViewById(id);
   }
 
   public void init(int layoutId) {
+    installSkinFactory();
     View contentView = getLayoutInflater().inflate(layoutId, null);
     init(contentView);
+  }
+
+  private void installSkinFactory() {
+    if (!mSkinFactorySet) {
+      mSkinFactorySet = true;
+      getLayoutInflater().setFactory(mSkinInflaterFactory);
+    }
   }
 
   /**
@@ -181,7 +192,7 @@ public class BaseDialog extends Dialog implements ThemeListener, WindowEventHost
     // One toast is shared by every dialog, so a new message replaces the text of the one showing
     // instead of queuing another toast.
     if (toast == null) {
-      toast = Toast.makeText(mContentView.getContext(), msg, Toast.LENGTH_LONG);
+      toast = Toast.makeText(getContext().getApplicationContext(), msg, Toast.LENGTH_LONG);
     } else {
       toast.setText(msg);
     }
