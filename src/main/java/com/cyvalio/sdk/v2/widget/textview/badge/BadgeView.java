@@ -62,6 +62,7 @@ public class BadgeView extends View {
             ViewGroup.LayoutParams targetParams = target.getLayoutParams();
             group.removeView(target);
             BadgeContainer container = new BadgeContainer(getContext());
+            container.setId(target.getId());
             container.addView(target, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this, new FrameLayout.LayoutParams(
