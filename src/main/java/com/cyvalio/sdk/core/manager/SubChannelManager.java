@@ -86,7 +86,7 @@ public class SubChannelManager {
             if (files == null) files = new String[0];
             for (String name : files) {
                 if (!name.startsWith(prefix) ||  !name.endsWith(".bin")) continue;
-                String fullPath = assetPath.isEmpty() ? name : assetPath + "/" + name;
+                String fullPath = assetPath == null || assetPath.isEmpty() ? name : assetPath + "/" + name;
                 try (InputStream in = assets.open(fullPath)) {
                     int len = in.available();
                     byte[] data = new byte[len];
