@@ -1,8 +1,10 @@
 package com.cyvalio.sdk.start;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvalio.sdk.adapter.msdk.ActivityAdapter;
 import com.cyvalio.sdk.adplug.Ad;
 import com.cyvalio.sdk.host.Screen;
 
@@ -24,5 +26,10 @@ public class LifecycleTest extends GameSession {
         Screen.settle(300);
         assertTrue(Screen.shown("mqaw_float_ball"));
         assertTrue(Ad.calls.contains("onResume"));
+
+        // once the game's activity is destroyed, resource ids still resolve
+        game.pause().stop().destroy();
+        game = null;
+        assertNotEquals(0, ActivityAdapter.getResId("mqaw_float_ball", "id"));
     }
 }
