@@ -191,10 +191,10 @@ public class LoginManager2 implements View.OnClickListener, PageHost {
                             break;
                         case -1:
                             Logger.print_red("login failed:" + result.message);
-                            // With an empty message, code -1 neither calls the listener nor shows
-                            // a toast.
+                            // With an empty message, code -1 calls the listener but shows no
+                            // toast.
+                            peekInstance().onLoginFailed(result.message, result.userLoginResp.bindState, result.dialogMessage, result.dialogCode);
                             if (result.message != null && !"".equals(result.message)) {
-                                peekInstance().onLoginFailed(result.message, result.userLoginResp.bindState, result.dialogMessage, result.dialogCode);
                                 peekInstance().showToastMsg(result.message);
                             }
                             break;
