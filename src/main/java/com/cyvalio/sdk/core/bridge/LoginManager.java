@@ -184,9 +184,9 @@ public class LoginManager implements View.OnClickListener, PageHost{
 
     /**
      * Once true, the polling loop stops calling checkNotice and no further result dialog is shown.
-     * Nothing here resets it to false.
+     * Each login success resets it to false.
      */
-    public boolean resultReceived = false;
+    public volatile boolean resultReceived = false;
 
     public long lastCheckTime = 0;
     /**
@@ -388,6 +388,7 @@ public class LoginManager implements View.OnClickListener, PageHost{
      */
     public void notifyLoginSucceeded(UserInfo userInfo, int bindState, String appName, AppUpdateInfo newVersionInfo, String desc, int code) {
         loginPending = false;
+        resultReceived = false;
         if (loginListener != null) {
             // A bindState of 101 while CloudGameManager is ready shows the floating ball before
             // onSuccess is delivered.
@@ -462,12 +463,12 @@ public class LoginManager implements View.OnClickListener, PageHost{
         if (extraInfo == null || extraInfo.code <= 0 || resultReceived) {
             return;
         }
+        // Set here before posting, so at most one result dialog is posted.
+        resultReceived = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Set on the UI thread just before the dialog, using the same 101/102 split as
-                // notifyLoginSucceeded.
-                resultReceived = true;
+                // Uses the same 101/102 split as notifyLoginSucceeded.
                 if (extraInfo.code == 101 || extraInfo.code == 102) {
                     DialogController.getInstance().showDialog(activity, extraInfo.code, extraInfo.desc);
                 } else {
