@@ -33,4 +33,15 @@ public class DouyinRefusedTest extends ThirdLoginBase {
         StubServer.Account account = server.findThirdAccount(19, "douyinlogin");
         assertTrue(heard().contains("\"uid\":\"" + account.userId + "\""));
     }
+
+    @Test
+    public void cancelledAuthorisationIsReportedToTheGame() {
+        openLogin();
+        listenToLogin();
+        IAwemeService.LocalAwemeService.nextAnswer = new AuthResponse(false, true, null);
+        Screen.click("mqaw_douyin_login");
+        until(() -> !heard.isEmpty());
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("failed: "));
+    }
 }
