@@ -168,7 +168,7 @@ public class PayFlow {
                                 // Success reports channelId, which the server status may have
                                 // replaced.
                                 chargeResult.setPaymentId(channelId);
-                                chargeResult.setResultCode(result.getResultMsg());
+                                chargeResult.setResultCode(result.getResultCode());
                                 chargeResult.setStatusCode("0");
                                 chargeResult.setDesc(result.getDesc());
                                 new PayResultPoller(activity, request, chargeResult).start();
