@@ -257,7 +257,7 @@ public class PayPage extends BaseDialog2 implements View.OnClickListener{
 										ChargeResult chargeParams = new ChargeResult();
 										chargeParams.setOrderId(pageview.orderId);
 										chargeParams.setPaymentId(paymentInfo.getPaymentId());
-										chargeParams.setResultCode(paramAnonymousSubResult.getResultMsg());
+										chargeParams.setResultCode(paramAnonymousSubResult.getResultCode());
 										chargeParams.setStatusCode("-1");
 										PayResultPoller poller = new PayResultPoller(activity, payParams, chargeParams);
 										poller.start();
