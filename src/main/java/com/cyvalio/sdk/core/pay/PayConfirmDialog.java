@@ -179,7 +179,7 @@ public class PayConfirmDialog extends BaseDialog2 implements View.OnClickListene
                                     ChargeResult result = new ChargeResult();
                                     result.setOrderId(tradeNo);
                                     result.setPaymentId(paymentInfo.getPaymentId());
-                                    result.setResultCode(subResult.getResultMsg());
+                                    result.setResultCode(subResult.getResultCode());
                                     result.setStatusCode("-1");
                                     new PayResultPoller(activity, payRequest, result).start();
                                     showErrorMessage(PayConfirmDialog.this, activity.getResources().getString(ResUtil.getStringId(activity, "mqaw_pay_fail")));
