@@ -184,8 +184,8 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
 
     /**
      * A status code of "0" (any case) reports success with the order amount; any other code calls
-     * callbackFaild. An exception here is swallowed, and the poller still starts with whatever
-     * payInfo holds. payOrderNo stays null if no order response was parsed.
+     * callbackFaild. An exception here also calls callbackFaild, and the poller still starts with
+     * whatever payInfo holds. payOrderNo stays null if no order response was parsed.
      */
     public ResultCallback payCallback = new ResultCallback() {
         @Override
@@ -209,6 +209,7 @@ public class PayOrderPresenter extends BaseDialog2 implements View.OnClickListen
                 }
                 
             } catch (Exception ex) {
+                activity.callbackFaild();
             }
             new PayResultPoller(activity, orderRequest, payInfo).start();
         }
