@@ -78,12 +78,11 @@ public class WeiXinShare implements ThirdShare {
         // depends on getInstance() having run.
         if (instance == null) {
             instance = new WeiXinShare();
-            // Capacity is counted in bytes, because sizeOf returns each bitmap's byte count rather
-            // than 1 per entry.
+            // Each entry weighs 1, so the capacity of 100 counts bitmaps, not bytes.
             mLruCache = new LruCache<String, Bitmap>(100) {
                 @Override
                 public int sizeOf(String key, Bitmap bitmap) {
-                    return bitmap.getByteCount();
+                    return 1;
                 }
             };
         }
