@@ -74,5 +74,15 @@ public class PayListTest extends PayTestBase {
         Screen.settle(500);
         assertEquals("failed: " + str("mqaw_pay_fail"), lastHeard());
         assertEquals(heard.toString(), 2, heard.size());
+
+        // a pay that can't reach the server leaves the page open; paying again takes the coupon off once
+        server.payTypes = new int[]{13};
+        pay(6);
+        server.stop();
+        Screen.click("mqaw_pay_type_paybtn");
+        Screen.settle(2000);
+        server.start();
+        clickPay();
+        assertEquals(3.0, last().money, 0);
     }
 }
