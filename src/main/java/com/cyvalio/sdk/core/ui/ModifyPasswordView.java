@@ -148,7 +148,7 @@ public class ModifyPasswordView extends BasePage {
 					getEyeIcon(ModifyPasswordView.this).setBackgroundResource(
 							ResUtil.getDrawableId(context, "mqaw_eye_on"));
 					getNewPasswordEdit(ModifyPasswordView.this).setInputType(
-							InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});
