@@ -30,15 +30,16 @@ public class WalletTest extends CentreBase {
         until(() -> ((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter() == null);
         assertNull(((ListView) Screen.find("mqaw_coupon_list_view")).getAdapter());
 
-        click("mqaw_exchange_code", 300);
-        click("mqaw_m_exchange_code_btn", 300);
+        // submit ignores taps within a second of the dialog opening or of the last tap
+        click("mqaw_exchange_code", 1100);
+        click("mqaw_m_exchange_code_btn", 1100);
         assertEquals("请输入兑换码", toast());
         assertTrue(!Screen.shown("mqaw_md_content"));
         Screen.type("mqaw_mc_exchange_code_input", "NOPE");
         click("mqaw_m_exchange_code_btn", 100);
         until(() -> Screen.shown("mqaw_md_content"));
         assertEquals("兑换码无效", text("mqaw_md_content"));
-        click("mqaw_md_button_positive", 300);
+        click("mqaw_md_button_positive", 1100);
         assertTrue(Screen.shown("mqaw_mc_exchange_code_input"));
 
         Screen.type("mqaw_mc_exchange_code_input", "VIP2026");
@@ -48,7 +49,7 @@ public class WalletTest extends CentreBase {
         click("mqaw_md_button_positive", 300);
         assertTrue(!Screen.shown("mqaw_mc_exchange_code_input"));
 
-        click("mqaw_exchange_code", 300);
+        click("mqaw_exchange_code", 1100);
         Screen.type("mqaw_mc_exchange_code_input", "VIP2026");
         click("mqaw_m_exchange_code_btn", 100);
         until(() -> Screen.shown("mqaw_md_content"));
