@@ -54,5 +54,14 @@ public class WalletTest extends CentreBase {
         click("mqaw_m_exchange_code_btn", 100);
         until(() -> Screen.shown("mqaw_md_content"));
         assertEquals("该兑换码已使用", text("mqaw_md_content"));
+
+        // a double tap on submit redeems once and shows the reward, not "already used"
+        server.addExchangeCode("GEM2026", "金币x50");
+        click("mqaw_md_button_positive", 1100);
+        Screen.type("mqaw_mc_exchange_code_input", "GEM2026");
+        Screen.click("mqaw_m_exchange_code_btn");
+        click("mqaw_m_exchange_code_btn", 100);
+        until(() -> Screen.shown("mqaw_md_content"));
+        assertTrue(text("mqaw_md_content").contains("金币x50"));
     }
 }
