@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvalio.sdk.core.manager.CloudGameManager;
+import com.cyvalio.sdk.core.message.SdkMessage;
+import com.cyvalio.sdk.core.types.MessageType;
 import com.cyvalio.sdk.host.AppTest;
 import com.cyvalio.sdk.host.Screen;
 import com.cyvalio.sdk.sub.oggame.impl.OgCloudGameSdkImpl;
@@ -120,6 +123,26 @@ public class CloudGameModeTest extends AppTest {
         assertEquals("levelup", role.getString("type"));
         assertEquals("2", role.getString("roleLevel"));
         assertTrue(server.getRoles().isEmpty());
+    }
+
+    /** The host's client library reports a request of this type it could not send. */
+    private static void hostCannotSend(MessageType type) {
+        SdkMessage message = new SdkMessage();
+        message.setType(type);
+        CloudGameManager.getInstance().messageCallback.sendMessageError(message.toJson().toString(), "offline");
+    }
+
+    @Test
+    public void loginOrPayTheHostCannotSendFailsToItsListener() {
+        listenToLogin();
+        hostCannotSend(MessageType.login);
+        assertEquals(Arrays.asList("failed: offline"), heard);
+        activity.reqLogin();
+        Screen.settle(300);
+        pay();
+        heard.clear();
+        hostCannotSend(MessageType.pay);
+        assertEquals(Arrays.asList("failed: offline"), heard);
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.cyvalio.sdk.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** J48's forced update (type 2): no way to decline it, and a download that fails says so. */
+/** J48's forced update (type 2): no way to decline it, and a download that fails says so and can be retried. */
 public class ForcedUpdateTest extends OtherBase {
 
     @Test
@@ -22,5 +24,10 @@ public class ForcedUpdateTest extends OtherBase {
         assertEquals("下载失败，清重试", text("mqaw_md_content"));
         assertEquals("下载失败", toast());
         assertFalse(Screen.shown("mqaw_md_button_negative"));
+
+        ShadowToast.reset();
+        Screen.click("mqaw_md_button_positive");
+        assertTrue(until(() -> "下载失败".equals(toast())));
+        assertEquals("下载失败，清重试", text("mqaw_md_content"));
     }
 }
