@@ -8,7 +8,7 @@ import com.cyvalio.sdk.managementCenter.ManagementCenterActivity;
 
 import org.junit.Test;
 
-/** J32/J33: the ball opens the centre; its tabs switch pages, back walks the page stack. */
+/** The ball opens the centre; its tabs switch pages, back walks the page stack. */
 public class CentreTabsTest extends CentreBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J43: the customer-service rows copy, dial, or open their page; the floating window opens the flagged one. */
+/** The customer-service rows copy, dial, or open their page; the floating window opens the flagged one. */
 public class CustomerServiceTest extends CentreBase {
 
     @Test

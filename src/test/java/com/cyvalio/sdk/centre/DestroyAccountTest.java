@@ -9,7 +9,7 @@ import com.cyvalio.sdk.core.types.Region;
 
 import org.junit.Test;
 
-/** J38: destroying the account asks first, then the server drops it and the game hears logout. */
+/** Destroying the account asks first, then the server drops it and the game hears logout. */
 public class DestroyAccountTest extends CentreBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 
 /**
- * J36/J37 outside the mainland: the third-party bind page (REQ_THIRD_INFO) binds an e-mail with a
+ * Outside the mainland: the third-party bind page (REQ_THIRD_INFO) binds an e-mail with a
  * code; the account page unbinds it.
  */
 public class EmailBindTest extends CentreBase {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J45: the ball shows the red dot the polled red-dot record asks for, docks to the nearer edge
+ * The ball shows the red dot the polled red-dot record asks for, docks to the nearer edge
  * after a drag and half-hides when idle; a tap opens the centre and clears the red dot.
  */
 public class FloatBallTest extends CentreBase {

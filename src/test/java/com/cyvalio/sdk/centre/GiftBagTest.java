@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J41: an activity gift bag is claimed once and then copies its code; one whose requirement is
+ * An activity gift bag is claimed once and then copies its code; one whose requirement is
  * unmet cannot be claimed; the gift-bag centre exchanges for points only when they suffice.
  */
 public class GiftBagTest extends CentreBase {

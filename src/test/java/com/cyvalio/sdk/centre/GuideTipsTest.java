@@ -7,7 +7,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J32 from GuideTipsHandler: the server's bind-phone tip opens the bind-phone dialog. */
+/** The centre from GuideTipsHandler: the server's bind-phone tip opens the bind-phone dialog. */
 public class GuideTipsTest extends CentreBase {
 
     private static final String PHONE = "13900139000";

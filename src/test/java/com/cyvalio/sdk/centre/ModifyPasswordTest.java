@@ -9,7 +9,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: modify password refuses a wrong old password, then changes it and the saved account. */
+/** Modify password refuses a wrong old password, then changes it and the saved account. */
 public class ModifyPasswordTest extends CentreBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J42: the notice tab lists the server's notices; a row opens its detail. */
+/** The notice tab lists the server's notices; a row opens its detail. */
 public class NoticeTest extends CentreBase {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J35 and the bind entry of J32: launchBindPhoneView opens the centre on the bind dialog and tells
+ * Phone bind and the centre's bind entry: launchBindPhoneView opens the centre on the bind dialog and tells
  * its callback once; a wrong code is refused; unbinding needs the code sent to the bound phone.
  */
 public class PhoneBindTest extends CentreBase {

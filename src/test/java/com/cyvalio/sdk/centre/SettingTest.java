@@ -7,7 +7,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J44: the settings dialog's switch hides and shows the floating ball. */
+/** The settings dialog's switch hides and shows the floating ball. */
 public class SettingTest extends CentreBase {
 
     @Test

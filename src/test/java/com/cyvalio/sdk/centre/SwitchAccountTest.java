@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J46: switching account from the centre asks first, then logs out and closes the centre. */
+/** Switching account from the centre asks first, then logs out and closes the centre. */
 public class SwitchAccountTest extends CentreBase {
 
     @Test

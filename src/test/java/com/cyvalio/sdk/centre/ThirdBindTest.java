@@ -10,7 +10,7 @@ import com.cyvalio.sdk.modes.Modes;
 import org.junit.Test;
 
 /**
- * J37 outside the mainland: the third-party bind page lists the Facebook plug-in's row; binding it
+ * Third-party bind outside the mainland: the third-party bind page lists the Facebook plug-in's row; binding it
  * signs in on SignInActivity, the server binds it and the result page shows; the bound row unbinds.
  */
 public class ThirdBindTest extends CentreBase {

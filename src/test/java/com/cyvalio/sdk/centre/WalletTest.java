@@ -11,7 +11,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J39/J40: the wallet lists coupons by tab; an empty exchange code is asked for, a code works once per account. */
+/** The wallet lists coupons by tab; an empty exchange code is asked for, a code works once per account. */
 public class WalletTest extends CentreBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J17: the login waits for the agreement box; its pages tick it when agreed and untick it when refused. */
+/** The login waits for the agreement box; its pages tick it when agreed and untick it when refused. */
 public class AgreementTest extends LoginBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J13: a saved account logs in by itself after the auto-login dialog's countdown. */
+/** A saved account logs in by itself after the auto-login dialog's countdown. */
 public class AutoLoginTest extends LoginBase {
 
     @Test

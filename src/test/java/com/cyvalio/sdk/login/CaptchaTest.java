@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J15: after wrong passwords the server asks for a captcha; its page opens; a wrong answer opens another; solved, the login goes on. */
+/** After wrong passwords the server asks for a captcha; its page opens; a wrong answer opens another; solved, the login goes on. */
 public class CaptchaTest extends LoginBase {
 
     @Test

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J12 outside mainland: the sign-in choice, then an e-mail address and the code sent to it. */
+/** Code login outside mainland: the sign-in choice, then an e-mail address and the code sent to it. */
 public class EmailCodeLoginTest extends LoginBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J18: "forgot password" opens the region's find-password dialog; the reset account then logs in. */
+/** "forgot password" opens the region's find-password dialog; the reset account then logs in. */
 public class FindPasswordTest extends LoginBase {
 
     @Test

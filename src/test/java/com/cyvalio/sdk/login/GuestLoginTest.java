@@ -8,7 +8,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J11: try-play opens a guest account, tells the player to keep it, and logs in with it. */
+/** Try-play opens a guest account, tells the player to keep it, and logs in with it. */
 public class GuestLoginTest extends LoginBase {
 
     @Test

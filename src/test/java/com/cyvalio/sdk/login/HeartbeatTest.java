@@ -6,7 +6,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J19: after login the play-time heartbeat runs; the server's play-time notice is shown to the player. */
+/** After login the play-time heartbeat runs; the server's play-time notice is shown to the player. */
 public class HeartbeatTest extends LoginBase {
 
     @Test

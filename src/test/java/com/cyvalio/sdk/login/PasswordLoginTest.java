@@ -8,7 +8,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J2, J10, J4: the game asks for the login, an account and password are typed in; then logout. */
+/** The game asks for the login, an account and password are typed in; then logout. */
 public class PasswordLoginTest extends LoginBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J12: a phone number, the code sent to it (60 s countdown) and login; a new number gets an account. */
+/** A phone number, the code sent to it (60 s countdown) and login; a new number gets an account. */
 public class PhoneCodeLoginTest extends LoginBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 
 /**
- * J16: an unverified account is asked for its real name after each login: "later" lets it in; a
+ * An unverified account is asked for its real name after each login: "later" lets it in; a
  * wrong id card number is refused; verified, the game hears the login.
  */
 public class RealNameTest extends LoginBase {

@@ -8,7 +8,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J14: register with a phone number, its code and a password, then logged in as it. */
+/** Register with a phone number, its code and a password, then logged in as it. */
 public class RegisterTest extends LoginBase {
 
     @Test

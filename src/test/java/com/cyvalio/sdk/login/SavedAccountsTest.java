@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13, J4: each login saves its account once, most recent first; the picker fills one in and deletes one. */
+/** Each login saves its account once, most recent first; the picker fills one in and deletes one. */
 public class SavedAccountsTest extends LoginBase {
 
     private List<String> saved() {

@@ -7,7 +7,7 @@ import com.bytedance.ttgame.tob.optional.datalink.api.DataLinkReportService;
 
 import org.junit.Test;
 
-/** J50's rule: without the server switching the Douyin app-log ("6") on, only the ad plug-in hears the login. */
+/** The app-log rule: without the server switching the Douyin app-log ("6") on, only the ad plug-in hears the login. */
 public class AppLogOffTest extends OtherBase {
 
     @Test

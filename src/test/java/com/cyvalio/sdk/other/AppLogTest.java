@@ -11,7 +11,7 @@ import com.cyvalio.sdk.core.order.OrderSyncManager;
 import org.junit.Test;
 
 /**
- * J50 and J51: the game's start, login, role and logout fan out to the ad plug-in and, with the
+ * The game's start, login, role and logout fan out to the ad plug-in and, with the
  * Douyin app-log ("6") switched on by the server, to AppLogDouyin's data link.
  */
 public class AppLogTest extends OtherBase {

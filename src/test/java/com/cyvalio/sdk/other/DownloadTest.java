@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J49: a web page's APK download as the page drives it through DownloadManagerBridge: the download
+ * A web page's APK download as the page drives it through DownloadManagerBridge: the download
  * service fetches the package from the server, the page hears the end, the player installs it.
  */
 public class DownloadTest extends OtherBase {

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48's forced update (type 2): no way to decline it, and a download that fails says so and can be retried. */
+/** The forced update (type 2): no way to decline it, and a download that fails says so and can be retried. */
 public class ForcedUpdateTest extends OtherBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J56 and J52: the plug-in list in assets, read at the application's start, and the push plug-in it names. */
+/** The plug-in list in assets, read at the application's start, and the push plug-in it names. */
 public class PluginTest extends OtherBase {
 
     private static List<String> mainSubs() {

@@ -13,7 +13,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47 without WeChat switched on for the game: the system chooser takes the share. */
+/** The share without WeChat switched on for the game: the system chooser takes the share. */
 public class ShareChooserTest extends OtherBase {
 
     static {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J47: the game's share opens the sheet of targets (WeChat is switched on by default); the listener hears the choice. */
+/** The game's share opens the sheet of targets (WeChat is switched on by default); the listener hears the choice. */
 public class ShareTest extends OtherBase {
 
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J55: the user centre's views record their skinnable colours and drawables and get them back on a theme update. */
+/** The user centre's views record their skinnable colours and drawables and get them back on a theme update. */
 public class SkinTest extends OtherBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J48: the login answer's update info opens the update dialog at the next login, then download and install. */
+/** The login answer's update info opens the update dialog at the next login, then download and install. */
 public class UpdateTest extends OtherBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.cyvalio.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: balance pay and the coupon that covers the whole price (BalancePayTask). */
+/** Balance pay and the coupon that covers the whole price (BalancePayTask). */
 public class BalancePayTest extends PayTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J31: the pay modes the server can choose directly (10 web page, 11 pay list page, a plug-in id). */
+/** The pay modes the server can choose directly (10 web page, 11 pay list page, a plug-in id). */
 public class DirectModeTest extends PayTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import com.cyvalio.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the pay-result report (PayResultPoller, the pay-result broadcast) and the sync of unfinished orders. */
+/** The pay-result report (PayResultPoller, the pay-result broadcast) and the sync of unfinished orders. */
 public class OrderSyncTest extends PayTestBase {
 
     @Test

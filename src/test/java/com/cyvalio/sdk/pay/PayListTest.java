@@ -10,14 +10,14 @@ import com.cyvalio.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 and J25: the game's pay call, the server's pay list, pay type choice and coupons. */
+/** The game's pay call, the server's pay list, pay type choice and coupons. */
 public class PayListTest extends PayTestBase {
 
     @Test
     public void payListAndCoupons() throws Exception {
         String userId = guestLogin();
 
-        // J5: the game's own call opens the pay activity with the server's pay list for its order
+        // The game's own call opens the pay activity with the server's pay list for its order
         activity.ReqPay("6", "gem01", "cp001", "Gems", "info", "token", "s1", "r1", "Hero", "10");
         PayActivity pay = launch(PayActivity.class);
         until(() -> Screen.shown("mqaw_typeLV"));

@@ -7,7 +7,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J25's server actions with the pay list: 22 confirm then pay, 21 pay at once, real-name, errors. */
+/** The server's actions with the pay list: 22 confirm then pay, 21 pay at once, real-name, errors. */
 public class PayServerActionTest extends PayTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J29: pay plug-ins chosen by payment id (PayFlow, PayChannelFactory, SdkRegistry); here they answer unpaid. */
+/** Pay plug-ins chosen by payment id (PayFlow, PayChannelFactory, SdkRegistry); here they answer unpaid. */
 public class PluginPayTest extends PayTestBase {
 
     @Test

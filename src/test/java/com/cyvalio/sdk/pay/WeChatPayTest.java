@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 
-/** J27: WeChat app pay; WeChat's answer comes back to MQAWWXEntryActivity and the game hears it. */
+/** WeChat app pay; WeChat's answer comes back to MQAWWXEntryActivity and the game hears it. */
 public class WeChatPayTest extends PayTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J26: web pay through the order's page, which reports back through the page's bridge. */
+/** Web pay through the order's page, which reports back through the page's bridge. */
 public class WebPayTest extends PayTestBase {
 
     private WebViewActivity openOrderPage() throws Exception {

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Issue 3: ApiRequest's calls built, encrypted, sent to the server stand-in and read back into their
+ * ApiRequest's calls built, encrypted, sent to the server stand-in and read back into their
  * answer classes; and what they give when the answer is garbled.
  */
 public class ApiRequestTest extends AppTest {

@@ -8,7 +8,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J7: a game event goes to UPLOAD_EVENT; the tips in its answer are queued and shown in turn. */
+/** A game event goes to UPLOAD_EVENT; the tips in its answer are queued and shown in turn. */
 public class EventReportTest extends GameSession {
 
     private StubServer.Event event(String name) {

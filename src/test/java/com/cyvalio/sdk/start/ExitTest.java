@@ -12,7 +12,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: the game's exit asks first and exits on confirm; the back key asks, then hands over to it. */
+/** The game's exit asks first and exits on confirm; the back key asks, then hands over to it. */
 public class ExitTest extends GameSession {
 
     @Test

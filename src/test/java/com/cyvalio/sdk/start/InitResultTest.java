@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: once the agreement is stored, the game's init goes straight to the server; what it hears.
+ * Once the agreement is stored, the game's init goes straight to the server; what it hears.
  * With no server, the client tries twice, two seconds apart.
  */
 public class InitResultTest extends GameSession {

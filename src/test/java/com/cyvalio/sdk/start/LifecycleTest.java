@@ -10,7 +10,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J9: the game's pause and resume take the floating ball away and bring it back. */
+/** The game's pause and resume take the floating ball away and bring it back. */
 public class LifecycleTest extends GameSession {
 
     @Test

@@ -9,7 +9,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J1: refusing the privacy agreement asks once more, then exits; init never reaches the server. */
+/** Refusing the privacy agreement asks once more, then exits; init never reaches the server. */
 public class PrivacyRefusedTest extends GameSession {
 
     @Test

@@ -8,7 +8,7 @@ import com.cyvalio.sdk.listener.RealNameInfoListener;
 
 import org.junit.Test;
 
-/** J3: the game asks for the real-name state of the account that is logged in. */
+/** The game asks for the real-name state of the account that is logged in. */
 public class RealNameInfoTest extends GameSession {
 
     @Test

@@ -8,7 +8,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J6's rule: the same role report again within two minutes is dropped; after them it goes out. */
+/** The role report's rule: the same role report again within two minutes is dropped; after them it goes out. */
 public class RoleRepeatTest extends GameSession {
 
     @Test

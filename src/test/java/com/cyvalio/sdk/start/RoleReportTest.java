@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J6: the game's role calls reach the server (GAME_ROLE_INFO) and the app-log plug-in. */
+/** The game's role calls reach the server (GAME_ROLE_INFO) and the app-log plug-in. */
 public class RoleReportTest extends GameSession {
 
     @Test

@@ -15,7 +15,7 @@ import com.cyvalio.sdk.host.Screen;
 
 import org.junit.Test;
 
-/** J1 start-up on first run, and the privacy pages (J17) its agreement dialog links to. */
+/** Start-up on first run, and the privacy pages its agreement dialog links to. */
 public class StartTest extends GameSession {
 
     @Test

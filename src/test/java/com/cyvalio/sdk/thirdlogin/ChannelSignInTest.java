@@ -12,7 +12,7 @@ import com.cyvalio.stubserver.StubServer;
 import org.junit.Test;
 
 /**
- * J24: outside mainland the first login screen lists the channel sign-ins (the Facebook plug-in);
+ * Outside mainland the first login screen lists the channel sign-ins (the Facebook plug-in);
  * one runs on SignInActivity, and its user logs in at the server. Back on that screen cancels the
  * sign-in.
  */

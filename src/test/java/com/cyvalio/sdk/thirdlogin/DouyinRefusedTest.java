@@ -10,7 +10,7 @@ import com.cyvalio.stubserver.StubServer;
 
 import org.junit.Test;
 
-/** J21: a cancelled or failed Douyin authorisation says so and logs nobody in; a later grant does. */
+/** A cancelled or failed Douyin authorisation says so and logs nobody in; a later grant does. */
 public class DouyinRefusedTest extends ThirdLoginBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import cn.fly.verify.FlyVerify;
 
 /**
- * J23: without a SIM the one-key login can't run and the player logs in as a guest; with a SIM
+ * Without a SIM the one-key login can't run and the player logs in as a guest; with a SIM
  * in, the account page's bind and unbind of the phone go by the carrier's number.
  */
 public class OneKeyBindTest extends ThirdLoginBase {

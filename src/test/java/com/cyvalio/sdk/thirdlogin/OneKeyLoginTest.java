@@ -11,7 +11,7 @@ import org.junit.Test;
 import cn.fly.verify.FlyVerify;
 
 /**
- * J23: with mobile one-key login switched on ("4"), a first-time player is logged in with the
+ * With mobile one-key login switched on ("4"), a first-time player is logged in with the
  * number the carrier vouches for, without typing anything, and its saved account logs in again.
  */
 public class OneKeyLoginTest extends ThirdLoginBase {
@@ -30,7 +30,7 @@ public class OneKeyLoginTest extends ThirdLoginBase {
         assertEquals("13800138001", account.phone);
         assertTrue(heard().contains("\"uid\":\"" + account.userId + "\""));
 
-        // J13: the saved account logs the same uid in again
+        // The saved account logs the same uid in again
         activity.reqLogOut();
         Screen.settle(300);
         activity.reqLogin();

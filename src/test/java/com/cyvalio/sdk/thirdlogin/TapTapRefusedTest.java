@@ -10,7 +10,7 @@ import com.taptap.sdk.login.TapTapLogin;
 import org.junit.Test;
 
 /**
- * J22: a cancelled or failed TapTap sign-in tells the game's LoginListener why and leaves the
+ * A cancelled or failed TapTap sign-in tells the game's LoginListener why and leaves the
  * login dialog up; signing in again then logs in.
  */
 public class TapTapRefusedTest extends ThirdLoginBase {

@@ -10,7 +10,7 @@ import com.cyvalio.sdk.host.Screen;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: an update offered on the TapTap channel is handed to TapTap's own update, not downloaded. */
+/** An update offered on the TapTap channel is handed to TapTap's own update, not downloaded. */
 public class TapTapUpdateTest extends ThirdLoginBase {
 
     @Test

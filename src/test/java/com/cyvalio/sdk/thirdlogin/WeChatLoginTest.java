@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 
 /**
- * J20: the login dialog's WeChat button asks WeChat for an authorisation code; WeChat's answer
+ * The login dialog's WeChat button asks WeChat for an authorisation code; WeChat's answer
  * comes back to MQAWWXEntryActivity as an intent, and the SDK logs in with the code.
  */
 public class WeChatLoginTest extends ThirdLoginBase {

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 
-/** J20: WeChat answering "denied" or "cancelled" (no code) logs nobody in; the game hears why. */
+/** WeChat answering "denied" or "cancelled" (no code) logs nobody in; the game hears why. */
 public class WeChatRefusedTest extends ThirdLoginBase {
 
     @Test
