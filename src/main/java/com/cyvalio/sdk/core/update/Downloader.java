@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
-import com.cyvalio.sdk.core.callbacks.LoginListener2;
+import com.cyvalio.sdk.core.callbacks.DownloadListener;
 import com.cyvalio.sdk.core.download.DownloadBridge;
 import com.cyvalio.sdk.core.download.DownloadClient;
 import com.cyvalio.sdk.core.download.DownloadTask;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Downloads the file DownloadParams describes through a DownloadClient and reports to a
- * LoginListener2 on the main thread: onStart(true) when that URL is already downloading, else
+ * DownloadListener on the main thread: onStart(true) when that URL is already downloading, else
  * onStart(false), then progress in percent (max 100) and onSuccess with the file (then hands it
  * to the installer), or onError.
  */
@@ -25,7 +25,7 @@ public class Downloader {
     public Activity activity;
     public DownloadParams params;
     public DownloadClient client;
-    public LoginListener2 listener;
+    public DownloadListener listener;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public Downloader(Activity activity, DownloadParams params) {
@@ -38,7 +38,7 @@ public class Downloader {
         return this;
     }
 
-    public Downloader setListener(LoginListener2 listener) {
+    public Downloader setListener(DownloadListener listener) {
         this.listener = listener;
         return this;
     }

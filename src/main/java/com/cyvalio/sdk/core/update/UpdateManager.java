@@ -11,7 +11,7 @@ import com.cyvalio.sdk.basecommon.common.utils.Logger;
 import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.basecommon.common.utils.StringUtils;
 import com.cyvalio.sdk.core.bridge.TapBridge;
-import com.cyvalio.sdk.core.callbacks.LoginListener2;
+import com.cyvalio.sdk.core.callbacks.DownloadListener;
 import com.cyvalio.sdk.core.download.DownloadClient;
 import com.cyvalio.sdk.core.util.MessageUtil;
 import com.cyvalio.sdk.core.verify.AppUpdateInfo;
@@ -114,7 +114,7 @@ public class UpdateManager {
                 })
                 .build();
 
-        downloader = new Downloader(activity, params).setClient(DownloadClient.getInstance()).setListener(new LoginListener2() {
+        downloader = new Downloader(activity, params).setClient(DownloadClient.getInstance()).setListener(new DownloadListener() {
             @Override
             public void onMessage(String s) {
 

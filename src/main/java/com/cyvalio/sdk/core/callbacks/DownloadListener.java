@@ -7,7 +7,7 @@ import java.io.File;
  * running, onProgress reports the bytes so far against the total, and the download ends with
  * exactly one of onSuccess, onError or onCancel.
  */
-public interface LoginListener2 {
+public interface DownloadListener {
 
     void onMessage(String message);
 

@@ -3,9 +3,9 @@ package com.cyvalio.sdk.core.callbacks;
 import java.io.File;
 
 /**
- * Empty defaults so a subclass overrides only the login callbacks it needs.
+ * Empty defaults so a subclass overrides only the download callbacks it needs.
  */
-public abstract class BaseLoginListener implements LoginListener2 {
+public abstract class BaseDownloadListener implements DownloadListener {
 
 
     @Override
