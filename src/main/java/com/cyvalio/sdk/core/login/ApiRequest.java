@@ -12,11 +12,11 @@ import com.cyvalio.sdk.core.model.GiftBagInfo;
 import com.cyvalio.sdk.core.result.GiftBagListResult;
 import com.cyvalio.sdk.core.model.InitTracker;
 import com.cyvalio.sdk.core.entity.NoticeListResult;
-import com.cyvalio.sdk.core.model.OrderInfo2;
-import com.cyvalio.sdk.core.model.OrderInfo3;
+import com.cyvalio.sdk.core.model.GiftExchange;
+import com.cyvalio.sdk.core.model.ItemReceive;
 import com.cyvalio.sdk.core.config.PayConfig;
 import com.cyvalio.sdk.core.model.PromotionResult;
-import com.cyvalio.sdk.core.model.RoleInfo2;
+import com.cyvalio.sdk.core.model.NoticeListQuery;
 import com.cyvalio.sdk.core.activity.ThirdAuthResult;
 import com.cyvalio.sdk.core.result.ThirdAccountListResult;
 import com.cyvalio.sdk.core.charge.AccountParam;
@@ -887,9 +887,9 @@ public class ApiRequest {
     /**
      * 领取道具
      */
-    public ApiResponse receiveGiftBagItem(OrderInfo3 createOrder3) {
+    public ApiResponse receiveGiftBagItem(ItemReceive itemReceive) {
         //构造请求参数
-        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildPayOrderParams(createOrder3);
+        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildPayOrderParams(itemReceive);
         Logger.d(TAG, jsonRequest.toString());
 
         //获得请求地址
@@ -912,9 +912,9 @@ public class ApiRequest {
     /**
      * 兑换礼包
      */
-    public ApiResponse exchangeGiftBag(OrderInfo2 createOrder2) {
+    public ApiResponse exchangeGiftBag(GiftExchange giftExchange) {
         //构造请求参数
-        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildOrderParams(createOrder2);
+        JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildOrderParams(giftExchange);
         Logger.d(TAG, jsonRequest.toString());
 
         //获得请求地址
@@ -1013,7 +1013,7 @@ public class ApiRequest {
     /**
      * 获得游戏公告
      */
-    public NoticeListResult getNotice(RoleInfo2 noticeQuery) {
+    public NoticeListResult getNotice(NoticeListQuery noticeQuery) {
 
         //构造请求参数
         JSONObject jsonRequest = ParamsBuilder.getInstance(context).buildRoleTParams(noticeQuery);

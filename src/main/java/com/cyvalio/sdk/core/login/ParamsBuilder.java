@@ -14,10 +14,10 @@ import com.cyvalio.sdk.core.model.BindRequest;
 import com.cyvalio.sdk.core.model.ExchangeRequest;
 import com.cyvalio.sdk.core.model.GiftBagInfo;
 import com.cyvalio.sdk.core.model.InitTracker;
-import com.cyvalio.sdk.core.model.OrderInfo2;
-import com.cyvalio.sdk.core.model.OrderInfo3;
+import com.cyvalio.sdk.core.model.GiftExchange;
+import com.cyvalio.sdk.core.model.ItemReceive;
 import com.cyvalio.sdk.core.config.PayConfig;
-import com.cyvalio.sdk.core.model.RoleInfo2;
+import com.cyvalio.sdk.core.model.NoticeListQuery;
 import com.cyvalio.sdk.core.model.AccountInfo;
 import com.cyvalio.sdk.core.model.Captcha;
 import com.cyvalio.sdk.core.info.DeviceInfo;
@@ -362,7 +362,7 @@ public class ParamsBuilder {
      * orderInfo must be non-null. Its block sits alongside GameRoleInfo, so both are sent
      * together.
      */
-    public JSONObject buildPayOrderParams(OrderInfo3 orderInfo) {
+    public JSONObject buildPayOrderParams(ItemReceive orderInfo) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
@@ -380,7 +380,7 @@ public class ParamsBuilder {
     /**
      * This is the same layout as buildPayOrderParams, for the other order type.
      */
-    public JSONObject buildOrderParams(OrderInfo2 orderInfo) {
+    public JSONObject buildOrderParams(GiftExchange orderInfo) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
@@ -673,10 +673,10 @@ public class ParamsBuilder {
     }
 
     /**
-     * A null roleInfo2 is allowed and leaves its block out. GameRoleInfo is still written when it
+     * A null noticeQuery is allowed and leaves its block out. GameRoleInfo is still written when it
      * is set.
      */
-    public JSONObject buildRoleTParams(RoleInfo2 roleInfo2) {
+    public JSONObject buildRoleTParams(NoticeListQuery noticeQuery) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
@@ -685,8 +685,8 @@ public class ParamsBuilder {
             jsonObject.put(this.networkInfo.getKey(), this.networkInfo.toJson());
             jsonObject.put("Session", DeviceInfo2.getSession());
             jsonObject.put("GameRoleInfo", OrderParams.getGameRoleInfo());
-            if (roleInfo2 != null) {
-                jsonObject.put(roleInfo2.getKey(), roleInfo2.toJson());
+            if (noticeQuery != null) {
+                jsonObject.put(noticeQuery.getKey(), noticeQuery.toJson());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.cyvalio.sdk.core.model.InitTracker;
-import com.cyvalio.sdk.core.model.OrderInfo3;
+import com.cyvalio.sdk.core.model.ItemReceive;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.login2.LoginManager;
 import com.cyvalio.sdk.core.dialog.MessageDialog;
@@ -57,7 +57,7 @@ public class SdkController {
      *
      * @param orderInfo 请求参数
      */
-    public void startLogin(final OrderInfo3 orderInfo) {
+    public void startLogin(final ItemReceive orderInfo) {
         // The request runs on its own thread, and the loading view is shown at once without
         // waiting for it.
         Thread t = new Thread(new Runnable() {

@@ -18,7 +18,7 @@ import com.cyvalio.sdk.core.activity.ImageLoader;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.model.ApiResponse;
 import com.cyvalio.sdk.core.model.GiftBagInfo;
-import com.cyvalio.sdk.core.model.OrderInfo2;
+import com.cyvalio.sdk.core.model.GiftExchange;
 import com.cyvalio.sdk.core.page.BasePage;
 import com.cyvalio.sdk.core.page.PageHost;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
@@ -165,7 +165,7 @@ public class GiftBagView2 extends BasePage {
      * 兑换礼包
      */
     public void exchange(final GiftBagInfo gift) {
-        final OrderInfo2 order = new OrderInfo2();
+        final GiftExchange order = new GiftExchange();
         order.setGiftId(gift.getId());
         new AsyncTaskBase<ApiResponse>() {
 

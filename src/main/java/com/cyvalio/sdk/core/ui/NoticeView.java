@@ -11,7 +11,7 @@ import com.cyvalio.sdk.basecommon.common.utils.ResUtil;
 import com.cyvalio.sdk.core.login.ApiRequest;
 import com.cyvalio.sdk.core.entity.NoticeInfo;
 import com.cyvalio.sdk.core.entity.NoticeListResult;
-import com.cyvalio.sdk.core.model.RoleInfo2;
+import com.cyvalio.sdk.core.model.NoticeListQuery;
 import com.cyvalio.sdk.core.page.BasePage;
 import com.cyvalio.sdk.core.page.PageHost;
 import com.cyvalio.sdk.core.util.AsyncTaskBase;
@@ -74,10 +74,10 @@ public class NoticeView extends BasePage {
 
 			@Override
 			public NoticeListResult doInBackground() {
-				// The request sends a freshly constructed RoleInfo2.
-				RoleInfo2 roleInfo = new RoleInfo2();
+				// The request sends a freshly constructed NoticeListQuery.
+				NoticeListQuery noticeQuery = new NoticeListQuery();
 				ApiRequest api = ApiRequest.getInstance(context);
-				NoticeListResult noticeListResult = api.getNotice(roleInfo);
+				NoticeListResult noticeListResult = api.getNotice(noticeQuery);
 				return noticeListResult;
 			}
 

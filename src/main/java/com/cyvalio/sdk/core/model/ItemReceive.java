@@ -4,17 +4,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "NoticeQuery" block of REQ_NOTICE: which notices to list (type, "" for all) and from which
- * page.
+ * The "ItemReceive" block of REQ_GIFT_BAG_ITEM_RECEIVE: the item the user takes.
  */
-public class RoleInfo2 implements JsonBean {
+public class ItemReceive implements JsonBean {
 
-    public static final String ROOT_KEY = "NoticeQuery";
-    public static final String KEY_TYPE = "a";
-    public static final String KEY_PAGE = "b";
+    public static final String ROOT_KEY = "ItemReceive";
+    public static final String KEY_ITEM_ID = "a";
 
-    public String type = "";
-    public int page = 1;
+    public String itemId = "";
 
     @Override
     public void parse(JSONObject json) {
@@ -24,8 +21,7 @@ public class RoleInfo2 implements JsonBean {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_TYPE, type);
-            json.put(KEY_PAGE, page);
+            json.put(KEY_ITEM_ID, itemId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

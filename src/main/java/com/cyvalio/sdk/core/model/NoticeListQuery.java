@@ -4,19 +4,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "GiftExchange" block of REQ_GIFT_BAG_EXCHANGE: the gift bag of the centre the user buys
- * with points.
+ * The "NoticeQuery" block of REQ_NOTICE: which notices to list (type, "" for all) and from which
+ * page.
  */
-public class OrderInfo2 implements JsonBean {
+public class NoticeListQuery implements JsonBean {
 
-    public static final String ROOT_KEY = "GiftExchange";
-    public static final String KEY_GIFT_ID = "a";
+    public static final String ROOT_KEY = "NoticeQuery";
+    public static final String KEY_TYPE = "a";
+    public static final String KEY_PAGE = "b";
 
-    public String giftId = "";
-
-    public void setGiftId(String giftId) {
-        this.giftId = giftId;
-    }
+    public String type = "";
+    public int page = 1;
 
     @Override
     public void parse(JSONObject json) {
@@ -26,7 +24,8 @@ public class OrderInfo2 implements JsonBean {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_GIFT_ID, giftId);
+            json.put(KEY_TYPE, type);
+            json.put(KEY_PAGE, page);
         } catch (JSONException e) {
             e.printStackTrace();
         }

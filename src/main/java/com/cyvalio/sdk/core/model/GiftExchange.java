@@ -4,14 +4,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "ItemReceive" block of REQ_GIFT_BAG_ITEM_RECEIVE: the item the user takes.
+ * The "GiftExchange" block of REQ_GIFT_BAG_EXCHANGE: the gift bag of the centre the user buys
+ * with points.
  */
-public class OrderInfo3 implements JsonBean {
+public class GiftExchange implements JsonBean {
 
-    public static final String ROOT_KEY = "ItemReceive";
-    public static final String KEY_ITEM_ID = "a";
+    public static final String ROOT_KEY = "GiftExchange";
+    public static final String KEY_GIFT_ID = "a";
 
-    public String itemId = "";
+    public String giftId = "";
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
 
     @Override
     public void parse(JSONObject json) {
@@ -21,7 +26,7 @@ public class OrderInfo3 implements JsonBean {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_ITEM_ID, itemId);
+            json.put(KEY_GIFT_ID, giftId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
