@@ -143,6 +143,17 @@ public class CsiBridge {
         }
     }
 
+    public void forwardOnNewIntent(Activity activity) {
+        try {
+            Class[] args = new Class[1];
+            args[0] = Activity.class;
+            Method method = csiClass.getMethod(new String("onNewIntent"), args);
+            method.invoke(csiInstance, activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public void initApplication(Application application) {
         try {
             Class[] args = new Class[1];

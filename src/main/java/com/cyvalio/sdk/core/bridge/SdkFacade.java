@@ -67,7 +67,7 @@ public class SdkFacade {
     }
 
     public void onNewIntent(Activity activity) {
-        CsiBridge.getInstance().forwardOnStop(activity);
+        CsiBridge.getInstance().forwardOnNewIntent(activity);
     }
 
     //SDK初始化
