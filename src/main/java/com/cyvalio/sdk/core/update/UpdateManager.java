@@ -92,7 +92,7 @@ public class UpdateManager {
     }
 
 
-    public final void startDownload(String url, String cancel) {
+    public final void startDownload(final String url, String cancel) {
         // The current time in milliseconds is sent as the "token" extra for this download.
         String token = String.valueOf(System.currentTimeMillis());
         DownloadParams params = new DownloadParams();
@@ -104,6 +104,12 @@ public class UpdateManager {
                 .negativeText(cancel)
                 .progress(false, 100, false)
                 .cancelable(false)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick( MaterialDialog dialog,  DialogAction which) {
+                        downloader.client.cancel(url);
+                    }
+                })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick( MaterialDialog dialog,  DialogAction which) {
