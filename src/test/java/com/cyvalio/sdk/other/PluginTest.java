@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvalio.sdk.application.ThirdApplcationFactory;
 import com.cyvalio.sdk.basecommon.sub.pluy.MainSub;
 import com.cyvalio.sdk.core.applog.AppLogRegistry;
+import com.cyvalio.sdk.core.bridge.PushManagerBridge;
 import com.cyvalio.sdk.core.data.AppUrlUtils;
 import com.cyvalio.sdk.core.manager.AssetReader;
 import com.cyvalio.sdk.core.manager.ThirdSdkFactory;
@@ -49,6 +50,15 @@ public class PluginTest extends OtherBase {
                 "{\"channel_platform\":\"wei_xin\",\"main_sub\":\"com.cyvalio.sdk.sub.weixin.impl.WeiXinMain\"}"));
         assertEquals(before + 1, ThirdSdkFactory.mainSubs.size());
         assertEquals("WeiXinMain", mainSubs().get(before));
+
+        PushManagerBridge.instance = null;
+        PushManagerBridge.pushManagers.clear();
+        PushManagerBridge.pushManagerClassNames.clear();
+        PushManagerBridge.addPushManagerClasses(Arrays.asList(
+                "{\"channel_platform\":\"x\",\"push_manager_class\":\"com.example.NoSuchPush\"}",
+                "{\"channel_platform\":\"push\",\"push_manager_class\":\"com.cyvalio.sdk.sub.push.impl.PushManager\"}"));
+        PushManagerBridge.getInstance();
+        assertEquals(1, PushManagerBridge.pushManagers.size());
     }
 
     @Test

@@ -54,19 +54,19 @@ public class PushManagerBridge {
     public static synchronized PushManagerBridge getInstance() {
         if (instance == null) {
             instance = new PushManagerBridge();
-            try {
-                for (String className : pushManagerClassNames) {
-                   Class pushManagerClass = Class.forName(className);
+            for (String className : pushManagerClassNames) {
+                try {
+                    Class pushManagerClass = Class.forName(className);
                     Method method = pushManagerClass.getMethod("getInstance");
                     manager = method.invoke(null);
                     if (manager instanceof PushManagerInterface) {
                         pushManagers.add((PushManagerInterface)manager);
                     }
+                } catch (ClassNotFoundException e) {
+                    Log.e("mqaw_sdk", "class does.not.exist " + "pushManager ");
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (ClassNotFoundException e) {
-                Log.e("mqaw_sdk", "class does.not.exist " + "pushManager ");
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         return instance;
