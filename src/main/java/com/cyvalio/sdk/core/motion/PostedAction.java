@@ -30,8 +30,8 @@ public abstract class PostedAction implements Runnable {
 
     @Override
     final public void run() {
-        this.onExecute();
         this.pending = false;
+        this.onExecute();
     }
 
     /**
