@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cyvalio.sdk.core.activity.FragmentStack;
 import com.cyvalio.sdk.core.base.BaseFragment;
 
 /**
@@ -40,6 +41,12 @@ public class BindPhoneFailedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 goBack();
+            }
+        });
+        switchToUserBindButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentStack.attach(requireActivity()).push(new BindUsernameFragment());
             }
         });
     }
