@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -14,11 +15,11 @@ public class FloatingTipper {
 
     public static final WeakHashMap<Activity, FloatingTipper> tippers = new WeakHashMap<>();
 
-    public Activity activity;
+    public WeakReference<Activity> activity;
     public View tipView;
 
     public FloatingTipper(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static synchronized FloatingTipper forActivity(Activity activity) {
